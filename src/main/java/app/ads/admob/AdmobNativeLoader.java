@@ -1,0 +1,177 @@
+package app.ads.admob;
+
+import android.os.SystemClock;
+import android.text.TextUtils;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+import com.google.android.gms.ads.formats.NativeContentAd;
+
+import app.common.base.AppContext;
+import ads.ui.AdCacheManager;
+import ads.ui.AdErrorMessages;
+import ads.ui.AdLoadListener;
+import ads.ui.AdLoader2;
+import ads.ui.AdPlacementIds;
+import ads.ui.CachedAd;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+
+/**
+ * Loads AdMob native ads per position. Each result is stored in AdCacheManager under its placement
+ * ID, and IDs with a request in flight are tracked in loadingIds.
+ */
+public class AdmobNativeLoader extends AdLoader2 {
+
+    public static final String TAG = "b";
+    /**
+     * An ID is added before its request starts and removed in the success and failure callbacks.
+     */
+    private HashSet<String> loadingIds = new HashSet<>();
+
+
+    @Override
+    public boolean isCached(int pos) {
+        for (String placementId : AdPlacementIds.AdMobPlacementIds.getPlacementIds(pos)) {
+            if (!TextUtils.isEmpty(placementId)) {
+                CachedAd ad = AdCacheManager.getInstance().getCachedAd(placementId);
+                if (ad != null && ad.isFresh()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isLoading(int pos) {
+        for (String placementId : AdPlacementIds.AdMobPlacementIds.getPlacementIds(pos)) {
+            if (!TextUtils.isEmpty(placementId)) {
+                return loadingIds.contains(placementId);
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void onLoadRequest(final String placementId, final AdLoadListener listener) {
+        if (TextUtils.isEmpty(placementId) || listener == null) {
+            return;
+        }
+
+        if (listener != null) {
+            listener.onImpression(placementId);
+        }
+
+        loadingIds.add(placementId);
+        AdLoader adLoader = new AdLoader.Builder(AppContext.getContext(), placementId)
+                .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+                    @Override
+                    public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
+                        // loadTime uses elapsedRealtime, the same clock CachedAd.isFresh reads.
+                        // The ad is cached before onLoaded, so the listener can already find it in
+                        // AdCacheManager.
+                        if (listener != null) {
+                            AdmobNativeAd nativeAd = new AdmobNativeAd();
+                            nativeAd.placementId = placementId;
+                            nativeAd.nativeAd = ad;
+                            nativeAd.loadTime = SystemClock.elapsedRealtime();
+                            AdCacheManager.getInstance().putAd(nativeAd.placementId, nativeAd);
+                            listener.onLoaded(nativeAd);
+                        }
+                        // Removed after onLoaded, so isLoading still reports true while the
+                        // listener runs.
+                        loadingIds.remove(placementId);
+                    }
+                })
+                .forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
+                    @Override
+                    public void onContentAdLoaded(NativeContentAd nativeContentAd) {
+                        if (listener != null) {
+                            AdmobNativeAd nativeAd = new AdmobNativeAd();
+                            nativeAd.placementId = placementId;
+                            nativeAd.nativeAd = nativeContentAd;
+                            nativeAd.loadTime = SystemClock.elapsedRealtime();
+                            AdCacheManager.getInstance().putAd(nativeAd.placementId, nativeAd);
+                            listener.onLoaded(nativeAd);
+                        }
+                        loadingIds.remove(placementId);
+                    }
+                })
+                .withAdListener(new AdListener() {
+                    @Override
+                    public void onAdFailedToLoad(int i) {
+                        if (listener != null) {
+                            String error = AdErrorMessages.getErrorMessage(i);
+                            listener.onError(placementId, i, error);
+                        }
+                        loadingIds.remove(placementId);
+                    }
+
+                    @Override
+                    public void w() {
+                        super.w();
+                    }
+
+                    @Override
+                    public void T() {
+                        super.T();
+                        if (listener != null) {
+                            listener.onClicked(placementId);
+                        }
+                    }
+
+                    @Override
+                    public void O() {
+                        super.O();
+                    }
+
+                    @Override
+                    public void R() {
+                        super.R();
+                        loadingIds.remove(placementId);
+                    }
+                })
+                .withNativeAdOptions(new NativeAdOptions.Builder()
+                        .g(true
+                        ).build())
+                .build();
+
+        new RequestConfiguration.Builder()
+                .setTestDeviceIds(Arrays.asList("YOUR_TEST_DEVICE_ID"));
+        adLoader.loadAd(new AdRequest.Builder().build());
+    }
+
+    @Override
+    public boolean tryLoadAd(int pos, AdLoadListener listener) {
+        ArrayList<String> ids = AdPlacementIds.AdMobPlacementIds.getPlacementIds(pos);
+        for (String placementId : ids) {
+            CachedAd ad = AdCacheManager.getInstance().getCachedAd(placementId);
+            if (ad != null) {
+                if (listener != null) {
+                    listener.onLoaded(ad);
+                }
+                return true;
+            }
+        }
+
+        for (String placementId : ids) {
+            onLoadRequest(placementId, listener);
+        }
+        return false;
+    }
+
+    @Override
+    public void loadAd(int pos, AdLoadListener listener) {
+        ArrayList<String> ids = AdPlacementIds.AdMobPlacementIds.getPlacementIds(pos);
+        for (String placementId : ids) {
+            onLoadRequest(placementId, listener);
+        }
+    }
+}

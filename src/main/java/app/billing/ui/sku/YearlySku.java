@@ -1,0 +1,46 @@
+package app.billing.ui.sku;
+
+import app.billing.R;
+import app.billing.state.BillingState;
+
+/**
+ * The {@code YearlySku} class defines the yearly remove ads
+ * product details and purchase flow.
+ */
+public class YearlySku extends SkuHandler {
+    /**
+     * Key for this handler in SkuRegistry; it must match the product id in the billing details.
+     */
+    public static final String YEARLY_SKU_ID = "remove_ads_yearly";
+
+    public YearlySku(BillingState billing) {
+        super(billing);
+    }
+
+    @Override
+    public String getSkuType() {
+        return "subs";
+    }
+
+    @Override
+    public void bind(Sku sku, SkuViewHolder holder) {
+        super.bind(sku, holder);
+
+        // The text reflects ownership only when the row is bound, so rows must be rebound after
+        // ownership changes.
+        if (billing.isYearlyOwned()) {
+            holder.actionButton.setText(R.string.button_own);
+        } else {
+            holder.actionButton.setText(R.string.button_buy);
+        }
+
+    }
+
+    @Override
+    public void purchase(Sku sku) {
+        // A null sku is dropped and no purchase is launched.
+        if (sku != null) {
+            billing.launchPurchase(sku);
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.google.firebase.v;
+
+import com.google.firebase.components.w;
+
+/** Event object carrying a type and a payload. */
+public class a<T> {
+
+  /**
+   * Both fields are fixed at construction; there are no setters.
+   */
+  private final Class<T> type;
+  private final T payload;
+
+  /**
+   * Constructs a new event using the supplied {@code type} and {@code payload}.
+   *
+   * @param type the event type.
+   * @param payload the event payload.
+   */
+  public a(Class<T> type, T payload) {
+    this.type = w.b(type);
+    this.payload = w.b(payload);
+  }
+
+  /** Returns the event payload. */
+  public T a() {
+    return payload;
+  }
+
+  /** Returns the event type. */
+  public Class<T> b() {
+    return type;
+  }
+
+  @Override
+  public String toString() {
+    // Yields e.g. Event{type: class java.lang.String, payload: hi}, since a Class prints with a
+    // "class " prefix.
+    return String.format("Event{type: %s, payload: %s}", type, payload);
+  }
+}

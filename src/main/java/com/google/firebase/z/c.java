@@ -1,0 +1,59 @@
+package com.google.firebase.z;
+
+import android.content.Context;
+
+import androidx.annotation.b1;
+import androidx.annotation.j0;
+
+import com.google.firebase.components.f_2;
+import com.google.firebase.components.p;
+import com.google.firebase.components.u;
+
+/** Decides which heart beats are due by recording them in {@link e_2}. */
+public class c implements d_2 {
+
+  private com.google.firebase.a0.a<e_2> provider;
+
+  c(Context context) {
+    this(new u<>(com.google.firebase.z.a.a(context)));
+  }
+
+  @b1
+  c(com.google.firebase.a0.a<e_2> provider) {
+    this.provider = provider;
+  }
+
+  @j0
+  public static f_2<d_2> b() {
+    return f_2.a(d_2.class)
+        .b(p.g(Context.class))
+        .f(b.b())
+        .d();
+  }
+
+  /**
+   * Records the heart beat for the given tag and the global heart beat, each only if a day has
+   * passed since its last recorded one, and reports which of them were recorded.
+   *
+   * @param heartBeatTag the tag which tries to record the heart beat
+   */
+  @Override
+  @j0
+  public d_2.a a(@j0 String heartBeatTag) {
+    // One timestamp for both records, so the tag and global entries are stored with the same
+    // instant.
+    long currentTimeMillis = System.currentTimeMillis();
+    // Both records are always attempted, tag first, then global; neither result skips the other.
+    boolean isTagRecorded = provider.get().c(heartBeatTag, currentTimeMillis);
+    boolean wasPreviousRecorded = provider.get().b(currentTimeMillis);
+    // Both due gives COMBINED; otherwise the global result is checked before the tag result.
+    if (isTagRecorded && wasPreviousRecorded) {
+      return d_2.a.COMBINED;
+    } else if (wasPreviousRecorded) {
+      return d_2.a.GLOBAL;
+    } else if (isTagRecorded) {
+      return d_2.a.SDK;
+    }
+    return d_2.a.NONE;
+  }
+}

@@ -1,0 +1,87 @@
+package com.velmetor.fastcharger.features.main.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.MessageQueue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import butterknife.ButterKnife;
+
+import com.velmetor.fastcharger.ui.menu.MenuController;
+import com.pelvivel.fastcharger.pro.R;
+
+public class FeaturesFragment extends Fragment {
+
+    private Activity activity;
+    private MenuController menu;
+    private View rootView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_features, container, false);
+        return view;
+    }
+
+    /**
+     * Needs rootView from onViewCreated; it runs once on the first idle pass after s0.
+     */
+    private void initMenu() {
+        menu = new MenuController(activity, rootView);
+    }
+
+    @Override
+    public void E0() {
+        super.E0();
+        // menu stays null if the idle pass never ran, so both teardown and refresh check it.
+        if (menu != null) {
+            menu.destroy();
+        }
+    }
+
+    @Override
+    public void P0() {
+        super.P0();
+    }
+
+    @Override
+    public void U0() {
+        super.U0();
+        if (menu != null) {
+            menu.refresh();
+        }
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        rootView = view;
+        ButterKnife.bind(this, view);
+    }
+
+    @Override
+    public void z0(Bundle savedInstanceState) {
+        super.z0(savedInstanceState);
+    }
+
+    @Override
+    public void s0(@Nullable Bundle savedInstanceState) {
+        super.s0(savedInstanceState);
+        this.activity = l();
+        // Returning false runs initMenu once, on the first idle pass, instead of on every idle
+        // pass.
+        Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
+            @Override
+            public boolean queueIdle() {
+                initMenu();
+                return false;
+            }
+        });
+    }
+}

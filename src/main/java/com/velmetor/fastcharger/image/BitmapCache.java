@@ -1,0 +1,32 @@
+package com.velmetor.fastcharger.image;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+import f.a.b.y.n;
+
+public class BitmapCache implements n.f_2 {
+
+    /**
+     * Capacity is 10 * 1024 * 1024 = 10,485,760, measured in bytes by sizeOf.
+     */
+    private LruCache<String,Bitmap> bitmapCache
+            = new LruCache<String,Bitmap>(10 * 1024 * 1024) {
+        @Override
+        protected int sizeOf(String key,Bitmap bitMap) {
+            // For a 100×100 ARGB_8888 bitmap, 400 row bytes × 100 rows = 40,000.
+            return bitMap.getRowBytes() * bitMap.getHeight();
+        }
+    };
+
+    @Override
+    public Bitmap a(String url) {
+        return bitmapCache.get(url);
+    }
+
+    @Override
+    public void b(String url, Bitmap bitmap) {
+        bitmapCache.put(url, bitmap);
+    }
+
+}

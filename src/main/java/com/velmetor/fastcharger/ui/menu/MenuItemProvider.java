@@ -1,0 +1,202 @@
+package com.velmetor.fastcharger.ui.menu;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.os.Build;
+
+import com.base.subs.SubscriptionState;
+import com.pelvivel.fastcharger.pro.R;
+
+import common.base.app.AppContext;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds the ordered menu list. An optional VIP block comes first, followed by the boost, optimize
+ * and others sections. Each section opens with a header item (100, 200, 400), and sections are
+ * split by separator items (id 1). Each id is also the view type in MenuViewFactory and the click
+ * id in MenuController, so all three places must change together.
+ */
+public class MenuItemProvider {
+    private static final String TAG = "MenuItemProvider";
+
+    // appends a separator unless the list is empty or already ends with one
+    private void addSeparator(List<SimpleMenuItem> items) {
+        int size = items.size();
+        if (size > 0) {
+            SimpleMenuItem item2 = items.get(size - 1);
+            if (item2.itemId != 1) {
+                items.add(new SimpleMenuItem(new MenuItem2.Builder(1)));
+            }
+        }
+    }
+
+    public List<SimpleMenuItem> buildItems(Context context) {
+        Resources resources = context.getResources();
+        MenuItem2.Builder builder;
+        List<SimpleMenuItem> items = new ArrayList<>();
+
+        // The VIP items are gray by default and orange for subscribers. setIconId is given the
+        // resolved color value here, not a resource id.
+        int vipIconColor = resources.getColor(R.color.light_gray);
+        if (SubscriptionState.isSubscribed()) {
+            vipIconColor = resources.getColor(R.color.cms_orange_500);
+        }
+        // The VIP block depends on isPremium, but its icon color depends on isSubscribed. The two
+        // checks are separate.
+        if (SubscriptionState.isPremium()) {
+            items.add(new SimpleMenuItem(new MenuItem2.Builder(300)
+                    .setIconId(vipIconColor)
+                    .setTitle(resources.getString(R.string.iconfont_cms_vip_tag))
+                    .setSubtitle(context.getString(R.string.feature_vip))));
+            items.add(new SimpleMenuItem(new MenuItem2.Builder(302)
+                    .setTitle(resources.getString(R.string.iconfont_sm_vip_adfree))
+                    .setIconId(vipIconColor)
+                    .setSubtitle(context.getString(R.string.feature_menu_adfree))));
+
+            items.add(new SimpleMenuItem(new MenuItem2.Builder(303)
+                    .setTitle(resources.getString(R.string.iconfont_sm_antitheftalarm))
+                    .setIconId(vipIconColor)
+                    .setSubtitle(context.getString(R.string.feature_menu_alarm))));
+            items.add(new SimpleMenuItem(new MenuItem2.Builder(305)
+                    .setTitle(resources.getString(R.string.iconfont_imageid_callcenter))
+                    .setIconId(vipIconColor)
+                    .setSubtitle(context.getString(R.string.feature_menu_priority_reply))));
+            items.add(new SimpleMenuItem(new MenuItem2.Builder(304)
+                    .setTitle(resources.getString(R.string.iconfont_sm_ia_recent))
+                    .setIconId(vipIconColor)
+                    .setSubtitle(context.getString(R.string.feature_menu_charge_history))));
+            items.add(new SimpleMenuItem(new MenuItem2.Builder(310)
+                    .setTitle(resources.getString(R.string.iconfont_tools_more))
+                    .setIconId(vipIconColor)
+                    .setSubtitle(context.getString(R.string.feature_menu_more))));
+
+        }
+
+
+        // Without the VIP block the list is still empty, so no separator is added and header 100
+        // comes first.
+        addSeparator(items);
+
+        items.add(new SimpleMenuItem(new MenuItem2.Builder(100)
+                .setSubtitle(context.getString(R.string.feature_menu_title_boost))));
+
+        builder = new MenuItem2.Builder(102)
+                .setTitle(resources.getString(R.string.iconfont_broom))
+                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setSubtitle(resources.getString(R.string.main_junk_clean));
+        items.add(new SimpleMenuItem(builder));
+
+        builder = new MenuItem2.Builder(103)
+                .setTitle(resources.getString(R.string.iconfont_phoneboost))
+                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setSubtitle(resources.getString(R.string.main_memory_clean));
+        items.add(new SimpleMenuItem(builder));
+        // JELLY_BEAN_MR2 is API 18, so the notification cleaner (104) is listed only on API 19 and
+        // above.
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            builder = new MenuItem2.Builder(104)
+                    .setTitle(resources.getString(R.string.iconfont_sm_drawer_feedback))
+                    .setIconId(resources.getColor(R.color.cms_green_500))
+                    .setSubtitle(context.getString(R.string.feature_notification_clean_title));
+            items.add(new SimpleMenuItem(builder));
+        }
+        builder = new MenuItem2.Builder(105)
+                .setTitle(resources.getString(R.string.iconfont_clipboard))
+                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setSubtitle(resources.getString(R.string.feature_clipboard_title));
+        items.add(new SimpleMenuItem(builder));
+        builder = new MenuItem2.Builder(106)
+                .setTitle(resources.getString(R.string.iconfont_cooler))
+                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setSubtitle(context.getResources().getString(R.string.feature_cpu_cooler_title));
+        items.add(new SimpleMenuItem(builder));
+
+        builder = new MenuItem2.Builder(107)
+                .setTitle(resources.getString(R.string.iconfont_chargingscreen))
+                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setSubtitle(context.getString(R.string.feature_charging_detect));
+        items.add(new SimpleMenuItem(builder));
+
+
+        // Id 0 becomes an AdsViewHolder in MenuViewFactory and closes the boost section, ahead of
+        // the separator.
+        items.add(new SimpleMenuItem(new MenuItem2.Builder(0)));
+        addSeparator(items);
+
+        items.add(new SimpleMenuItem(new MenuItem2.Builder(200)
+                .setSubtitle(context.getString(R.string.feature_menu_title_optimize))));
+
+        items.add(new SimpleMenuItem(new MenuItem2.Builder(204)
+                .setTitle(resources.getString(R.string.iconfont_device))
+                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setTag("New")
+                .setSubtitle(context.getString(R.string.feature_menu_title_device_info))));
+        items.add(new SimpleMenuItem(new MenuItem2.Builder(207)
+                .setTitle(resources.getString(R.string.iconfont_sm_drawer_scan_files))
+                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setSubtitle(context.getString(R.string.feature_menu_title_file_explorer))));
+        items.add(new SimpleMenuItem(new MenuItem2.Builder(203)
+                .setTitle(resources.getString(R.string.iconfont_apps))
+                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setSubtitle(resources.getString(R.string.feature_app_manager_title))));
+        // The battery usage item (206) is listed only when some activity handles the system
+        // power-usage action. It is resolved through the application context.
+        final Intent intent = new Intent("android.intent.action.POWER_USAGE_SUMMARY");
+        ResolveInfo info = AppContext.getContext().getPackageManager().resolveActivity(intent, 0);
+        if (info != null) {
+            items.add(new SimpleMenuItem(new MenuItem2.Builder(206)
+                    .setTitle(resources.getString(R.string.iconfont_batterysafer))
+                    .setIconId(resources.getColor(R.color.cms_green_500))
+                    .setSubtitle(context.getString(R.string.feature_menu_battery_usage))));
+        }
+        items.add(new SimpleMenuItem(new MenuItem2.Builder(202)
+                .setTitle(resources.getString(R.string.iconfont_heart))
+                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setSubtitle(context.getString(R.string.feature_shortcut_manager))));
+
+        // The sponsor item (205) is listed only for non-subscribers. The reverse holds for 406
+        // below, which is listed only for subscribers.
+        if (!SubscriptionState.isSubscribed()) {
+            items.add(new SimpleMenuItem(new MenuItem2.Builder(205)
+                    .setTitle(resources.getString(R.string.iconfont_ad_box))
+                    .setIconId(resources.getColor(R.color.cms_green_500))
+                    .setSubtitle(context.getString(R.string.setting_ads_tips))));
+        }
+
+        addSeparator(items);
+
+        items.add(new SimpleMenuItem(new MenuItem2.Builder(400)
+                .setSubtitle(context.getString(R.string.feature_menu_others))));
+
+        items.add(new SimpleMenuItem(new MenuItem2.Builder(402)
+                .setTitle(resources.getString(R.string.iconfont_cog_outline))
+                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setSubtitle(resources.getString(R.string.title_activity_settings))));
+
+        items.add(new SimpleMenuItem(new MenuItem2.Builder(403)
+                .setTitle(resources.getString(R.string.iconfont_sm_drawer_feedback))
+                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setSubtitle(resources.getString(R.string.feature_feedback_title))));
+
+        if (SubscriptionState.isSubscribed()) {
+            items.add(new SimpleMenuItem(new MenuItem2.Builder(406)
+                    .setTitle(resources.getString(R.string.iconfont_sm_drawer_vip))
+                    .setIconId(resources.getColor(R.color.cms_green_500))
+                    .setSubtitle(resources.getString(R.string.feature_vip))));
+        }
+        items.add(new SimpleMenuItem(new MenuItem2.Builder(407)
+                .setTitle(resources.getString(R.string.iconfont_sm_drawer_faq))
+                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setSubtitle(resources.getString(R.string.settings_privacy_policy))));
+        items.add(new SimpleMenuItem(new MenuItem2.Builder(405)
+                .setTitle(resources.getString(R.string.iconfont_sm_drawer_faq))
+                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setSubtitle(resources.getString(R.string.main_setting_about_us))));
+
+        return items;
+    }
+}

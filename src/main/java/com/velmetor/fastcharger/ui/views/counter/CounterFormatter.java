@@ -1,0 +1,12 @@
+package com.velmetor.fastcharger.ui.views.counter;
+
+/**
+ * Has a single method, so a lambda can implement it.
+ */
+public interface CounterFormatter {
+
+    /**
+     * Turns a counter value into display text.
+     */
+    String format(String alphabet, float number);
+}
