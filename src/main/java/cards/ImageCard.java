@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.common.app.AppContext;
+import app.device.core.AppContext;
 import app.device.util.DisplayUtil;
 import base.modules.deviceinfo.R;
 import base.modules.deviceinfo.model.CardItem;

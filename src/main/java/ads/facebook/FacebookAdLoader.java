@@ -9,7 +9,7 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdListener;
 
-import app.core.util.AppContext;
+import app.device.core.AppContext;
 import ads.ui.AdCacheManager;
 import ads.ui.AdLoadListener;
 import ads.ui.AdLoader2;

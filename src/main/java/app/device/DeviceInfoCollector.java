@@ -4,7 +4,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.telephony.TelephonyManager;
 
-import common.AppContext;
+import app.device.core.AppContext;
 import app.device.util.FileSizeFormatter;
 import easy.device.cpu.BluetoothInfo;
 import easy.device.cpu.CameraInfo;

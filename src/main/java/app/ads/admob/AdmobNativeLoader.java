@@ -11,7 +11,7 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 
-import app.common.base.AppContext;
+import app.device.core.AppContext;
 import ads.ui.AdCacheManager;
 import ads.ui.AdErrorMessages;
 import ads.ui.AdLoadListener;

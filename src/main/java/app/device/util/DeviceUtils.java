@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import app.device.AppContext;
+import app.device.core.AppContext;
 
 public class DeviceUtils {
 

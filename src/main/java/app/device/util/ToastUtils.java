@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import app.device.AppContext;
+import app.device.core.AppContext;
 
 public class ToastUtils {
 

@@ -9,7 +9,7 @@ import android.os.RemoteException;
 
 import com.velmetor.fastcharger.monitor.ChargeService;
 
-import base.common.app.AppContext;
+import app.device.core.AppContext;
 
 public class ChargeServiceConnector {
     private IPCBinder service;

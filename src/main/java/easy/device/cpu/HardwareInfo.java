@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.device.AppContext;
+import app.device.core.AppContext;
 import app.device.util.FileUtils;
 import easy.device.R;
 

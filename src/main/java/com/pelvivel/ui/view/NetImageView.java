@@ -14,7 +14,7 @@ import com.android.volley.toolbox.Volley;
 import com.velmetor.fastcharger.image.BitmapCache;
 import com.pelvivel.fastcharger.pro.R;
 
-import lib.common.core.AppContext;
+import app.device.core.AppContext;
 
 /**
  * Volley image view whose height follows its width through an aspect ratio attribute.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import app.device.config.LogNameProvider;
+import app.device.core.log.LogNameProvider;
 
 public abstract class NBaseReceiver extends BroadcastReceiver { 
 	private static final String TAG = "NBaseReceiver";

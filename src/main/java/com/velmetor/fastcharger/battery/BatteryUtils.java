@@ -7,7 +7,7 @@ import android.os.BatteryManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.device.base.AppContext;
+import app.device.core.AppContext;
 import app.device.util.DebugLog;
 import com.velmetor.fastcharger.info.InfoManager;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import app.device.base.AppContext;
+import app.device.core.AppContext;
 import app.device.util.ActivityLauncher;
 
 /**

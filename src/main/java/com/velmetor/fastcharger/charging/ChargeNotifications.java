@@ -14,7 +14,7 @@ import com.velmetor.fastcharger.preference.Preferences;
 import com.velmetor.fastcharger.ui.ChargingActivity;
 import com.pelvivel.fastcharger.pro.R;
 
-import app.device.base.AppContext;
+import app.device.core.AppContext;
 import app.device.util.DebugLog;
 import app.device.util.FileLog;
 import app.device.util.ToastUtils;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.pelvivel.fastcharger.pro.R;
 
-import app.device.base.AppContext;
+import app.device.core.AppContext;
 import f.a.b.q;
 import f.a.b.r;
 import f.a.b.w;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.pelvivel.fastcharger.pro.R;
 
-import app.device.base.AppContext;
+import app.device.core.AppContext;
 import app.device.util.DebugLog;
 
 import com.velmetor.fastcharger.battery.BatteryUtils;

@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.velmetor.fastcharger.features.main.ShortcutActivity;
 
-import app.device.base.AppContext;
+import app.device.core.AppContext;
 import app.device.base.util.LauncherUtils;
 
 public class ShortcutHelper {

@@ -26,7 +26,7 @@ import com.pelvivel.fastcharger.pro.R;
 import com.pelvivel.ui.view.WaveAnimator;
 import com.pelvivel.ui.view.WaveView;
 
-import app.device.base.AppContext;
+import app.device.core.AppContext;
 import app.device.util.ToastUtils;
 
 import java.util.Random;

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import app.device.core.App;
+import app.device.core.AppContext;
 import app.device.util.PackageUtils;
 
 public class JunkItem implements Comparable<JunkItem> {
@@ -21,7 +21,7 @@ public class JunkItem implements Comparable<JunkItem> {
         this.icon = icon;
         // Read once here, so a whitelist change after construction does not move this item in sort
         // order.
-        whitelisted = PackageUtils.isWhitelisted(App.getContext(), packageName);
+        whitelisted = PackageUtils.isWhitelisted(AppContext.getContext(), packageName);
     }
 
     // Whitelisted items go last, then larger sizes first, then by label

@@ -16,7 +16,7 @@ import com.velmetor.fastcharger.commons.CommonTitleActivity;
 import com.pelvivel.base.ui.view.CommonTitleLayout;
 import com.pelvivel.fastcharger.pro.R;
 
-import app.device.base.AppContext;
+import app.device.core.AppContext;
 import app.device.util.AppLauncher;
 import app.device.util.DebugLog;
 import app.device.util.DialogUtil;

@@ -16,7 +16,7 @@ import com.velmetor.fastcharger.shortcut.ShortcutHelper;
 import com.velmetor.fastcharger.ui.views.rating.RatingDialog;
 import com.pelvivel.fastcharger.pro.R;
 
-import app.device.base.AppContext;
+import app.device.core.AppContext;
 import app.device.util.ActivityLauncher;
 import app.device.util.AppLauncher;
 import app.device.util.DebugLog;

@@ -20,7 +20,7 @@ import com.velmetor.fastcharger.preference.Preferences;
 import com.velmetor.fastcharger.ui.views.rating.RatingDialog;
 import com.pelvivel.fastcharger.pro.R;
 
-import app.base.common.AppContext;
+import app.device.core.AppContext;
 import app.device.util.ActivityLauncher;
 import app.device.util.AppLauncher;
 

@@ -10,7 +10,7 @@ import com.velmetor.fastcharger.battery.BatteryUtils;
 import com.velmetor.fastcharger.ui.ChargingActivity;
 import com.pelvivel.fastcharger.pro.R;
 
-import app.base.common.AppContext;
+import app.device.core.AppContext;
 import app.device.util.ToastUtils;
 
 public class ShortcutActivity extends Activity {

@@ -32,7 +32,7 @@ import com.pelvivel.base.ui.view.CommonTitleLayout;
 import com.pelvivel.fastcharger.pro.R;
 
 import ads.ui.AdLoadManager;
-import lib.core.app.AppContext;
+import app.device.core.AppContext;
 import app.device.util.FileSizeFormatter;
 import app.device.util.StorageSize;
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.velmetor.fastcharger.notification.cache.LockedEntry;
 import com.velmetor.fastcharger.database.DatabaseHelper;
 
-import app.device.base.AppContext;
+import app.device.core.AppContext;
 
 import java.util.ArrayList;
 

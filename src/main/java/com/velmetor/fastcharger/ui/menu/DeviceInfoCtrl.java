@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import com.velmetor.fastcharger.battery.CooldownChecker;
 import com.pelvivel.fastcharger.pro.R;
 
-import lib.common.base.AppContext;
+import app.device.core.AppContext;
 import app.device.util.BatteryTemperature;
 import app.device.util.FileSizeFormatter;
 import app.device.util.MemoryStats;

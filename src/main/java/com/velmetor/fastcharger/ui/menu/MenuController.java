@@ -36,7 +36,7 @@ import com.velmetor.fastcharger.ui.views.dialog.FeedbackDialog;
 import com.velmetor.fastcharger.ui.views.dialog.RatingDialog;
 import com.pelvivel.fastcharger.pro.R;
 
-import common.base.app.AppContext;
+import app.device.core.AppContext;
 import app.device.util.ActivityLauncher;
 import app.device.util.AppLauncher;
 import app.device.util.ToastUtils;

@@ -9,7 +9,7 @@ import android.os.Build;
 import com.base.subs.SubscriptionState;
 import com.pelvivel.fastcharger.pro.R;
 
-import common.base.app.AppContext;
+import app.device.core.AppContext;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 import com.pelvivel.fastcharger.pro.R;
 
-import app.device.common.AppContext;
+import app.device.core.AppContext;
 import app.device.util.ActivityLauncher;
 import com.velmetor.fastcharger.battery.DeviceBrandUtils;
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.velmetor.fastcharger.features.cpucooler.CpuCoolerActivity;
 import com.pelvivel.fastcharger.pro.R;
 
-import app.device.common.AppContext;
+import app.device.core.AppContext;
 import app.device.util.ActivityLauncher;
 import app.device.util.BatteryTemperature;
 import com.velmetor.fastcharger.battery.CooldownChecker;

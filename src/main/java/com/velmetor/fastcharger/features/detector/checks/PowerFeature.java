@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.pelvivel.fastcharger.pro.R;
 
-import app.device.common.AppContext;
+import app.device.core.AppContext;
 import app.device.util.BatteryTemperature;
 import app.device.util.ToastUtils;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.pelvivel.fastcharger.pro.R;
 
-import app.device.common.AppContext;
+import app.device.core.AppContext;
 import com.velmetor.fastcharger.shortcut.ShortcutBuilder;
 import com.velmetor.fastcharger.preference.Preferences.AppPrefs.ShortcutUpdatePrefs;
 

@@ -7,7 +7,7 @@ import android.net.wifi.WifiManager;
 
 import com.pelvivel.fastcharger.pro.R;
 
-import app.device.common.AppContext;
+import app.device.core.AppContext;
 import app.device.util.ActivityLauncher;
 
 /**

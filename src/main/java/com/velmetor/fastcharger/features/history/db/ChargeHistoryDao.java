@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.device.base.AppContext;
+import app.device.core.AppContext;
 import app.device.util.DebugLog;
 import com.velmetor.fastcharger.database.DatabaseHelper;
 import com.velmetor.fastcharger.features.history.model.ChargeRecord;

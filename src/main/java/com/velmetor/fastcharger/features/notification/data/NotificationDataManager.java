@@ -16,7 +16,7 @@ import com.velmetor.fastcharger.appcache.NotificationDataApi;
 import com.velmetor.fastcharger.notification.db.LockedNotificationStore;
 import com.velmetor.fastcharger.notification.cache.LockedEntry;
 
-import base.common.core.AppContext;
+import app.device.core.AppContext;
 
 import app.device.util.DebugLog;
 

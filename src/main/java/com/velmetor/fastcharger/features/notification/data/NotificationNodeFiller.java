@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 
 import com.velmetor.fastcharger.features.notification.ui.NotificationHelper;
 
-import base.common.core.AppContext;
+import app.device.core.AppContext;
 
 import base.common.core.util.BitmapUtils;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 
-import lib.base.app.AppContext;
+import app.device.core.AppContext;
 
 import java.util.Collections;
 import java.util.HashSet;

@@ -34,7 +34,7 @@ import com.pelvivel.base.ui.view.BottomButtonLayout;
 import com.pelvivel.base.ui.view.CommonTitleLayout;
 import com.pelvivel.fastcharger.pro.R;
 
-import lib.base.app.AppContext;
+import app.device.core.AppContext;
 import app.device.util.ActivityLauncher;
 import app.device.util.FileLog;
 import ads.ui.AdLoadManager;
