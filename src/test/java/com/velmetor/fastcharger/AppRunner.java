@@ -1,0 +1,161 @@
+package com.velmetor.fastcharger;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app in Robolectric as a person would: MyApplication is created from the manifest,
+ * then the launcher activity (or -Dactivity=class) opens. Each text given in -Dtap=a,b,... is
+ * tapped in turn, following any screen it opens. After each step the texts on screen are printed
+ * and a screenshot is saved under target/screens/.
+ * mvn -q test -Dtest=AppRunner [-Dactivity=...] [-Dtap=...] [-Dprocess=charging]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRunner {
+
+	private int step;
+
+	@Test
+	public void run() throws Exception {
+		Application app = ApplicationProvider.getApplicationContext();
+		String name = System.getProperty("activity", "");
+		if (name.isEmpty()) {
+			name = launcher(app);
+		}
+		Activity activity = open(new Intent(app, Class.forName(name)).setAction(Intent.ACTION_MAIN));
+		String taps = System.getProperty("tap", "");
+		for (String text : taps.isEmpty() ? new String[0] : taps.split(",")) {
+			View view = find(activity.getWindow().getDecorView(), text.trim());
+			if (view == null) {
+				System.out.println("== no view shows \"" + text + "\"");
+				break;
+			}
+			System.out.println("== tap \"" + text + "\"");
+			view.performClick();
+			settle();
+			Intent next = shadowOf(app).getNextStartedActivity();
+			if (next == null) {
+				next = shadowOf(activity).getNextStartedActivity();
+			}
+			if (next != null && next.getComponent() != null) {
+				activity = open(next);
+			} else {
+				show(activity);
+			}
+		}
+	}
+
+	/** The launcher activity, or while it does not build yet the first declared one that does. */
+	private static String launcher(Application app) throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(app.getPackageName());
+		PackageManager pm = app.getPackageManager();
+		String name = pm.queryIntentActivities(main, 0).get(0).activityInfo.name;
+		for (ActivityInfo info : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+			try {
+				Class.forName(name);
+				return name;
+			} catch (ClassNotFoundException e) {
+				name = info.name;
+			}
+		}
+		return name;
+	}
+
+	private Activity open(Intent intent) throws Exception {
+		System.out.println("== open " + intent.getComponent().getClassName());
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+		settle();
+		Activity activity = controller.get();
+		show(activity);
+		return activity;
+	}
+
+	private static void settle() throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	private void show(Activity activity) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		print(root);
+		int w = root.getWidth() > 0 ? root.getWidth() : 1080;
+		int h = root.getHeight() > 0 ? root.getHeight() : 1920;
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		File file = new File(dir, (++step) + "-" + activity.getClass().getSimpleName() + ".png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("== screenshot " + file.getAbsolutePath());
+	}
+
+	private static void print(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				print(group.getChildAt(i));
+			}
+		}
+	}
+
+	/** The visible view showing the text, or its nearest clickable ancestor. */
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			View v = view;
+			while (!v.isClickable() && v.getParent() instanceof View) {
+				v = (View) v.getParent();
+			}
+			return v.isClickable() ? v : view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = find(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
