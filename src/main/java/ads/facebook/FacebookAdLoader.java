@@ -40,7 +40,7 @@ public class FacebookAdLoader extends AdLoader2
         @Override
         public boolean isCached(int placement) {
 
-            ArrayList<String> placementIds = AdPlacementIds.placements.getPlacementIds(placement);
+            ArrayList<String> placementIds = AdPlacementIds.FacebookPlacementIds.getPlacementIds(placement);
 
             for (String placemenentId : placementIds) {
                 if (!TextUtils.isEmpty(placemenentId)) {
@@ -60,7 +60,7 @@ public class FacebookAdLoader extends AdLoader2
         @Override
         public boolean isLoading(int placement) {
 
-            ArrayList<String> placementIds = AdPlacementIds.placements.getPlacementIds(placement);
+            ArrayList<String> placementIds = AdPlacementIds.FacebookPlacementIds.getPlacementIds(placement);
 
             for (String placemenentId : placementIds) {
                 if (!TextUtils.isEmpty(placemenentId)) {
@@ -136,6 +136,7 @@ public class FacebookAdLoader extends AdLoader2
                 }
 
                 AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
+                nativeAd.loadAd();
             }
         }
 
@@ -147,7 +148,7 @@ public class FacebookAdLoader extends AdLoader2
         @Override
         public boolean tryLoadAd(int placement, final AdLoadListener listener) {
 
-            ArrayList<String> placementIds = AdPlacementIds.placements.getPlacementIds(placement);
+            ArrayList<String> placementIds = AdPlacementIds.FacebookPlacementIds.getPlacementIds(placement);
 
             for(String placementId : placementIds) {
                 CachedAd cachedAd = AdCacheManager.getInstance().getCachedAd(placementId);
@@ -174,7 +175,7 @@ public class FacebookAdLoader extends AdLoader2
         @Override
         public void loadAd(int placement, final AdLoadListener listener) {
 
-            ArrayList<String> placementIds = AdPlacementIds.placements.getPlacementIds(placement);
+            ArrayList<String> placementIds = AdPlacementIds.FacebookPlacementIds.getPlacementIds(placement);
             for(String placementId : placementIds) {
                 onLoadRequest(placementId, listener);
             }

@@ -27,7 +27,7 @@ public class SkuSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        int position = parent.o0(view);
+        int position = parent.getChildAdapterPosition(view);
         // Header rows get headerSpacing above them, on top of the bottom offset set below.
         if (skuProvider.getSku(position).getViewType() == SkuAdapter.VIEW_TYPE_HEADER) {
             outRect.top = headerSpacing;

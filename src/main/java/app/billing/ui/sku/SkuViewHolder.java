@@ -31,9 +31,9 @@ public final class SkuViewHolder extends RecyclerView.ViewHolder {
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // j() is called inside onClick, so it is evaluated on every click rather than
-                    // once at construction.
-                    listener.onSkuClicked(j());
+                    // getAdapterPosition() is called inside onClick, so it is evaluated on every
+                    // click rather than once at construction.
+                    listener.onSkuClicked(getAdapterPosition());
                 }
             });
         }

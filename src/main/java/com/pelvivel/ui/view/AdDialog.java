@@ -32,6 +32,11 @@ public class AdDialog extends AlertDialog {
     private CharSequence rightButtonText;
     private View.OnClickListener rightButtonListener;
 
+    /**
+     * The load manager holds the proxy only weakly, so the dialog keeps it until dismiss.
+     */
+    private AdUiProxy adUiProxy;
+
 
     public AdDialog(Context context) {
         super(context);
@@ -51,7 +56,7 @@ public class AdDialog extends AlertDialog {
             return;
         }
 
-        AdUiProxy adUiProxy = new AdUiProxy();
+        adUiProxy = new AdUiProxy();
         adUiProxy.setListener(new AdUiProxy.AdUiListener() {
             @Override
             public void onAllFailed() {
@@ -121,6 +126,10 @@ public class AdDialog extends AlertDialog {
         try {
             super.dismiss();
         } catch (Exception e) {
+        }
+        if (adUiProxy != null) {
+            adUiProxy.release();
+            adUiProxy = null;
         }
         AdLoadManager.getInstance().preloadAd(5);
     }

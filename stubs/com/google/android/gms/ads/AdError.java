@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads' AdError (the real SDK is not available here).
+package com.google.android.gms.ads;
+
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    /** Minified getMessage(). */
+    public String d() {
+        return message;
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads' RequestConfiguration (the real SDK is not available here); the
+// app builds one and never applies it.
+package com.google.android.gms.ads;
+
+import java.util.List;
+
+public class RequestConfiguration {
+
+    public static class Builder {
+        private List<String> testDeviceIds;
+
+        public Builder() {
+        }
+
+        public Builder setTestDeviceIds(List<String> testDeviceIds) {
+            this.testDeviceIds = testDeviceIds;
+            return this;
+        }
+    }
+}

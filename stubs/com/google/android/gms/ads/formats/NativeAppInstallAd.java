@@ -1,0 +1,28 @@
+// Stand-in for Google Mobile Ads' formats.NativeAppInstallAd (the real SDK is not available
+// here); minified names as the app calls them. No stand-in ever loads one.
+package com.google.android.gms.ads.formats;
+
+import java.util.List;
+
+public abstract class NativeAppInstallAd extends NativeAd {
+
+    /** getHeadline(). */
+    public abstract CharSequence j();
+
+    /** getBody(). */
+    public abstract CharSequence g();
+
+    /** getCallToAction(). */
+    public abstract CharSequence h();
+
+    public abstract NativeAd.Image getIcon();
+
+    public abstract List<NativeAd.Image> getImages();
+
+    /** Null when the app has no store rating. */
+    public abstract Double getStarRating();
+
+    public interface OnAppInstallAdLoadedListener {
+        void onAppInstallAdLoaded(NativeAppInstallAd ad);
+    }
+}
