@@ -3,9 +3,9 @@ package com.velmetor.fastcharger.image;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import f.a.b.y.n;
+import com.android.volley.toolbox.ImageLoader;
 
-public class BitmapCache implements n.f_2 {
+public class BitmapCache implements ImageLoader.ImageCache {
 
     /**
      * Capacity is 10 * 1024 * 1024 = 10,485,760, measured in bytes by sizeOf.
@@ -20,12 +20,12 @@ public class BitmapCache implements n.f_2 {
     };
 
     @Override
-    public Bitmap a(String url) {
+    public Bitmap getBitmap(String url) {
         return bitmapCache.get(url);
     }
 
     @Override
-    public void b(String url, Bitmap bitmap) {
+    public void putBitmap(String url, Bitmap bitmap) {
         bitmapCache.put(url, bitmap);
     }
 

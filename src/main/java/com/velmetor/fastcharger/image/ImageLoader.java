@@ -6,30 +6,29 @@ import android.widget.ImageView;
 import com.pelvivel.fastcharger.pro.R;
 
 import app.device.core.AppContext;
-import f.a.b.q;
-import f.a.b.r;
-import f.a.b.w;
-import f.a.b.y.n;
-import f.a.b.y.o;
-import f.a.b.y.y;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
 
 public class ImageLoader {
     /**
      * A null callback is allowed, because both the success and the error path check it before use.
      */
     public static void loadBitmap(String url, final Callback callback) {
-        y.a(AppContext.getContext()).a(new o(url,
-                new r.b<Bitmap>() {
+        Volley.newRequestQueue(AppContext.getContext()).add(new ImageRequest(url,
+                new Response.Listener<Bitmap>() {
                     @Override
-                    public void b(Bitmap bitmap) {
+                    public void onResponse(Bitmap bitmap) {
                         if (callback != null) {
                             callback.onLoaded(bitmap);
                         }
                     }
                 }, 0, 0, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.ARGB_8888,
-                new r.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void c(w volleyError) {
+                    public void onErrorResponse(VolleyError volleyError) {
                         if (callback != null) {
                             callback.onError(volleyError);
                         }
@@ -39,11 +38,11 @@ public class ImageLoader {
 
 
     public static void displayImage(String url, ImageView imageView) {
-        q requestQueue = y.a(AppContext.getContext());
+        RequestQueue requestQueue = Volley.newRequestQueue(AppContext.getContext());
         // A new BitmapCache is built on every call, so bitmaps cached here are not shared with
         // later calls.
-        n imageLoader = new n(requestQueue, new BitmapCache());
-        imageLoader.e(url, n.i(imageView,R.drawable.image_default,R.drawable.image_default));
+        com.android.volley.toolbox.ImageLoader imageLoader = new com.android.volley.toolbox.ImageLoader(requestQueue, new BitmapCache());
+        imageLoader.get(url, com.android.volley.toolbox.ImageLoader.getImageListener(imageView,R.drawable.image_default,R.drawable.image_default));
     }
 
     public interface Callback{

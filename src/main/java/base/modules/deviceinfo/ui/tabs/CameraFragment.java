@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.k0;
-import androidx.core.content.g_2;
+import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.device.DeviceInfoCollector;
@@ -36,8 +36,8 @@ public class CameraFragment extends Fragment implements TitledItem {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -46,25 +46,25 @@ public class CameraFragment extends Fragment implements TitledItem {
     }
 
     @Override
-    public void s0(@k0 Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The result is compared with PERMISSION_GRANTED for CAMERA. Any other result falls
         // through to the placeholder.
-        if (g_2.d(u(),
+        if (ContextCompat.checkSelfPermission(getContext(),
                 Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            CardListBuilder.populate(u(), rootView, new DeviceInfoCollector().getCameraInfo(u()));
+            CardListBuilder.populate(getContext(), rootView, new DeviceInfoCollector().getCameraInfo(getContext()));
         } else {
             // Single placeholder item in place of the camera list. It shows only if its type is
             // SIMPLE or IMAGE.
             ArrayList<CardItem> list = new ArrayList<>();
             list.add(new InfoItem("No camera permission", "Tap here to get permission"));
-            CardListBuilder.populate(u(), rootView, list);
+            CardListBuilder.populate(getContext(), rootView, list);
         }
 
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.k0;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.device.DeviceInfoCollector;
@@ -30,8 +30,8 @@ public class SystemFragment extends Fragment implements TitledItem {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -40,15 +40,15 @@ public class SystemFragment extends Fragment implements TitledItem {
     }
 
     @Override
-    public void s0(@k0 Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // rootView must already be set by onCreateView. A new DeviceInfoCollector is created on
         // every call, and its cards are appended to the container.
-        CardListBuilder.populate(u(), rootView, new DeviceInfoCollector().getSystemInfo(u()));
+        CardListBuilder.populate(getContext(), rootView, new DeviceInfoCollector().getSystemInfo(getContext()));
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

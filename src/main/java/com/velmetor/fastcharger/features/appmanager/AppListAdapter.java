@@ -53,7 +53,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int index = j();
+                    int index = getAdapterPosition();
                     // An index below zero is ignored, so apps.get never sees -1.
                     if (index >= 0) {
                         showAppDetail(apps.get(index));
@@ -80,7 +80,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int index = j();
+                    int index = getAdapterPosition();
                     // An index below zero is ignored, so apps.get never sees -1.
                     if (index >= 0) {
                         final AppInfo info = apps.get(index);
@@ -98,16 +98,16 @@ public class AppListAdapter extends RecyclerView.Adapter {
     private void showAppDetail(final AppInfo info) {
         String appLabel = AppLabelCache.getInstance().getLabel(info.packageName);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.K(appLabel);
+        builder.setTitle(appLabel);
         StringBuilder msg = new StringBuilder();
         msg.append("[" + context.getString(R.string.feature_app_manager_installtime) + "] ").append(RelativeTimeUtil.formatRelativeTime(info.installTime)).append("\n");
         msg.append("[" + context.getString(R.string.feature_app_manager_systemapp) + "] ").append(info.isSystemApp ? context.getString(R.string.public_yes) : context.getString(R.string.public_no)).append("\n");
         msg.append("[" + context.getString(R.string.feature_app_manager_versionname) + "] ").append(info.versionName);
-        builder.n(msg.toString());
+        builder.setMessage(msg.toString());
 
         // System apps are never offered an uninstall button.
         if (!info.isSystemApp) {
-            builder.C(context.getString(R.string.public_uninstall), new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(context.getString(R.string.public_uninstall), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     PackageUtils.uninstall(context, info.packageName);
@@ -115,19 +115,19 @@ public class AppListAdapter extends RecyclerView.Adapter {
             });
         }
 
-        builder.s(context.getString(R.string.public_detail), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(context.getString(R.string.public_detail), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 PackageUtils.openAppDetail(info.packageName);
             }
         });
-        builder.v(context.getString(R.string.common_cancel), new DialogInterface.OnClickListener() {
+        builder.setNeutralButton(context.getString(R.string.common_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
             }
         });
-        builder.O();
+        builder.show();
     }
 
     /**
@@ -145,7 +145,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
         }
         if (index >= 0) {
             apps.remove(index);
-            t(index);
+            notifyItemRemoved(index);
         }
     }
 

@@ -137,7 +137,7 @@ public class ChargeHistoryAdapter extends RecyclerView.Adapter {
 			itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					j();
+					getAdapterPosition();
 				}
 			});
 		}

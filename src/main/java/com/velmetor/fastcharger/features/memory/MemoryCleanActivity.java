@@ -295,9 +295,9 @@ public class MemoryCleanActivity extends BaseActivity implements BoostService.Bo
 
 	public void showUsageAccessDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.n(getString(R.string.feature_memory_grant_usage_access_desc));
+		builder.setMessage(getString(R.string.feature_memory_grant_usage_access_desc));
 
-		builder.C(getString(R.string.common_ok), new DialogInterface.OnClickListener() {
+		builder.setPositiveButton(getString(R.string.common_ok), new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -305,14 +305,14 @@ public class MemoryCleanActivity extends BaseActivity implements BoostService.Bo
 				returningFromSettings = true;
 			}
 		});
-		builder.s(getString(R.string.common_cancel), new DialogInterface.OnClickListener() {
+		builder.setNegativeButton(getString(R.string.common_cancel), new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				finish();
 			}
 		});
-		builder.O();
+		builder.show();
 	}
 
 }

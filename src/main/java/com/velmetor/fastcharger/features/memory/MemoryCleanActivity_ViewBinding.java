@@ -36,17 +36,17 @@ public class MemoryCleanActivity_ViewBinding implements Unbinder {
   public MemoryCleanActivity_ViewBinding(final MemoryCleanActivity target, View source) {
     this.target = target;
 
-    target.mListView = Utils.f(source, R.id.listview, "field 'mListView'", ListView.class);
-    target.header = Utils.f(source, R.id.header, "field 'header'", RelativeLayout.class);
-    target.textCounter = Utils.f(source, R.id.textCounter, "field 'textCounter'", CounterView.class);
-    target.sufix = Utils.f(source, R.id.sufix, "field 'sufix'", TextView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.listview, "field 'mListView'", ListView.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header, "field 'header'", RelativeLayout.class);
+    target.textCounter = Utils.findRequiredViewAsType(source, R.id.textCounter, "field 'textCounter'", CounterView.class);
+    target.sufix = Utils.findRequiredViewAsType(source, R.id.sufix, "field 'sufix'", TextView.class);
     target.mProgressBar = Utils.findRequiredView(source, R.id.progressBar, "field 'mProgressBar'");
     target.mProgressBarText =
-        Utils.f(source, R.id.progressBarText, "field 'mProgressBarText'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.progressBarText, "field 'mProgressBarText'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.clean_button, "field 'clearButton' and method 'onClickClear'");
     target.clearButton =
-        Utils.c(view, R.id.clean_button, "field 'clearButton'", BottomButtonLayout.class);
+        Utils.castView(view, R.id.clean_button, "field 'clearButton'", BottomButtonLayout.class);
     // Kept so that unbind can detach the click listener.
     clearButtonView = view;
     // The debouncing listener drops a repeat click that arrives before the first one is handled.
@@ -57,7 +57,7 @@ public class MemoryCleanActivity_ViewBinding implements Unbinder {
       }
     });
     target.mTitleLayout =
-        Utils.f(source, R.id.title_layout, "field 'mTitleLayout'", CommonTitleLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.title_layout, "field 'mTitleLayout'", CommonTitleLayout.class);
   }
 
   @Override

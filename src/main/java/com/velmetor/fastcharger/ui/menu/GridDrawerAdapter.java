@@ -41,7 +41,7 @@ public class GridDrawerAdapter extends BaseMenuAdapter
         holder.bind(data, i);
 
         if (!TextUtils.isEmpty(data.tag))
-            expandedHeight = holder.l();
+            expandedHeight = holder.getLayoutPosition();
     }
 
     @Override

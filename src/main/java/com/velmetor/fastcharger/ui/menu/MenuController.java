@@ -85,7 +85,6 @@ public class MenuController {
         // The span sizes returned below (6, 3 and 2) must divide this count evenly. Changing the
         // column count means changing all four numbers together.
         layoutManager = new GridLayoutManager(activity, 6);
-        layoutManager.y2();
         // six columns: full row, half row or a third of a row per item
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -103,7 +102,7 @@ public class MenuController {
                 return 2;
             }
         });
-        layoutManager.j3(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -498,7 +497,7 @@ public class MenuController {
                 shouldRefresh = false;
             }
         }
-        adapter.k();
+        adapter.notifyDataSetChanged();
         if (deviceInfo != null) {
             deviceInfo.refresh();
         }

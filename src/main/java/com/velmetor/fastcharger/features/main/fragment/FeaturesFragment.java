@@ -37,8 +37,8 @@ public class FeaturesFragment extends Fragment {
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroy() {
+        super.onDestroy();
         // menu stays null if the idle pass never ran, so both teardown and refresh check it.
         if (menu != null) {
             menu.destroy();
@@ -46,13 +46,13 @@ public class FeaturesFragment extends Fragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
         if (menu != null) {
             menu.refresh();
         }
@@ -66,14 +66,14 @@ public class FeaturesFragment extends Fragment {
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void s0(@Nullable Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        this.activity = l();
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.activity = getActivity();
         // Returning false runs initMenu once, on the first idle pass, instead of on every idle
         // pass.
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {

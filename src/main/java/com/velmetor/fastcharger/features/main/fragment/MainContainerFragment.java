@@ -26,8 +26,8 @@ public class MainContainerFragment extends Fragment {
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -44,18 +44,18 @@ public class MainContainerFragment extends Fragment {
                 (tab, position) -> {
                     switch (position) {
                         case 0:
-                            tab.D(Q(R.string.main_page_tab_home));
+                            tab.setText(getString(R.string.main_page_tab_home));
                             break;
                         case 1:
-                            tab.D(Q(R.string.main_page_tab_tools));
+                            tab.setText(getString(R.string.main_page_tab_tools));
                             break;
                     }
                 });
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
         // Icons are set by index after the mediator call; indexes 0 and 1 must match the two pages
         // the adapter reports.
-        tabLayout.z(0).setIcon(K().getDrawable(R.drawable.home_tab1_selector));
-        tabLayout.z(1).setIcon(K().getDrawable(R.drawable.home_tab2_selector));
+        tabLayout.getTabAt(0).setIcon(getResources().getDrawable(R.drawable.home_tab1_selector));
+        tabLayout.getTabAt(1).setIcon(getResources().getDrawable(R.drawable.home_tab2_selector));
     }
 
     public class MainPagerAdapter extends FragmentStateAdapter {
@@ -65,15 +65,15 @@ public class MainContainerFragment extends Fragment {
         }
 
         @Override
-        public int f() {
-            // Fixed at 2 pages; this count, the cases in I() and the tab titles and icons must
-            // change together.
+        public int getItemCount() {
+            // Fixed at 2 pages; this count, the cases in createFragment() and the tab titles and
+            // icons must change together.
             return 2;
         }
 
         @NonNull
         @Override
-        public Fragment I(int position) {
+        public Fragment createFragment(int position) {
             // Any position other than 1 yields a MainFragment.
             Fragment fragment = new MainFragment();
 

@@ -209,19 +209,19 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         String healthText = "";
         switch (health) {
             case BatteryManager.BATTERY_HEALTH_DEAD:
-                healthText = Q(R.string.main_charge_health_dead);
+                healthText = getString(R.string.main_charge_health_dead);
                 break;
             case BatteryManager.BATTERY_HEALTH_COLD:
-                healthText = Q(R.string.main_charge_health_cold);
+                healthText = getString(R.string.main_charge_health_cold);
                 break;
             case BatteryManager.BATTERY_HEALTH_GOOD:
-                healthText = Q(R.string.main_charge_health_good);
+                healthText = getString(R.string.main_charge_health_good);
                 break;
             case BatteryManager.BATTERY_HEALTH_OVERHEAT:
-                healthText = Q(R.string.main_charge_health_over_heat);
+                healthText = getString(R.string.main_charge_health_over_heat);
                 break;
             case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
-                healthText = Q(R.string.main_charge_health_over_voltage);
+                healthText = getString(R.string.main_charge_health_over_voltage);
                 break;
         }
         healthItem.update(health, healthText);
@@ -232,7 +232,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * the button red again, and only a full status writes its label back into mTvChargeStates.
      */
     private void updateChargeStatus(int status) {
-        mCenterButton.setTextColor(K().getColor(R.color.main_green));
+        mCenterButton.setTextColor(getResources().getColor(R.color.main_green));
         String chargeStatus = "";
         mTvChargeStates.setText(chargeStatus);
         // Source type codes set here: 1 charging, 2 discharging, 3 full, 4 not charging or
@@ -240,25 +240,25 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         // unchanged.
         switch (status) {
             case BatteryManager.BATTERY_STATUS_CHARGING:
-                chargeStatus = Q(R.string.main_charge_states_charging);
+                chargeStatus = getString(R.string.main_charge_states_charging);
                 InfoManager.getInstance().setSourceType(1);
-                mCenterButton.setTextColor(K().getColor(R.color.warning_red));
+                mCenterButton.setTextColor(getResources().getColor(R.color.warning_red));
                 break;
             case BatteryManager.BATTERY_STATUS_DISCHARGING:
-                chargeStatus = Q(R.string.main_charge_states_discharging);
+                chargeStatus = getString(R.string.main_charge_states_discharging);
                 InfoManager.getInstance().setSourceType(2);
                 break;
             case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
-                chargeStatus = Q(R.string.main_charge_states_notcharging);
+                chargeStatus = getString(R.string.main_charge_states_notcharging);
                 InfoManager.getInstance().setSourceType(4);
                 break;
             case BatteryManager.BATTERY_STATUS_FULL:
-                chargeStatus = Q(R.string.main_charge_states_full);
+                chargeStatus = getString(R.string.main_charge_states_full);
                 InfoManager.getInstance().setSourceType(3);
                 mTvChargeStates.setText(chargeStatus);
                 break;
             case BatteryManager.BATTERY_STATUS_UNKNOWN:
-                chargeStatus = Q(R.string.main_charge_states_unknow);
+                chargeStatus = getString(R.string.main_charge_states_unknow);
                 InfoManager.getInstance().setSourceType(4);
                 break;
         }
@@ -267,7 +267,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             // swallowed.
             if (InfoManager.getInstance().getSourceType() == 1 || InfoManager.getInstance().getSourceType() == 3) {
                 try {
-                    Drawable right = K().getDrawable(R.drawable.battery_charging);
+                    Drawable right = getResources().getDrawable(R.drawable.battery_charging);
                     right.setBounds(0, 0, right.getIntrinsicWidth(), right.getIntrinsicHeight());
                     mTvCurLevel.setCompoundDrawables(right, null, null, null);
                 } catch (Exception e) {
@@ -277,15 +277,15 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 // Thresholds on the last broadcast percentage: 85 and up full, 51–84 half, 11–50
                 // low, 1–10 empty. 0 or below falls back to the full icon.
                 if (InfoManager.getInstance().getCounter() >= 85) {
-                    right = K().getDrawable(R.drawable.battery_full);
+                    right = getResources().getDrawable(R.drawable.battery_full);
                 } else if (InfoManager.getInstance().getCounter() > 50) {
-                    right = K().getDrawable(R.drawable.battery_half);
+                    right = getResources().getDrawable(R.drawable.battery_half);
                 } else if (InfoManager.getInstance().getCounter() > 10) {
-                    right = K().getDrawable(R.drawable.battery_low);
+                    right = getResources().getDrawable(R.drawable.battery_low);
                 } else if (InfoManager.getInstance().getCounter() > 0) {
-                    right = K().getDrawable(R.drawable.battery_empty);
+                    right = getResources().getDrawable(R.drawable.battery_empty);
                 } else {
-                    right = K().getDrawable(R.drawable.battery_full);
+                    right = getResources().getDrawable(R.drawable.battery_full);
                 }
                 right.setBounds(0, 0, right.getIntrinsicWidth(), right.getIntrinsicHeight());
                 mTvCurLevel.setCompoundDrawables(right, null, null, null);
@@ -298,19 +298,19 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         // Plug codes stored: 1 AC, 2 USB, 3 wireless, 0 for anything else, including unplugged.
         switch (plugged) {
             case BatteryManager.BATTERY_PLUGGED_AC:
-                plugType = Q(R.string.main_charge_plug_ac);
+                plugType = getString(R.string.main_charge_plug_ac);
                 InfoManager.getInstance().setPlugType(1);
                 break;
             case BatteryManager.BATTERY_PLUGGED_USB:
-                plugType = Q(R.string.main_charge_plug_usb);
+                plugType = getString(R.string.main_charge_plug_usb);
                 InfoManager.getInstance().setPlugType(2);
                 break;
             case BatteryManager.BATTERY_PLUGGED_WIRELESS:
-                plugType = Q(R.string.main_charge_plug_wireless);
+                plugType = getString(R.string.main_charge_plug_wireless);
                 InfoManager.getInstance().setPlugType(3);
                 break;
             default:
-                plugType = Q(R.string.main_charge_plug_battery);
+                plugType = getString(R.string.main_charge_plug_battery);
                 InfoManager.getInstance().setPlugType(0);
                 break;
         }
@@ -412,7 +412,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void E0() {
+    public void onDestroy() {
         // Set first so that a startMonitoring still queued for idle returns at once.
         destroyed = true;
         handler.removeCallbacks(refreshTask);
@@ -429,7 +429,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             adBanner.release();
         }
 
-        super.E0();
+        super.onDestroy();
     }
 
     private void bindRemoteService() {
@@ -566,14 +566,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onPause() {
+        super.onPause();
         paused = true;
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
         if (SubscriptionState.isSubscribed()) {
             mVipIcon.setText(R.string.iconfont_buy_vip);
         } else {
@@ -595,14 +595,14 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void z0(Bundle savedInstanceState) {
-        super.z0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void s0(@Nullable Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
-        activity = l();
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        activity = getActivity();
         destroyed = false;
         // Returning false runs startMonitoring once, on the first idle pass, instead of on every
         // idle pass.

@@ -21,13 +21,13 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
   }
 
   @Override public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
-    int from = viewHolder.j();
+    int from = viewHolder.getAdapterPosition();
     mListener.onSwiped(from);
   }
 
   @Override public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-    int from = viewHolder.j();
-    return ItemTouchHelper.Callback.v(0, mListener.canSwipe(from) ? ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT : 0);
+    int from = viewHolder.getAdapterPosition();
+    return ItemTouchHelper.Callback.makeMovementFlags(0, mListener.canSwipe(from) ? ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT : 0);
   }
 
   interface SwipeListener {

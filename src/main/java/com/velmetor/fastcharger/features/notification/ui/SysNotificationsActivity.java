@@ -96,11 +96,11 @@ public class SysNotificationsActivity extends CommonTitleActivity {
                         final LockedNotificationRecord item = NotificationHelper.toItem(n);
                         if (item != null) {
                             // One post per record. The posted work is skipped when
-                            // recyclerView.M0() is true or the adapter is gone.
+                            // recyclerView.isComputingLayout() is true or the adapter is gone.
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (!recyclerView.M0() && adapter != null) {
+                                    if (!recyclerView.isComputingLayout() && adapter != null) {
                                         adapter.addOrUpdate(item, true);
                                     }
                                 }
@@ -328,9 +328,9 @@ public class SysNotificationsActivity extends CommonTitleActivity {
      */
     public void showPermissionDialog() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.J(R.string.feature_notification_clean_permission_request);
-        dialog.m(R.string.feature_notification_clean_permission_request_message);
-        dialog.C(getString(R.string.common_ok), new DialogInterface.OnClickListener() {
+        dialog.setTitle(R.string.feature_notification_clean_permission_request);
+        dialog.setMessage(R.string.feature_notification_clean_permission_request_message);
+        dialog.setPositiveButton(getString(R.string.common_ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
@@ -338,13 +338,13 @@ public class SysNotificationsActivity extends CommonTitleActivity {
                 waitingForPermission = true;
             }
         });
-        dialog.s(getString(R.string.common_cancel), new DialogInterface.OnClickListener() {
+        dialog.setNegativeButton(getString(R.string.common_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
-        dialog.O();
+        dialog.show();
         return;
     }
 
@@ -429,7 +429,7 @@ public class SysNotificationsActivity extends CommonTitleActivity {
         EdgeSpacingDecoration divider = new EdgeSpacingDecoration(
                 getResources().getDimensionPixelSize(R.dimen.notification_item_divider),
                 EdgeSpacingDecoration.Side.BOTTOM);
-        recyclerView.n(divider);
+        recyclerView.addItemDecoration(divider);
 
         new ItemTouchHelper(new SwipeCallback(new SwipeCallback.SwipeListener() {
             @Override
