@@ -69,7 +69,7 @@ public class AppManagerActivity extends CommonTitleActivity {
 
         setTitleWithClickListener(getString(R.string.feature_app_manager_title), new CommonTitleLayout.OnTitleClickListener() {
             @Override
-            public void onButtonClick(CommonTitleLayout.ButtonType btnType) {
+            public void onMenuClick(CommonTitleLayout.MenuItem btnType) {
             }
 
             @Override

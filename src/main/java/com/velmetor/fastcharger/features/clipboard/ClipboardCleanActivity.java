@@ -41,7 +41,7 @@ public class ClipboardCleanActivity extends CommonTitleActivity {
             }
 
             @Override
-            public void onRightButtonClick(CommonTitleLayout.RightButtonItem rightButtonItem) {
+            public void onMenuClick(CommonTitleLayout.MenuItem rightButtonItem) {
             }
         });
 

@@ -35,13 +35,13 @@ public class CpuCoolerActivity extends CommonTitleActivity {
             }
 
             @Override
-            public void onRightButtonClick(CommonTitleLayout.RightButtonItem rightButtonItem) {
+            public void onMenuClick(CommonTitleLayout.MenuItem rightButtonItem) {
             }
         });
 
         thermometer = (ThermometerView) findViewById(R.id.tv_thermometer);
         BottomButtonLayout bottomButtonLayout = (BottomButtonLayout) findViewById(R.id.bottom_button_layout);
-        bottomButtonLayout.setSingleButtonMode();
+        bottomButtonLayout.showSingleButton();
         bottomButtonLayout.setSingleButtonText(getString(R.string.feature_cpu_cooler_button));
         bottomButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override

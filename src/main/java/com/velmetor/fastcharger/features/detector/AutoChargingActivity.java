@@ -419,7 +419,7 @@ public class AutoChargingActivity extends CommonTitleActivity {
         // onCreate returns, when waveController already exists.
         registerBatteryReceiver();
         waveController = new WaveAnimator(waveView);
-        waveController.start();
+        waveController.startAnimations();
     }
 
     @Override
@@ -433,13 +433,13 @@ public class AutoChargingActivity extends CommonTitleActivity {
     protected void onPause() {
         super.onPause();
         // The wave animation runs only while the page is in the foreground.
-        waveController.stop();
+        waveController.endAnimations();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        waveController.start();
+        waveController.startAnimations();
     }
 
     /**

@@ -195,7 +195,7 @@ public class ConsumeDetectActivity extends CommonTitleActivity implements Featur
             }
 
             @Override
-            public void onMenuItemClick(CommonTitleLayout.MenuItem item) {
+            public void onMenuClick(CommonTitleLayout.MenuItem item) {
             }
         });
         // Read after the title listener is set, which is fine because the listener only checks

@@ -63,7 +63,7 @@ public class ChargeHistoryActivity extends CommonTitleActivity {
 		setTitleWithClickListener(getString(R.string.feature_menu_charge_history), new CommonTitleLayout.OnTitleClickListener() {
 
 			@Override
-			public void onActionClick(CommonTitleLayout.Action place) {
+			public void onMenuClick(CommonTitleLayout.MenuItem place) {
 			}
 
 			@Override

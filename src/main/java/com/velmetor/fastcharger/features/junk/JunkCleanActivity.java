@@ -232,7 +232,7 @@ public class JunkCleanActivity extends BaseActivity implements CleanService.Clea
             }
 
             @Override
-            public void onActionClick(CommonTitleLayout.TitleAction action) {
+            public void onMenuClick(CommonTitleLayout.MenuItem action) {
 
             }
         });

@@ -38,7 +38,7 @@ public class AboutActivity extends CommonTitleActivity {
         setContentView(R.layout.about_activity);
         setTitleWithClickListener(getString(R.string.setting_about), new CommonTitleLayout.OnTitleClickListener() {
             @Override
-            public void onButtonClick(CommonTitleLayout.ButtonType btnType) {
+            public void onMenuClick(CommonTitleLayout.MenuItem btnType) {
             }
 
             @Override

@@ -136,7 +136,7 @@ public class FeedbackActivity extends CommonTitleActivity implements View.OnClic
     public void initViews() {
         setTitleWithClickListener(getString(R.string.feature_feedback_title), new CommonTitleLayout.OnTitleClickListener() {
             @Override
-            public void onButtonClick(CommonTitleLayout.ButtonType btnType) {
+            public void onMenuClick(CommonTitleLayout.MenuItem btnType) {
 
             }
 

@@ -121,24 +121,24 @@ public class MainActivity extends BaseActivity {
         int totalCnt = Preferences.AppPrefs.ChargingCountPrefs.getChargingCount();
         if (totalCnt % 2 == 0) {
             RatingDialog dialog = new RatingDialog.RatingDialogBuilder(this)
-                    .setPositiveThreshold(4.0F)
+                    .setThreshold(4.0F)
                     .setStyle(1)
                     .setTipText(getString(R.string.feature_main_guide_rate_dialog_tip, totalCnt))
-                    .setOnLabelListener(new RatingDialog.RatingDialogBuilder.OnLabelListener() {
+                    .setOnInputListener(new RatingDialog.RatingDialogBuilder.InputListener() {
                         @Override
-                        public void onLabel(String label) {
+                        public void onInput(String label) {
                         }
                     })
-                    .setOnPositiveListener(new RatingDialog.RatingDialogBuilder.OnPositiveListener() {
+                    .setOnStoreListener(new RatingDialog.RatingDialogBuilder.StoreListener() {
                         @Override
-                        public void onPositive(RatingDialog dialog, float rate, boolean showAd) {
+                        public void onStore(RatingDialog dialog, float rate, boolean showAd) {
                             AppLauncher.openMarket(AppContext.get());
                             dialog.dismiss();
                         }
                     })
-                    .setOnNegativeListener(new RatingDialog.RatingDialogBuilder.OnNegativeListener() {
+                    .setOnFeedbackListener(new RatingDialog.RatingDialogBuilder.FeedbackListener() {
                         @Override
-                        public void onNegative(RatingDialog dialog, float rate, boolean showAd) {
+                        public void onFeedback(RatingDialog dialog, float rate, boolean showAd) {
                             // Ratings below the 4.0 threshold go to feedback. There, "main" and
                             // the rate appear as src and rate in the email.
                             Intent intent = new Intent(MainActivity.this, FeedbackActivity.class);
@@ -148,9 +148,9 @@ public class MainActivity extends BaseActivity {
                             dialog.dismiss();
                         }
                     })
-                    .setOnRatingChangedListener(new RatingDialog.RatingDialogBuilder.OnRatingChangedListener() {
+                    .setOnSubmitListener(new RatingDialog.RatingDialogBuilder.SubmitListener() {
                         @Override
-                        public void onRatingChanged(float rate, boolean showAd) {
+                        public void onSubmit(float rate, boolean showAd) {
                             Bundle params = new Bundle();
                             params.putFloat("rate", rate);
                             params.putString("type", "main");
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
                                 Preferences.AppPrefs.RatePrefs.setRatedUsAlready();
                             }
                         }
-                    }).create();
+                    }).build();
 
             // The guide time is recorded only when the dialog is shown. An odd count or a
             // finishing activity leaves the 6-hour window unchanged.

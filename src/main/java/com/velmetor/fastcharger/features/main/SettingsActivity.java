@@ -250,24 +250,24 @@ public class SettingsActivity extends PreferenceActivity {
 
     private void showRatingDialog() {
         new RatingDialog.RatingDialogBuilder(this)
-                .setRatingThreshold(4f)
-                .setMode(1)
-                .setOnContentChangeListener(new RatingDialog.RatingDialogBuilder.OnContentChangeListener() {
+                .setThreshold(4f)
+                .setStyle(1)
+                .setOnInputListener(new RatingDialog.RatingDialogBuilder.InputListener() {
                     @Override
-                    public void onContentChanged(String content) {
+                    public void onInput(String content) {
 
                     }
 
 
                 })
-                .setOnStoreRateListener(new RatingDialog.RatingDialogBuilder.OnStoreRateListener() {
+                .setOnStoreListener(new RatingDialog.RatingDialogBuilder.StoreListener() {
                     @Override
-                    public void onStoreRate(RatingDialog dialog, float score, boolean isApp) {
+                    public void onStore(RatingDialog dialog, float score, boolean isApp) {
                         AppLauncher.openRatePage(AppContext.getContext());
                         dialog.dismiss();
                     }
                 })
-                .setOnFeedbackListener(new RatingDialog.RatingDialogBuilder.OnFeedbackListener() {
+                .setOnFeedbackListener(new RatingDialog.RatingDialogBuilder.FeedbackListener() {
                     @Override
                     public void onFeedback(RatingDialog dialog, float rate, boolean closed) {
                         // The rating is passed on as a float extra together with the source tag.
@@ -279,7 +279,7 @@ public class SettingsActivity extends PreferenceActivity {
                     }
 
                 })
-                .setOnSubmitListener(new RatingDialog.RatingDialogBuilder.OnSubmitListener() {
+                .setOnSubmitListener(new RatingDialog.RatingDialogBuilder.SubmitListener() {
                     @Override
                     public void onSubmit(float rate, boolean closed) {
                         // rate 事件的上报

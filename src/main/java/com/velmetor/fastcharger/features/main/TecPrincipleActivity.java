@@ -15,7 +15,7 @@ public class TecPrincipleActivity extends CommonTitleActivity {
         // Menu item clicks are ignored; only the title's back action closes this screen.
         setTitleWithClickListener(getString(R.string.main_setting_title_tec_principle), new CommonTitleLayout.OnTitleClickListener() {
             @Override
-            public void onMenuItemClick(CommonTitleLayout.MenuItem menuItem) {
+            public void onMenuClick(CommonTitleLayout.MenuItem menuItem) {
 
             }
 

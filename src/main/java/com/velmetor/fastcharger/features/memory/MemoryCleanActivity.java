@@ -24,7 +24,7 @@ import com.velmetor.fastcharger.commons.BaseActivity;
 import com.velmetor.fastcharger.features.resultpage.NewResultPageActivity;
 import com.velmetor.fastcharger.preference.Preferences;
 import com.velmetor.fastcharger.ui.views.counter.CounterView;
-import com.velmetor.fastcharger.ui.views.counter.formatters.CounterFormatter;
+import com.velmetor.fastcharger.ui.views.counter.formatters.SimpleFormatter;
 import com.velmetor.fastcharger.battery.CooldownChecker;
 import com.velmetor.fastcharger.battery.UsageAccessHelper;
 import com.pelvivel.base.ui.view.BottomButtonLayout;
@@ -94,12 +94,12 @@ public class MemoryCleanActivity extends BaseActivity implements BoostService.Bo
 			}
 
 			@Override
-			public void onButtonClick(CommonTitleLayout.TitleButton eButtonDef) {
+			public void onMenuClick(CommonTitleLayout.MenuItem eButtonDef) {
 			}
 		});
 
 		textCounter.setAutoFormat(false);
-		textCounter.setFormatter(new CounterFormatter());
+		textCounter.setFormatter(new SimpleFormatter());
 		textCounter.setAutoStart(false);
 
 		// On M and later, without usage access, the dialog is shown. finishIfEmpty stays false so

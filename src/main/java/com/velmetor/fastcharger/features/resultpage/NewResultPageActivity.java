@@ -320,7 +320,7 @@ public class NewResultPageActivity extends BaseActivity {
         titleLayout.setTitle(getString(R.string.app_name));
         titleLayout.setOnTitleClickListener(new CommonTitleLayout.OnTitleClickListener() {
             @Override
-            public void onButtonClick(CommonTitleLayout.TitleButton button) {
+            public void onMenuClick(CommonTitleLayout.MenuItem button) {
             }
 
             @Override

@@ -33,7 +33,7 @@ import com.velmetor.fastcharger.features.notification.ui.SysNotificationsActivit
 import com.velmetor.fastcharger.preference.Preferences;
 import com.velmetor.fastcharger.shortcut.ShortcutBuilder;
 import com.velmetor.fastcharger.ui.views.dialog.FeedbackDialog;
-import com.velmetor.fastcharger.ui.views.dialog.RatingDialog;
+import com.velmetor.fastcharger.ui.views.rating.RatingDialog;
 import com.pelvivel.fastcharger.pro.R;
 
 import app.device.core.AppContext;
@@ -411,23 +411,23 @@ public class MenuController {
                     // logged as feature_rate.
                     RatingDialog ratingDialog = new RatingDialog.RatingDialogBuilder(activity)
                             .setThreshold(4f)
-                            .setSession(1)
-                            .setFormListener(new RatingDialog.RatingDialogBuilder.FormListener() {
+                            .setStyle(1)
+                            .setOnInputListener(new RatingDialog.RatingDialogBuilder.InputListener() {
                                 @Override
-                                public void onFormSubmitted(String rating) {
+                                public void onInput(String rating) {
 
                                 }
                             })
-                            .setHighRatingListener(new RatingDialog.RatingDialogBuilder.HighRatingListener() {
+                            .setOnStoreListener(new RatingDialog.RatingDialogBuilder.StoreListener() {
                                 @Override
-                                public void onHighRating(RatingDialog ratingDialog, float rating, boolean thankYouOnly) {
+                                public void onStore(RatingDialog ratingDialog, float rating, boolean thankYouOnly) {
                                     AppLauncher.openMarket(AppContext.getContext());
                                     ratingDialog.dismiss();
                                 }
                             })
-                            .setLowRatingListener(new RatingDialog.RatingDialogBuilder.LowRatingListener() {
+                            .setOnFeedbackListener(new RatingDialog.RatingDialogBuilder.FeedbackListener() {
                                 @Override
-                                public void onLowRating(RatingDialog ratingDialog, float rating, boolean thankYouOnly) {
+                                public void onFeedback(RatingDialog ratingDialog, float rating, boolean thankYouOnly) {
                                     Intent intent = new Intent(activity, FeedbackActivity.class);
                                     intent.putExtra("ext_source", "rate");
                                     intent.putExtra("ext_rate", rating);
@@ -436,9 +436,9 @@ public class MenuController {
                                 }
 
                             })
-                            .setRatingListener(new RatingDialog.RatingDialogBuilder.RatingListener() {
+                            .setOnSubmitListener(new RatingDialog.RatingDialogBuilder.SubmitListener() {
                                 @Override
-                                public void onRatingSelected(float rate, boolean thankYouOnly) {
+                                public void onSubmit(float rate, boolean thankYouOnly) {
                                     Bundle params = new Bundle();
                                     params.putFloat("rate", rate);
                                     params.putString("type", "menu");

@@ -154,7 +154,7 @@ public class NotificationIgnoreActivity extends CommonTitleActivity {
         // Set before bindService so the bind and scan log timings are measured from creation.
         startTime = SystemClock.elapsedRealtime();
         setTitleWithClickListener(getString(R.string.feature_notification_ignore_apps),
-                new CommonTitleLayout.TitleListener() {
+                new CommonTitleLayout.OnTitleClickListener() {
                     @Override
                     public void onMenuClick(CommonTitleLayout.MenuItem item) {
                     }
