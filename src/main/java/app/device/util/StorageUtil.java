@@ -150,7 +150,7 @@ public class StorageUtil {
             long free = stat.getFreeBlocks();
             SpaceInfo info = new SpaceInfo();
             info.total = blockSize * size;
-            info.free = avail * size;
+            info.available = avail * size;
             return info;
         } catch (IllegalArgumentException e) {
             return null;
@@ -206,7 +206,7 @@ public class StorageUtil {
 
         SpaceInfo info = new SpaceInfo();
         info.total = blockCount * blockSize;
-        info.free = availableBlocks * blockSize;
+        info.available = availableBlocks * blockSize;
         return info;
     }
 

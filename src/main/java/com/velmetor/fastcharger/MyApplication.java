@@ -125,7 +125,7 @@ public class MyApplication extends MultiDexApplication {
 				// Everything in this runnable runs on the worker thread, so onCreate can return
 				// before it finishes.
 				if (LogActivity.logEnabled) {
-					FileLog.i("process start");
+					FileLog.writeLog("process start");
 				}
 				//charging process
 				if (ProcessChecker.isChargingProcess()) {

@@ -1,6 +1,6 @@
 package com.google.firebase.v;
 
-import com.google.firebase.components.w;
+import com.google.firebase.components.Preconditions;
 
 /** Event object carrying a type and a payload. */
 public class a<T> {
@@ -18,8 +18,8 @@ public class a<T> {
    * @param payload the event payload.
    */
   public a(Class<T> type, T payload) {
-    this.type = w.b(type);
-    this.payload = w.b(payload);
+    this.type = Preconditions.checkNotNull(type);
+    this.payload = Preconditions.checkNotNull(payload);
   }
 
   /** Returns the event payload. */

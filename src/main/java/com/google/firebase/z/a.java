@@ -3,7 +3,7 @@ package com.google.firebase.z;
 import android.content.Context;
 
 /** A provider for the {@link e_2} storage that is backed by the given context. */
-final class a implements com.google.firebase.a0.a<e_2> {
+final class a implements com.google.firebase.inject.Provider<e_2> {
 
   private final Context context;
 
@@ -11,7 +11,7 @@ final class a implements com.google.firebase.a0.a<e_2> {
     this.context = context;
   }
 
-  public static com.google.firebase.a0.a<e_2> a(Context context) {
+  public static com.google.firebase.inject.Provider<e_2> a(Context context) {
     return new a(context);
   }
 

@@ -2,11 +2,11 @@ package com.google.firebase.z;
 
 import android.content.Context;
 
-import com.google.firebase.components.g_2;
-import com.google.firebase.components.i_2;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /** Component factory that creates {@link c} from the container's context. */
-final class b implements i_2 {
+final class b implements ComponentFactory<d_2> {
 
   /**
    * Holds no state, so one shared instance serves every container.
@@ -15,12 +15,12 @@ final class b implements i_2 {
 
   private b() {}
 
-  public static i_2 b() {
+  public static ComponentFactory<d_2> b() {
     return instance;
   }
 
   @Override
-  public Object a(g_2 container) {
-    return new c(container.a(Context.class));
+  public d_2 create(ComponentContainer container) {
+    return new c(container.get(Context.class));
   }
 }

@@ -2,33 +2,33 @@ package com.google.firebase.z;
 
 import android.content.Context;
 
-import androidx.annotation.b1;
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
+import androidx.annotation.VisibleForTesting;
 
-import com.google.firebase.components.f_2;
-import com.google.firebase.components.p;
-import com.google.firebase.components.u;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.Lazy;
 
 /** Decides which heart beats are due by recording them in {@link e_2}. */
 public class c implements d_2 {
 
-  private com.google.firebase.a0.a<e_2> provider;
+  private com.google.firebase.inject.Provider<e_2> provider;
 
   c(Context context) {
-    this(new u<>(com.google.firebase.z.a.a(context)));
+    this(new Lazy<>(com.google.firebase.z.a.a(context)));
   }
 
-  @b1
-  c(com.google.firebase.a0.a<e_2> provider) {
+  @VisibleForTesting
+  c(com.google.firebase.inject.Provider<e_2> provider) {
     this.provider = provider;
   }
 
-  @j0
-  public static f_2<d_2> b() {
-    return f_2.a(d_2.class)
-        .b(p.g(Context.class))
-        .f(b.b())
-        .d();
+  @NonNull
+  public static Component<d_2> b() {
+    return Component.builder(d_2.class)
+        .add(Dependency.required(Context.class))
+        .factory(b.b())
+        .build();
   }
 
   /**
@@ -38,8 +38,8 @@ public class c implements d_2 {
    * @param heartBeatTag the tag which tries to record the heart beat
    */
   @Override
-  @j0
-  public d_2.a a(@j0 String heartBeatTag) {
+  @NonNull
+  public d_2.a a(@NonNull String heartBeatTag) {
     // One timestamp for both records, so the tag and global entries are stored with the same
     // instant.
     long currentTimeMillis = System.currentTimeMillis();

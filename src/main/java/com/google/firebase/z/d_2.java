@@ -1,6 +1,6 @@
 package com.google.firebase.z;
 
-import androidx.annotation.j0;
+import androidx.annotation.NonNull;
 
 /** Heart beat info for an SDK tag and the global heart beat. */
 public interface d_2 {
@@ -44,6 +44,6 @@ public interface d_2 {
    *
    * @param sdkName tag of the sdk calling this API.
    */
-  @j0
-  a a(@j0 String sdkName);
+  @NonNull
+  a a(@NonNull String sdkName);
 }

@@ -3,8 +3,8 @@ package com.google.firebase.z;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.annotation.b1;
-import androidx.annotation.t0;
+import androidx.annotation.RestrictTo;
+import androidx.annotation.VisibleForTesting;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,8 +32,8 @@ class e_2 {
     preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
   }
 
-  @b1
-  @t0(t0.a.TESTS)
+  @VisibleForTesting
+  @RestrictTo(RestrictTo.Scope.TESTS)
   e_2(SharedPreferences preferences) {
     this.preferences = preferences;
   }

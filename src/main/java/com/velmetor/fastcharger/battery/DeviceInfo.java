@@ -71,4 +71,13 @@ public class DeviceInfo {
             return modelProperty;
         }
     }
+
+    /**
+     * Device and system lines for a feedback message.
+     */
+    public static String getDeviceInfo() {
+        return "Brand: " + Build.BRAND + "\n"
+                + "Model: " + Build.MODEL + "\n"
+                + "Android: " + Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")\n";
+    }
 }

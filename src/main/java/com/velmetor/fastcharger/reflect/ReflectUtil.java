@@ -66,4 +66,24 @@ public class ReflectUtil {
         return obj;
 
     }
+
+    /**
+     * Reads a field of the instance's class or any superclass, private ones included; null on
+     * any failure.
+     */
+    public static Object getFieldValue(String fieldName, Object instance) {
+        for (Class<?> c = instance == null ? null : instance.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(fieldName);
+                field.setAccessible(true);
+                return field.get(instance);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+        return null;
+    }
 }

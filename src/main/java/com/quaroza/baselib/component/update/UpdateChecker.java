@@ -53,7 +53,7 @@ public class UpdateChecker {
 		UpdateInfo upinfo = new UpdateInfo(code, name, packagename, url, time,
 				description, force);
 		// The listener is called on the thread that ran checkUpdate.
-		if (null != list) {
+		if (null != list && null != list.get()) {
 			list.get().onUpdateInfo(upinfo);
 		}
 	}
@@ -68,7 +68,7 @@ public class UpdateChecker {
 		URLConnection ucon = updateurl.openConnection();
 
 		if (null == ucon) {
-			if (null != list) {
+			if (null != list && null != list.get()) {
 				list.get().onFailure("non-null URLConnection");
 			}
 			return;
@@ -84,7 +84,7 @@ public class UpdateChecker {
 		InputStream in = null;
 		BufferedReader reader = null;
 		try {
-			in = updateurl.openStream();
+			in = con.getInputStream();
 
 			Reader isr = new InputStreamReader(in, "UTF-8");
 			// An InputStreamReader is never a BufferedReader, so this always wraps it with an 8 KB
@@ -100,7 +100,7 @@ public class UpdateChecker {
 			parseResponse(result, list);
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (null != list) {
+			if (null != list && null != list.get()) {
 				list.get().onFailure(e.getMessage());
 			}
 		} finally {

@@ -89,7 +89,7 @@ public class CpuCoolerActivity extends CommonTitleActivity {
     private float getTemperature() {
         // The raw reading is divided by 10 here; callers treat the result as the displayed
         // temperature.
-        float temperature = BatteryTemperature.read() / 10;
+        float temperature = BatteryTemperature.getTemperature() / 10;
 
         return temperature;
     }

@@ -24,7 +24,7 @@ import com.pelvivel.base.ui.view.CommonTitleLayout;
 import com.pelvivel.fastcharger.pro.R;
 
 import app.device.util.ActivityLauncher;
-import app.device.base.util.DeviceInfo;
+import com.velmetor.fastcharger.battery.DeviceInfo;
 import app.device.base.util.NetworkUtils;
 
 import java.io.File;

@@ -13,7 +13,7 @@ import com.velmetor.fastcharger.notification.cache.LockedNotificationRecord;
 
 import app.device.util.ColorUtil;
 import app.device.util.DebugLog;
-import app.device.util.ReflectUtil;
+import com.velmetor.fastcharger.reflect.ReflectUtil;
 import app.device.util.SafeStrings;
 
 import java.lang.reflect.Field;

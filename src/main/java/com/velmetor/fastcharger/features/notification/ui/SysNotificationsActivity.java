@@ -29,7 +29,7 @@ import com.velmetor.fastcharger.features.resultpage.NewResultPageActivity;
 import com.velmetor.fastcharger.appcache.NotificationDataApi;
 import com.velmetor.fastcharger.notification.cache.LockedNotificationRecord;
 import com.velmetor.fastcharger.notification.cache.NotificationRecord;
-import com.velmetor.fastcharger.preference.NotificationPrefs;
+import com.velmetor.fastcharger.preference.Preferences.AppPrefs.NotificationPrefs;
 import com.pelvivel.base.ui.view.BottomButtonLayout;
 import com.pelvivel.base.ui.view.CommonTitleLayout;
 import com.pelvivel.fastcharger.pro.R;

@@ -1,0 +1,60 @@
+// Stand-in for Firebase Remote Config: no server can be reached, so every fetch (f) completes
+// unsuccessfully, later on the main thread, and values stay at the defaults set with D.
+package com.google.firebase.remoteconfig;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FirebaseRemoteConfig {
+    private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
+    private final Map<String, Object> defaults = new HashMap<>();
+    private FirebaseRemoteConfigSettings settings;
+
+    public static FirebaseRemoteConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized Task<Void> B(FirebaseRemoteConfigSettings s) {
+        settings = s;
+        Task<Void> task = new Task<>();
+        task.completeLater(true, null);
+        return task;
+    }
+
+    public synchronized Task<Void> D(Map<String, Object> values) {
+        defaults.putAll(values);
+        Task<Void> task = new Task<>();
+        task.completeLater(true, null);
+        return task;
+    }
+
+    /** fetchAndActivate: fails later (no server). */
+    public Task<Boolean> f() {
+        Task<Boolean> task = new Task<>();
+        task.completeLater(false, null);
+        return task;
+    }
+
+    private synchronized String value(String key) {
+        Object v = defaults.get(key);
+        return v == null ? "" : String.valueOf(v);
+    }
+
+    public boolean getBoolean(String key) {
+        return Boolean.parseBoolean(value(key));
+    }
+
+    public long getLong(String key) {
+        try {
+            return Long.parseLong(value(key));
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    public String getString(String key) {
+        return value(key);
+    }
+}

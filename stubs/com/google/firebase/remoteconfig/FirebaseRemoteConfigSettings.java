@@ -1,0 +1,23 @@
+// Stand-in for Firebase Remote Config settings (g = setMinimumFetchIntervalInSeconds).
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigSettings {
+    public final long minimumFetchIntervalInSeconds;
+
+    private FirebaseRemoteConfigSettings(long interval) {
+        this.minimumFetchIntervalInSeconds = interval;
+    }
+
+    public static class Builder {
+        private long interval = 12 * 3600L;
+
+        public Builder g(long seconds) {
+            interval = seconds;
+            return this;
+        }
+
+        public FirebaseRemoteConfigSettings build() {
+            return new FirebaseRemoteConfigSettings(interval);
+        }
+    }
+}
