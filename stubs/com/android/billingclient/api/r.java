@@ -1,6 +1,5 @@
-// Stand-in for Google Play Billing's SkuDetails, under its minified name `r` (the real library is
-// not available here). Like the real class it is built from the store's JSON; the billing
-// stand-in's store never returns any, so only a test's own JSON makes one.
+// Stand-in for Google Play Billing's SkuDetails (minified name r): a() title, k() price,
+// n() product id, p() description, read from the details JSON.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -9,26 +8,22 @@ import org.json.JSONObject;
 public class r {
     private final JSONObject json;
 
-    public r(String originalJson) throws JSONException {
-        this.json = new JSONObject(originalJson);
+    public r(String jsonSkuDetails) throws JSONException {
+        json = new JSONObject(jsonSkuDetails);
     }
 
-    /** getTitle(). */
     public String a() {
         return json.optString("title");
     }
 
-    /** getPrice(). */
     public String k() {
         return json.optString("price");
     }
 
-    /** getSku(): the product id. */
     public String n() {
         return json.optString("productId");
     }
 
-    /** getDescription(). */
     public String p() {
         return json.optString("description");
     }
