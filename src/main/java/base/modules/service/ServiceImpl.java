@@ -7,7 +7,7 @@ import com.velmetor.fastcharger.appcache.NotificationDataApi;
 import com.velmetor.fastcharger.features.notification.data.NotificationDataManager;
 
 import base.modules.service.remote.IRemoteService;
-import support.collection.LookupMap;
+import androidx.collection.ArrayMap;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class ServiceImpl extends IPCBinder.Stub {
     // Interface name -> class that serves it
-    private static Map<String, Class<?>> serviceRegistry = new LookupMap<>();
+    private static Map<String, Class<?>> serviceRegistry = new ArrayMap<>();
 
     static {
         // Keys are fully qualified interface class names, so callers must pass exactly getName()

@@ -86,8 +86,8 @@ public class AmpereInfoView extends InfoItemView {
             result = "-";
         }
 
-        // A wireless source type always shows "-", whatever the value.
-        if (InfoManager.getInstance().getSourceType() == InfoManager.PLUG_SOURCE_WIRELESS){
+        // A wireless plug type always shows "-", whatever the value.
+        if (InfoManager.getInstance().getPlugType() == InfoManager.PLUG_SOURCE_WIRELESS){
             result = "-";
         }
         showContent(result);

@@ -121,21 +121,21 @@ public class ChargeReceiver extends NBaseReceiver {
 
         DebugLog.error("Test", "onReceive receiver : " + action);
         if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
-            // Final because the Runnable posted below reads it.
             final int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
             int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
             // For example, level 45 with scale 50 gives 90. EXTRA_SCALE must not be 0; the default
             // of 100 applies only when the extra is missing.
-            int percentage = (level * 100) / (scale);
+            // Final because the Runnable posted below reads it.
+            final int percentage = (level * 100) / (scale);
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
             int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
             int plugin_type = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
             int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
 
             InfoManager.getInstance().setCounter(percentage);
-            InfoManager.getInstance().setBatteryLevel(temperature);
-            InfoManager.getInstance().setStatus(plugin_type);
-            InfoManager.getInstance().setTemp(health);
+            InfoManager.getInstance().setBatteryLevel(percentage);
+            InfoManager.getInstance().setStatus(status);
+            InfoManager.getInstance().setTemp(temperature);
 
             // The estimate is computed only while charging. It is set back to 0 on power
             // disconnect.
@@ -157,9 +157,7 @@ public class ChargeReceiver extends NBaseReceiver {
                 @Override
                 public void run() {
                     ChargeRecorder.getInstance().startIfCharging();
-                    // Compares the raw level, not the percentage, so this matches full only when
-                    // the scale is 100.
-                    if (level == 100) {
+                    if (percentage == 100) {
                         ChargeRecorder.getInstance().pauseSession();
                     }
                     ChargeNotifications.update();

@@ -151,7 +151,7 @@ public class AutoChargingActivity extends CommonTitleActivity {
     };
 
     /**
-     * Picks one status, first match wins: bad health (level 10), then over 450 (9), then level
+     * Picks one status, first match wins: bad health (level 10), then over 450 (9), then percent
      * exactly 100 (8), then current-based charging state (7).
      */
     private void updateChargeInfo(int health, int temperature, int level, int status, int batteryPercent, int scale, int batteryPlugType) {
@@ -191,8 +191,7 @@ public class AutoChargingActivity extends CommonTitleActivity {
             chargeInfo.colorRes = R.color.warning_red;
         }
 
-        // This compares the raw level, not the percent; with scale 100 they are the same.
-        if (chargeInfo == null && level == 100) {
+        if (chargeInfo == null && batteryPercent == 100) {
             chargeInfo = new ChargeInfo();
             chargeInfo.level = 8;
             chargeInfo.title = getString(R.string.featurn_notification_charge_full_title);

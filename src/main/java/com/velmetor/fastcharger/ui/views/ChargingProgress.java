@@ -70,9 +70,9 @@ public class ChargingProgress
     }
 
     private void drawFullSegments(Canvas canvas) {
-        int full = getProgress() / this.segmentCount;
+        int full = this.segmentCount * getProgress() / 100;
 
-        for (int i = this.segmentCount; i >= this.segmentCount - full; i--) {
+        for (int i = this.segmentCount; i > this.segmentCount - full; i--) {
 
             RectF topRect = new RectF(this.width / 4, (i - 1) * this.segmentSize + (i + 1) * this.segmentSize / 2.0F + this.offsetTop, this.width * 3 / 4,
                     i * (this.segmentSize * 3.0F / 2.0F) + this.segmentSize / 2.0F + this.offsetTop);
