@@ -272,7 +272,7 @@ public class AutoChargingActivity extends CommonTitleActivity {
             pluginStatusText.setVisibility(View.GONE);
         }
         // 显示充满时间
-        int estimated = ChargeEstimator.estimateRemainingTime(status, batteryPercent, level, scale, batteryPlugType);
+        float estimated = ChargeEstimator.estimateRemainingTime(status, batteryPercent, level, scale, batteryPlugType);
         String estimatedTimeText = ChargeEstimator.formatRemaining(estimated, AppContext.getContext().getString(R.string.main_charge_left_time_nearly_fully));
         chargeTimeText.setText(estimatedTimeText);
     }

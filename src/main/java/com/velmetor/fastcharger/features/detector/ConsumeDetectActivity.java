@@ -164,7 +164,7 @@ public class ConsumeDetectActivity extends CommonTitleActivity implements Featur
                 }
 
                 @Override
-                public boolean hasNegativeButton() {
+                public boolean isCancelable() {
                     return false;
                 }
             });
@@ -386,7 +386,7 @@ public class ConsumeDetectActivity extends CommonTitleActivity implements Featur
                         }
 
                         @Override
-                        public boolean hasNegativeButton() {
+                        public boolean isCancelable() {
                             return true;
                         }
                     });
@@ -487,23 +487,23 @@ public class ConsumeDetectActivity extends CommonTitleActivity implements Featur
 
         bannerAdHelper.setListener(new AdUiProxy.AdUiListener() {
             @Override
-            public void onAdLoaded() {
+            public void onShown() {
 
             }
             @Override
-            public void onAdClosed() {
+            public void onAllFailed() {
 
             }
             @Override
-            public int getAdLayoutType() {
+            public int getLayoutStyle() {
                 return 2;
             }
             @Override
-            public float getWidthRatio() {
+            public float getScale() {
                 return 0.99f;
             }
             @Override
-            public void onAdClicked() {
+            public void onClick() {
 
             }
         });
@@ -547,7 +547,7 @@ public class ConsumeDetectActivity extends CommonTitleActivity implements Featur
             int score = 0;
             int totalScore = 0;
             for (DetectItem item : items) {
-                if (!item.done) {
+                if (!item.enabled) {
                     score += item.score;
                 }
                 totalScore += item.score;

@@ -98,14 +98,14 @@ public class ConsumeDetectAdapter extends BaseAdapter {
                 // 设置ListItem
                 holder.titleView.setText(item.title);
                 holder.descriptionView.setText(item.description);
-                holder.iconView.setText(item.iconText);
+                holder.iconView.setText(item.iconRes != 0 ? context.getString(item.iconRes) : "");
                 holder.holeBackground.setBackgroundColor(context.getResources().getColor(R.color.cms_white));
 
                 holder.enableView.setText(context.getString(R.string.feature_menu_title_boost));
 
                 // Unfinished rows hide the action button and clear both click listeners, so a
                 // recycled row cannot run another item's action.
-                if (!item.done) {
+                if (!item.enabled) {
 
                     holder.bgIconView.setTextColor(Color.parseColor("#7ec7ec"));
                     holder.toggleIconView.setVisibility(View.VISIBLE);
@@ -183,9 +183,9 @@ public class ConsumeDetectAdapter extends BaseAdapter {
             DetectItem left = (DetectItem) o1;
             DetectItem right = (DetectItem) o2;
 
-            if (left.done && !right.done) {
+            if (left.enabled && !right.enabled) {
                 return -1;
-            } else if (!left.done && right.done) {
+            } else if (!left.enabled && right.enabled) {
                 return 1;
             }
 

@@ -1,5 +1,6 @@
 package com.velmetor.fastcharger.features.detector;
 
+import com.velmetor.fastcharger.features.detector.checks.AirplaneModeFeature;
 import com.velmetor.fastcharger.features.detector.checks.AutoStartFeature;
 import com.velmetor.fastcharger.features.detector.checks.BluetoothFeature;
 import com.velmetor.fastcharger.features.detector.checks.BrightnessFeature;
@@ -9,6 +10,7 @@ import com.velmetor.fastcharger.features.detector.checks.OverheatFeature;
 import com.velmetor.fastcharger.features.detector.checks.PowerFeature;
 import com.velmetor.fastcharger.features.detector.checks.ShortcutFeature;
 import com.velmetor.fastcharger.features.detector.checks.SyncFeature;
+import com.velmetor.fastcharger.features.detector.checks.WifiFeature;
 
 import java.util.ArrayList;
 
@@ -24,8 +26,10 @@ public class FeatureDetector {
      */
     public void registerFeatures() {
         DetectItem gps = new GpsFeature();
+        DetectItem wifi = new WifiFeature();
         DetectItem bluetooth = new BluetoothFeature();
         DetectItem sync = new SyncFeature();
+        DetectItem airplane = new AirplaneModeFeature();
         DetectItem brightness = new BrightnessFeature();
         DetectItem overheat = new OverheatFeature();
         DetectItem power = new PowerFeature();
@@ -34,11 +38,14 @@ public class FeatureDetector {
 
         // The order of these adds is the order in which the listener receives results.
         features.add(gps);
+        features.add(wifi);
         features.add(bluetooth);
         features.add(sync);
+        features.add(airplane);
         features.add(brightness);
         features.add(overheat);
         features.add(power);
+        features.add(autoStart);
         features.add(shortcut);
     }
 

@@ -33,7 +33,10 @@ public class ChargeHistoryActivity extends CommonTitleActivity {
 			@Override
 			public void run() {
 				dao = new ChargeHistoryDao();
-				records.addAll(dao.loadRecords());
+				ArrayList<ChargeRecord> loaded = dao.loadRecords();
+				if (loaded != null) {
+					records.addAll(loaded);
+				}
 
 				adapter.sortRecords();
 
