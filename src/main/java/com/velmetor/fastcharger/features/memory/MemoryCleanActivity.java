@@ -252,7 +252,7 @@ public class MemoryCleanActivity extends BaseActivity implements BoostService.Bo
 				long itemSize = items.get(i).sizeBytes;
 				deleteSize += itemSize;
 				boostService
-						.killBackgroundQuietly(items.get(i).processName);
+						.killBackgroundQuietly(items.get(i).packageName);
 
 				// AppMemoryInfo does not override equals, so this removes this exact object.
 				items.remove(items.get(i));

@@ -236,14 +236,14 @@ public class MemoryScanner {
                         AppMemoryInfo memoryInfoApp = new AppMemoryInfo();
                         memoryInfoApp.packageName = packageName;
                         memoryInfoApp.processes = new ArrayList<>();
-                        memoryInfoApp.label = label;
+                        memoryInfoApp.appName = label;
                         memoryInfoApp.icon = icon;
-                        memoryInfoApp.system = memoryInfo.system;
+                        memoryInfoApp.isSystemApp = memoryInfo.system;
                         appsMap.put(packageName, memoryInfoApp);
                     }
                     AppMemoryInfo memoryInfoApp = appsMap.get(packageName);
                     memoryInfoApp.processes.add(memoryInfo);
-                    memoryInfoApp.totalSizeBytes += memoryInfo.sizeBytes;
+                    memoryInfoApp.sizeBytes += memoryInfo.sizeBytes;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -280,22 +280,22 @@ public class MemoryScanner {
                     AppMemoryInfo memoryInfoApp = new AppMemoryInfo();
                     memoryInfoApp.packageName = proc.getPackageName();
                     memoryInfoApp.processes = new ArrayList<>();
-                    memoryInfoApp.label = memoryInfo.label;
+                    memoryInfoApp.appName = memoryInfo.label;
                     memoryInfoApp.icon = memoryInfo.icon;
-                    memoryInfoApp.system = memoryInfo.system;
+                    memoryInfoApp.isSystemApp = memoryInfo.system;
                     appsMap.put(proc.getPackageName(), memoryInfoApp);
                 }
                 Log.i("MemoryScan", "process: " + proc.name + ", pid: " + proc.pid + ", size: " + FileSizeFormatter.formatSize(memoryInfo.sizeBytes));
                 AppMemoryInfo memoryInfoApp = appsMap.get(proc.getPackageName());
                 memoryInfoApp.processes.add(memoryInfo);
-                memoryInfoApp.totalSizeBytes += memoryInfo.sizeBytes;
+                memoryInfoApp.sizeBytes += memoryInfo.sizeBytes;
             }
         }
 
         // The order comes from the HashMap, so it is unspecified.
         ArrayList<AppMemoryInfo> apps = new ArrayList<>();
         for (AppMemoryInfo memoryInfo : appsMap.values()) {
-            if (memoryInfo.totalSizeBytes > 0) {
+            if (memoryInfo.sizeBytes > 0) {
                 apps.add(memoryInfo);
             }
         }

@@ -166,25 +166,25 @@ public class NewResultPageActivity extends BaseActivity {
 
         adLoader.setListener(new AdUiProxy.AdUiListener() {
             @Override
-            public void onAdLoaded() {
+            public void onAllFailed() {
             }
 
             @Override
-            public float getAdScale() {
+            public float getScale() {
                 return 1.0f;
             }
 
             @Override
-            public int getAdLayoutStyle() {
+            public int getLayoutStyle() {
                 return 3;
             }
 
             @Override
-            public void onAdClicked() {
+            public void onClick() {
             }
 
             @Override
-            public void onAdShown() {
+            public void onShown() {
                 // Each time a banner is shown, preloads with the same id 2 that bindContainer uses
                 // below.
                 AdLoadManager.getInstance().preloadAd(2);
