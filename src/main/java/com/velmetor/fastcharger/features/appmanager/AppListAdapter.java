@@ -17,7 +17,7 @@ import app.device.util.RelativeTimeUtil;
 
 import com.quaroza.baselib.component.AppLabelCache;
 import com.velmetor.fastcharger.features.appmanager.model.AppInfo;
-import com.velmetor.fastcharger.core.image.AppIconLoader;
+import com.velmetor.fastcharger.cache.icon.AppIconLoader;
 import com.pelvivel.fastcharger.pro.R;
 
 import java.util.ArrayList;

@@ -188,7 +188,7 @@ public class NotificationDataManager extends NotificationDataApi.NotificationDat
     @Override
     public boolean isNotifyEnabled(String pkg) throws RemoteException {
         LockedNotificationStore store = LockedNotificationStore.getInstance();
-        return store.lock(new LockedEntry(pkg, "",
+        return store.addEntry(new LockedEntry(pkg, "",
                 0, System.currentTimeMillis()));
     }
 
@@ -198,13 +198,10 @@ public class NotificationDataManager extends NotificationDataApi.NotificationDat
     }
 
     /**
-     * The first catcher wins. Later calls are ignored, so the catcher is never replaced or cleared
-     * here.
+     * The latest catcher wins, so a recreated listener replaces the old one; null clears it.
      */
     public void setDataCatcher(DataCatcher dataCatcher) {
-        if (this.dataCatcher == null) {
-            this.dataCatcher = dataCatcher;
-        }
+        this.dataCatcher = dataCatcher;
     }
 
     @Override
@@ -314,7 +311,7 @@ public class NotificationDataManager extends NotificationDataApi.NotificationDat
     }
 
     /**
-     * Source of live notifications, set once through setDataCatcher.
+     * Source of live notifications, set through setDataCatcher.
      */
     interface DataCatcher {
         void cancelAllNotifications();

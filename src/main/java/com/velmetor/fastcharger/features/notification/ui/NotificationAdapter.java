@@ -128,7 +128,7 @@ public class NotificationAdapter extends BaseAdapter {
 
             }
         });
-        iconLoader.load(holder.icon, info.packageName, "apk");
+        iconLoader.loadIcon(holder.icon, info.packageName, "apk");
         return convertView;
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.quaroza.baselib.component.AppLabelCache;
 import com.velmetor.fastcharger.notification.cache.NotificationRecord;
 import com.velmetor.fastcharger.preference.Preferences;
-import com.velmetor.fastcharger.process.AppIconLoader;
+import com.velmetor.fastcharger.cache.icon.AppIconLoader;
 import com.pelvivel.base.ui.view.ripple.RRelativeLayout;
 import com.pelvivel.fastcharger.pro.R;
 

@@ -13,7 +13,7 @@ import java.util.Set;
  */
 public class NotificationListenerChecker {
 
-    public static boolean isListenerEnabled(final Context context) {
+    public static boolean isEnabled(final Context context) {
         // Requires an API level above JELLY_BEAN_MR2, so an API 18 device always reports false.
         return Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2
                 && isEnabledForPackage(context);

@@ -217,8 +217,8 @@ public class SysNotificationsActivity extends CommonTitleActivity {
 
 
     /**
-     * Only asks the service to remove the node; the adapter list is not changed here. The title is
-     * refreshed whether or not a record was found.
+     * Asks the service to remove the node and drops its row. The title is refreshed whether or
+     * not a record was found.
      */
     private void cancelNotification(int position) {
         NotificationRecord record = null;
@@ -228,6 +228,7 @@ public class SysNotificationsActivity extends CommonTitleActivity {
         if (service != null && record != null) {
             try {
                 service.removeNode(record.node);
+                adapter.removeAt(position);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -440,7 +441,7 @@ public class SysNotificationsActivity extends CommonTitleActivity {
             @Override
             public boolean canSwipe(int position) {
                 // Only rows the adapter has an item for can be swiped.
-                return adapter != null && adapter.getItemAt(position) != null;
+                return adapter != null && adapter.getItem(position) != null;
             }
         })).attachToRecyclerView(recyclerView);
 
