@@ -16,9 +16,10 @@ import easy.device.cpu.NfcInfo;
 import easy.device.cpu.SensorInfo;
 import easy.device.cpu.SimInfo;
 import easy.device.cpu.SystemSettingsInfo;
-import app.device.item.CardItem;
-import app.device.item.DetailedInfoItem;
-import app.device.item.InfoItem;
+import base.modules.deviceinfo.R;
+import base.modules.deviceinfo.model.CardItem;
+import base.modules.deviceinfo.model.DetailedInfoItem;
+import base.modules.deviceinfo.model.InfoItem;
 
 import java.util.ArrayList;
 import java.util.Date;

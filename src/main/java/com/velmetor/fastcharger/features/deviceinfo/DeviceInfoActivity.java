@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.charger.core.TabTitles;
+import base.modules.deviceinfo.ui.tabs.AppFragment;
+import base.modules.deviceinfo.ui.tabs.CameraFragment;
 import base.modules.deviceinfo.ui.tabs.CpuFragment;
 import base.modules.deviceinfo.ui.tabs.DeviceFragment;
 import base.modules.deviceinfo.ui.tabs.DisplayFragment;
@@ -46,6 +48,8 @@ public class DeviceInfoActivity extends FragmentActivity {
 		fragments.add(new DisplayFragment());
 		fragments.add(new NetworkFragment());
 		fragments.add(new SensorFragment());
+		fragments.add(new CameraFragment());
+		fragments.add(new AppFragment());
 		//绑定viewPager
 		tabLayout.setViewPager(viewPager, TabTitles.fromFragments(fragments), this, fragments);
 
