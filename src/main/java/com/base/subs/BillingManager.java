@@ -36,6 +36,11 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     /** Connects; once connected, the owned subscriptions are read and saved. */
     public void startConnection() {
+        startConnection(null);
+    }
+
+    /** As startConnection(); then tells the listener (if any) how the setup ended. */
+    public void startConnection(final BillingClientStateListener stateListener) {
         client.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(BillingResult result) {
@@ -43,11 +48,17 @@ public class BillingManager implements PurchasesUpdatedListener {
                 if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     refreshPurchases();
                 }
+                if (stateListener != null) {
+                    stateListener.onBillingSetupFinished(result);
+                }
             }
 
             @Override
             public void onBillingServiceDisconnected() {
                 Log.i(TAG, "billing service disconnected");
+                if (stateListener != null) {
+                    stateListener.onBillingServiceDisconnected();
+                }
             }
         });
     }
