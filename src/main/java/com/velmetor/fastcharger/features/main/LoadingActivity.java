@@ -42,25 +42,25 @@ public class LoadingActivity extends Activity {
         if (SubscriptionState.isSubscribed()) return;
         adHelper.setListener(new AdUiProxy.AdUiListener() {
             @Override
-            public void onAdLoaded() {
+            public void onShown() {
             }
 
             @Override
-            public float getAdScale() {
+            public float getScale() {
                 return 1.0f;
             }
 
             @Override
-            public int getAdSource() {
+            public int getLayoutStyle() {
                 return 3;
             }
 
             @Override
-            public void onAdClicked() {
+            public void onClick() {
             }
 
             @Override
-            public void onAdClosed() {
+            public void onAllFailed() {
             }
         });
         adHelper.bindContainer(2, (LinearLayout)findViewById(R.id.ad_layout));

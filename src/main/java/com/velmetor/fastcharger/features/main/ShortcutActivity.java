@@ -33,7 +33,7 @@ public class ShortcutActivity extends Activity {
                     FirebaseAnalytics.getInstance(AppContext.getContext()).logEvent("start_charging", param);
                     finish();
                 } else {
-                    ToastUtils.show(getString(R.string.feature_charging_no_power));
+                    ToastUtils.showToast(getString(R.string.feature_charging_no_power));
                     Bundle param = new Bundle();
                     param.putBoolean("ischarging", false);
                     FirebaseAnalytics.getInstance(AppContext.getContext()).logEvent("start_charging", param);

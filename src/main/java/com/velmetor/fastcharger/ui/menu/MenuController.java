@@ -451,9 +451,10 @@ public class MenuController {
 
                 }
                 break;
+                case 1: case 2: case 100: case 200: case 400: // dividers and section headers open nothing
+                    break;
                 default:
-                    // Unhandled ids are shown as their bare number. For example, tapping an item
-                    // with id 300 shows the toast "300".
+                    // Unhandled ids are shown as their bare number.
                     ToastUtils.showToast("" + id);
                     break;
             }

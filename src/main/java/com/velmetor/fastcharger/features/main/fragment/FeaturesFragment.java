@@ -41,7 +41,7 @@ public class FeaturesFragment extends Fragment {
         super.onDestroy();
         // menu stays null if the idle pass never ran, so both teardown and refresh check it.
         if (menu != null) {
-            menu.destroy();
+            menu.onPause();
         }
     }
 
@@ -54,7 +54,7 @@ public class FeaturesFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (menu != null) {
-            menu.refresh();
+            menu.onResume();
         }
     }
 

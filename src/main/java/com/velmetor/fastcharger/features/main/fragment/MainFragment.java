@@ -56,7 +56,7 @@ import ads.ui.AdLoadManager;
 import ads.ui.AdUiProxy;
 import app.device.util.ActivityLauncher;
 import base.modules.service.ChargeServiceConnector;
-import lib.common.service.remote.IRemoteService;
+import base.modules.service.remote.IRemoteService;
 
 /**
  * Hosts the battery dashboard: live battery broadcasts, a 3 s refresh loop, the charge service and
