@@ -2,11 +2,17 @@ package com.velmetor.fastcharger;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,6 +49,7 @@ public class AppRunner {
 	@Test
 	public void run() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		bindServices(app);
 		String name = System.getProperty("activity", "");
 		if (name.isEmpty()) {
 			name = launcher(app);
@@ -56,7 +63,7 @@ public class AppRunner {
 				break;
 			}
 			System.out.println("== tap \"" + text + "\"");
-			view.performClick();
+			tap(view);
 			settle();
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next == null) {
@@ -66,6 +73,27 @@ public class AppRunner {
 				activity = open(next);
 			} else {
 				show(activity);
+			}
+		}
+	}
+
+	/**
+	 * Robolectric hands bindService no binder by itself: create each of the app's own services
+	 * that gives one, as the system would, and hand its binder to the screens that bind it.
+	 */
+	private static void bindServices(Application app) throws Exception {
+		for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_SERVICES).services) {
+			if (info.permission != null) {
+				continue; // bound by the system, not by the app
+			}
+			@SuppressWarnings("unchecked")
+			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(info.name);
+			Intent intent = new Intent(app, cls);
+			IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+			if (binder != null) {
+				shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+						new ComponentName(app, cls), binder);
 			}
 		}
 	}
@@ -96,6 +124,19 @@ public class AppRunner {
 		Activity activity = controller.get();
 		show(activity);
 		return activity;
+	}
+
+	/** A finger down and up at the middle of the view. */
+	private static void tap(View view) {
+		float x = view.getWidth() / 2f;
+		float y = view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+		view.dispatchTouchEvent(down);
+		view.dispatchTouchEvent(up);
+		down.recycle();
+		up.recycle();
 	}
 
 	private static void settle() throws InterruptedException {
