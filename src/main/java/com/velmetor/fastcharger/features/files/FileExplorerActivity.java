@@ -89,16 +89,6 @@ public class FileExplorerActivity extends CommonTitleActivity {
 		}
 	}
 
-	/** Back leaves a subfolder for its parent; at the root it closes the screen. */
-	@Override
-	public void onBackPressed() {
-		if (!currentDir.equals(rootDir)) {
-			openFolder(currentDir.getParentFile());
-		} else {
-			super.onBackPressed();
-		}
-	}
-
 	/** Lists dir's entries in FileEntry order. A folder that cannot be read lists as empty. */
 	private void openFolder(File dir) {
 		currentDir = dir;
