@@ -2,9 +2,12 @@ package com.velmetor.fastcharger;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -47,6 +50,7 @@ public class AppRunner {
 		if (name.isEmpty()) {
 			name = launcher(app);
 		}
+		bindServices(app);
 		Activity activity = open(new Intent(app, Class.forName(name)).setAction(Intent.ACTION_MAIN));
 		String taps = System.getProperty("tap", "");
 		for (String text : taps.isEmpty() ? new String[0] : taps.split(",")) {
@@ -67,6 +71,22 @@ public class AppRunner {
 			} else {
 				show(activity);
 			}
+		}
+	}
+
+	/**
+	 * Robolectric hands bindService a null binder unless told which binder a service gives, so each
+	 * service of the main process is created and the binder its onBind returns is registered.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void bindServices(Application app) throws Exception {
+		for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+			if (!app.getPackageName().equals(info.processName)) {
+				continue;
+			}
+			Intent intent = new Intent().setClassName(app, info.name);
+			Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(info.name), intent).create().get();
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, info.name), service.onBind(intent));
 		}
 	}
 

@@ -1,0 +1,88 @@
+package com.velmetor.fastcharger.features.memory;
+
+import android.app.ActivityManager;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.usage.UsageStatsManager;
+import android.content.Intent;
+import android.os.Process;
+import android.widget.TextView;
+
+import com.pelvivel.fastcharger.pro.R;
+import com.velmetor.fastcharger.features.CleanerTestSupport;
+import com.velmetor.fastcharger.features.resultpage.NewResultPageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowUsageStatsManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Memory boost from its screen: usage-based scan, untick one app, boost, result. */
+@RunWith(RobolectricTestRunner.class)
+public class MemoryCleanTest {
+
+    private static final long MB = 1024 * 1024;
+
+    @Test
+    public void scanListsAppsAndBoostKillsTickedByPackageName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        ActivityManager activityManager = app.getSystemService(ActivityManager.class);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4096 * MB;
+        memory.availMem = 2048 * MB;
+        shadowOf(activityManager).setMemoryInfo(memory);
+        // 2 GB in use, shared out by foreground time: 30 of 120 minutes is 512 MB.
+        addApp(app, "com.example.maps", "Maps", 30);
+        addApp(app, "com.example.chat", "Chat", 90);
+        CleanerTestSupport.bindService(app, BoostService.class);
+
+        final MemoryCleanActivity activity = Robolectric.buildActivity(MemoryCleanActivity.class).setup().get();
+        for (int i = 0; i < 100 && activity.adapter.getCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, activity.adapter.getCount());
+        assertEquals("Chat 1.5 GB", row(activity, 0));
+        assertEquals("Maps 512.0 MB", row(activity, 1));
+
+        // Untick the larger one; only the ticked app is killed, by its package name.
+        activity.adapter.getView(0, null, activity.mListView).findViewById(R.id.choice_radio).performClick();
+        activity.clearButton.findViewById(R.id.single_button).performClick();
+        assertEquals("com.example.maps", shadowOf(activityManager).getBackgroundPackage());
+        assertEquals(1, activity.adapter.getCount());
+        assertEquals("Chat", activity.items.get(0).appName);
+
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewResultPageActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(2, result.getIntExtra("come_from", -1));
+        assertEquals(512 * MB, result.getLongExtra("size_cleaned", -1));
+        assertTrue(activity.isFinishing());
+    }
+
+    private static String row(MemoryCleanActivity activity, int position) {
+        android.view.View row = activity.adapter.getView(position, null, activity.mListView);
+        return ((TextView) row.findViewById(R.id.name)).getText() + " "
+                + ((TextView) row.findViewById(R.id.memory)).getText();
+    }
+
+    private static void addApp(Application app, String packageName, String label, int foregroundMinutes) {
+        CleanerTestSupport.install(app, packageName, label);
+        long now = System.currentTimeMillis();
+        shadowOf(app.getSystemService(UsageStatsManager.class)).addUsageStats(UsageStatsManager.INTERVAL_DAILY,
+                ShadowUsageStatsManager.UsageStatsBuilder.newBuilder()
+                        .setPackageName(packageName)
+                        .setFirstTimeStamp(now - 50 * 60 * 1000)
+                        .setLastTimeStamp(now - 60 * 1000)
+                        .setTotalTimeInForeground(foregroundMinutes * 60 * 1000L)
+                        .build());
+    }
+}
