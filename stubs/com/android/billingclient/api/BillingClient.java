@@ -1,7 +1,7 @@
 // Stand-in for Google Play Billing's BillingClient. No store can be reached here: the connection
 // answers BILLING_UNAVAILABLE (later, on the main thread), no purchase is ever owned, SKU queries
 // return nothing and a purchase flow never completes. Only a test's own call to setTestPurchases
-// makes the store answer OK with those purchases.
+// (or setTestSkuDetails) makes the store answer OK with those purchases (or listed SKU details).
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -26,10 +26,16 @@ public class BillingClient {
     }
 
     private static volatile List<Purchase> testPurchases;
+    private static volatile List<r> testSkuDetails;
 
     /** For tests only: the purchases the store reports as owned (null: none, store unavailable). */
     public static void setTestPurchases(List<Purchase> purchases) {
         testPurchases = purchases;
+    }
+
+    /** For tests only: the SKU details the store lists (null: none, store unavailable). */
+    public static void setTestSkuDetails(List<r> details) {
+        testSkuDetails = details;
     }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -58,7 +64,7 @@ public class BillingClient {
     }
 
     private BillingResult answer() {
-        return testPurchases != null
+        return testPurchases != null || testSkuDetails != null
                 ? new BillingResult(BillingResponseCode.OK, "")
                 : new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE, "Billing is not available (stand-in)");
     }
@@ -88,11 +94,19 @@ public class BillingClient {
         return purchases == null ? Collections.<Purchase>emptyList() : new ArrayList<>(purchases);
     }
 
-    public void querySkuDetailsAsync(String skuType, List<String> skuIds, final SkuDetailsResponseListener detailsListener) {
+    public void querySkuDetailsAsync(String skuType, final List<String> skuIds, final SkuDetailsResponseListener detailsListener) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                detailsListener.onSkuDetailsResponse(answer(), Collections.<r>emptyList());
+                List<r> listed = new ArrayList<>();
+                if (testSkuDetails != null) {
+                    for (r details : testSkuDetails) {
+                        if (skuIds.contains(details.n())) {
+                            listed.add(details);
+                        }
+                    }
+                }
+                detailsListener.onSkuDetailsResponse(answer(), listed);
             }
         });
     }

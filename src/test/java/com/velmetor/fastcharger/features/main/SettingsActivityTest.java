@@ -1,0 +1,77 @@
+package com.velmetor.fastcharger.features.main;
+
+import android.app.Application;
+import android.content.Intent;
+import android.preference.Preference;
+import android.preference.SwitchPreference;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.base.subs.SubscribeV3Activity;
+import com.velmetor.fastcharger.preference.Preferences.AppPrefs.ChargePrefs;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Switches toggled on the settings screen are saved through PreferenceProvider, where the charging
+ * side (ChargeReceiver) reads them with Preferences. Robolectric has one process, so the value is
+ * read back through the same provider path rather than from a second process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    /** Taps the preference's row in the settings list, as a person would. */
+    private static void tap(SettingsActivity activity, String key) {
+        ListView list = activity.getListView();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+                list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + key);
+    }
+
+    @Test
+    public void screenSaverSwitchIsSavedForTheChargingSide() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertTrue(ChargePrefs.isScreenSaverEnabled());
+
+        tap(activity, "enable_screen_saver");
+        assertFalse(((SwitchPreference) activity.findPreference("enable_screen_saver")).isChecked());
+        assertFalse(ChargePrefs.isScreenSaverEnabled());
+
+        tap(activity, "enable_screen_saver");
+        assertTrue(ChargePrefs.isScreenSaverEnabled());
+    }
+
+    @Test
+    public void alarmSwitchWithoutSubscriptionOpensSubscribeAndSavesNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.android.controller.ActivityController<SettingsActivity> controller =
+                Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity activity = controller.get();
+
+        tap(activity, "auto_charge_alarm");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SubscribeV3Activity.class.getName(), started.getComponent().getClassName());
+        assertFalse(ChargePrefs.isAutoChargeAlarm());
+
+        // Back from the subscribe screen: the switch is shown off again.
+        controller.pause().resume();
+        assertFalse(((SwitchPreference) activity.findPreference("auto_charge_alarm")).isChecked());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
