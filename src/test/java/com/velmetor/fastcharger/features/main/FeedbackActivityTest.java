@@ -30,7 +30,9 @@ public class FeedbackActivityTest {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
         pm.addActivityIfNotPresent(chooser);
-        pm.addIntentFilterForActivity(chooser, new IntentFilter(Intent.ACTION_CHOOSER));
+        IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
+        choose.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(chooser, choose);
         ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.ComposeActivity");
         pm.addActivityIfNotPresent(mail);
         IntentFilter sendTo = new IntentFilter(Intent.ACTION_SENDTO);
