@@ -2,6 +2,7 @@ package com.velmetor.fastcharger;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -26,10 +27,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +61,7 @@ public class AppRunner {
 		Activity activity = open(new Intent(app, Class.forName(name)).setAction(Intent.ACTION_MAIN));
 		String taps = System.getProperty("tap", "");
 		for (String text : taps.isEmpty() ? new String[0] : taps.split(",")) {
-			View view = find(activity.getWindow().getDecorView(), text.trim());
+			View view = findScrolling(activity.getWindow().getDecorView(), text.trim());
 			if (view == null) {
 				System.out.println("== no view shows \"" + text + "\"");
 				break;
@@ -139,16 +143,25 @@ public class AppRunner {
 		up.recycle();
 	}
 
+	/** Lets background work finish and the main thread run what is due, clock moving on. */
 	private static void settle() throws InterruptedException {
 		for (int i = 0; i < 10; i++) {
 			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		}
 	}
 
 	private void show(Activity activity) throws Exception {
 		View root = activity.getWindow().getDecorView();
 		print(root);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			System.out.println("-- dialog:");
+			print(dialog.getWindow().getDecorView());
+		}
+		if (ShadowToast.getLatestToast() != null) {
+			System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
+		}
 		int w = root.getWidth() > 0 ? root.getWidth() : 1080;
 		int h = root.getHeight() > 0 ? root.getHeight() : 1920;
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -173,6 +186,32 @@ public class AppRunner {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				print(group.getChildAt(i));
+			}
+		}
+	}
+
+	/** As find, scrolling the screen's lists down a page at a time while the text is not shown. */
+	private static View findScrolling(View root, String text) throws InterruptedException {
+		View view = find(root, text);
+		for (int i = 0; view == null && i < 10; i++) {
+			scrollDown(root);
+			settle();
+			view = find(root, text);
+		}
+		return view;
+	}
+
+	private static void scrollDown(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view.canScrollVertically(1)) {
+			view.scrollBy(0, view.getHeight() / 2);
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				scrollDown(group.getChildAt(i));
 			}
 		}
 	}
