@@ -11,11 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Waits for the work MyApplication.onCreate posted to WorkThread, then runs the main looper. */
-final class TestSupport {
+public final class TestSupport {
     private TestSupport() {
     }
 
-    static void finishStartWork() throws InterruptedException {
+    public static void finishStartWork() throws InterruptedException {
         final CountDownLatch done = new CountDownLatch(1);
         WorkThread.post(new Runnable() {
             @Override

@@ -414,10 +414,10 @@ public class AutoChargingActivity extends CommonTitleActivity {
         isShowing = true;
         setContentView(R.layout.activity_auto_charging);
         initViews();
-        // onReceive runs on the main thread, so the sticky broadcast is handled only after
-        // onCreate returns, when waveController already exists.
-        registerBatteryReceiver();
+        // The receiver uses waveController, and a host may hand it the sticky broadcast inside
+        // registerReceiver, so the controller is made first.
         waveController = new WaveAnimator(waveView);
+        registerBatteryReceiver();
         waveController.startAnimations();
     }
 

@@ -113,7 +113,7 @@ public class ChargeHistoryAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-		View view = LayoutInflater.from(context).inflate(R.layout.charge_history_item_layout, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.charge_history_item_layout, viewGroup, false);
 		return new RecordViewHolder(view);
 	}
 
