@@ -1,7 +1,6 @@
 package com.velmetor.fastcharger;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.robolectric.RuntimeEnvironment;
@@ -15,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.device.core.AppContext;
 import app.device.core.log.LogNameProvider;
@@ -41,8 +41,10 @@ public class MainProcessStartTest {
         assertNotNull(LogNameProvider.getConfig());
         assertFalse(LogNameProvider.isDebug());
 
-        // Heartbeat recorded at start, and not again the same day.
-        SharedPreferences beats = app.getSharedPreferences("FirebaseAppHeartBeat", Context.MODE_PRIVATE);
+        // Heartbeat recorded at start, and not again the same day. The heartbeat store is one per
+        // process (the first start of this test JVM made it), so read the one it holds.
+        SharedPreferences beats = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(
+                Class.forName("com.google.firebase.z.e_2"), "instance"), "preferences");
         assertTrue(beats.contains("fire-global"));
         long first = beats.getLong("fire-core", -1);
         assertTrue(first > 0);
