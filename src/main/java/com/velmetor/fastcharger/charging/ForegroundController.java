@@ -19,7 +19,9 @@ public class ForegroundController {
     public static ForegroundController getInstance() {
         if (instance == null) {
             synchronized (ForegroundController.class) {
-                instance = new ForegroundController();
+                if (instance == null) {
+                    instance = new ForegroundController();
+                }
             }
         }
 
