@@ -55,6 +55,7 @@ public class ChargeServiceConnectorChargingProcessTest {
         // Through the Proxy and onTransact, as from the main process: reset cancels notification 1000.
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(1000, new Notification.Builder(app, "test").setSmallIcon(R.drawable.app_icon).build());
+        assertNotNull(shadowOf(manager).getNotification(1000));
         final IBinder remote = found.binder;
         IRemoteService proxy = IRemoteService.ServiceStub.asInterface(new Binder() {
             @Override

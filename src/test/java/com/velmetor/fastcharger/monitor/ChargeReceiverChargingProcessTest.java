@@ -8,14 +8,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quaroza.baselib.component.LowPriorityWorkThread;
 import com.quaroza.baselib.component.WorkThread;
+import com.velmetor.fastcharger.features.history.ChargeRecorder;
 import com.velmetor.fastcharger.features.history.db.ChargeHistoryDao;
 import com.velmetor.fastcharger.features.history.model.ChargeRecord;
 import com.velmetor.fastcharger.info.InfoManager;
 import com.velmetor.fastcharger.ui.ChargingActivity;
+import com.velmetor.fastcharger.ui.DismissKeyguardActivity;
 import com.pelvivel.fastcharger.pro.R;
 
 import org.junit.Before;
@@ -25,8 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowKeyguardManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -47,16 +54,24 @@ public class ChargeReceiverChargingProcessTest {
 
     private Application app;
     private NotificationManager notifications;
+    private ChargeHistoryDao history;
+    private ShadowKeyguardManager keyguard;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         drain();
+        // Each test gets new app data, but the recorder singleton would keep the last test's
+        // database open.
+        Field recorder = ChargeRecorder.class.getDeclaredField("instance");
+        recorder.setAccessible(true);
+        recorder.set(null, null);
+        history = new ChargeHistoryDao();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         // Screen locked; the screen saver setting is on by default.
-        KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
-        shadowOf(keyguard).setKeyguardLocked(true);
-        shadowOf(keyguard).setInRestrictedInputMode(true);
+        keyguard = shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE));
+        keyguard.setKeyguardLocked(true);
+        keyguard.setInRestrictedInputMode(true);
         // Unplugged at the start of each test.
         battery(30, 100, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
         power(Intent.ACTION_POWER_DISCONNECTED);
@@ -86,6 +101,19 @@ public class ChargeReceiverChargingProcessTest {
         battery(58, 100, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
         assertEquals("58%", text(screen, R.id.charging_level));
         assertTrue(title(shadowOf(notifications).getNotification(1000)).endsWith(" (58%)"));
+
+        // A swipe up slides the screen out and asks for the keyguard to go.
+        View decor = screen.get().getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 100, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(screen.get().isFinishing());
+        Intent dismiss = shadowOf(app).getNextStartedActivity();
+        assertEquals(DismissKeyguardActivity.class.getName(), dismiss.getComponent().getClassName());
+        ActivityController<DismissKeyguardActivity> dismisser = Robolectric.buildActivity(DismissKeyguardActivity.class, dismiss).setup();
+        keyguard.setKeyguardLocked(false);
+        assertTrue(dismisser.get().isFinishing());
         screen.pause().stop().destroy();
         assertFalse(ChargingActivity.isShowing);
     }
@@ -97,6 +125,7 @@ public class ChargeReceiverChargingProcessTest {
         power(Intent.ACTION_POWER_CONNECTED);
         battery(100, 200, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
         assertTrue(title(shadowOf(notifications).getNotification(1000)).endsWith(" (50%)"));
+        ShadowSystemClock.advanceBy(30, TimeUnit.MINUTES);
 
         battery(200, 200, BatteryManager.BATTERY_STATUS_FULL, BatteryManager.BATTERY_PLUGGED_AC);
         assertEquals(app.getString(R.string.featurn_notification_charge_full_title),
@@ -179,8 +208,8 @@ public class ChargeReceiverChargingProcessTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static List<ChargeRecord> records() {
-        return new ChargeHistoryDao().loadRecords();
+    private List<ChargeRecord> records() {
+        return history.loadRecords();
     }
 
     private static String title(Notification n) {
