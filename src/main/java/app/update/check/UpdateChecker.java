@@ -40,8 +40,11 @@ public class UpdateChecker {
                 }
             }
         };
-        new com.quaroza.baselib.component.update.UpdateChecker().checkUpdate(
-                AppContext.getContext().getString(R.string.update_check_url),
-                new WeakReference<>(listener));
+        // The checker holds the listener weakly; holding its lock keeps it reachable meanwhile.
+        synchronized (listener) {
+            new com.quaroza.baselib.component.update.UpdateChecker().checkUpdate(
+                    AppContext.getContext().getString(R.string.update_check_url),
+                    new WeakReference<>(listener));
+        }
     }
 }

@@ -33,6 +33,8 @@ public class AboutActivity extends CommonTitleActivity {
     private String versionName = "";
     private TextView copyright;
     private Button checkUpdateButton;
+    // The update checker holds its listener only weakly, so the screen keeps it.
+    private final UpdateInfoListener updateInfoListener = new UpdateInfoListener();
 
     private void initContent() {
         setContentView(R.layout.about_activity);
@@ -107,7 +109,7 @@ public class AboutActivity extends CommonTitleActivity {
             public void run() {
                 try {
                     new UpdateChecker().checkForUpdate(new WeakReference<UpdateChecker.UpdateCallback>(
-                            new UpdateInfoListener()
+                            updateInfoListener
                     ));
                 } catch (IOException e) {
                     e.printStackTrace();

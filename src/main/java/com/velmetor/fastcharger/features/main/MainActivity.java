@@ -43,6 +43,8 @@ public class MainActivity extends BaseActivity {
     public static final int STATE_4 = STATE_3 + 1;
 
     private UpdateScheduler updateChecker;
+    // The update checker holds its listener only weakly, so the screen keeps it.
+    private final UpdateInfoListener updateInfoListener = new UpdateInfoListener();
 
     /**
      * On first use, a shortcut is installed and the flag cleared, with no update check or rate
@@ -75,7 +77,7 @@ public class MainActivity extends BaseActivity {
                                 Analytics.getInstance().logEvent("check_update");
                                 DebugLog.log("UpdateCheck", "Start Check Thread");
                                 new UpdateChecker().checkForUpdate(new WeakReference<UpdateChecker.UpdateCallback>(
-                                        new UpdateInfoListener()
+                                        updateInfoListener
                                 ));
                             } catch (Exception e) {
                                 e.printStackTrace();
