@@ -1,11 +1,8 @@
 package com.velmetor.fastcharger;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.os.Looper;
 
-import com.pelvivel.fastcharger.pro.R;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,11 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import app.update.UpdateScheduler;
@@ -34,27 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
-    private HttpServer server;
-    private final java.util.concurrent.atomic.AtomicInteger hits = new java.util.concurrent.atomic.AtomicInteger();
-
-    private void serve(Activity activity, final String body) throws Exception {
-        Uri url = Uri.parse(activity.getString(R.string.update_check_url));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", url.getPort()), 0);
-        server.createContext(url.getPath(), exchange -> {
-            hits.incrementAndGet();
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
-    }
+    private UpdateServer server;
 
     @After
     public void stop() {
         if (server != null) {
-            server.stop(0);
+            server.stop();
         }
     }
 
@@ -64,7 +41,7 @@ public class UpdateCheckTest {
         scheduler.attach(activity);
         scheduler.start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(UpdateScheduler.CHECK_INTERVAL));
-        for (int i = 0; i < 100 && hits.get() == 0; i++) {
+        for (int i = 0; i < 100 && server.hits() == 0; i++) {
             Thread.sleep(50);
         }
         // Let the check thread parse the answer and post its result.
@@ -79,7 +56,7 @@ public class UpdateCheckTest {
     @Test
     public void newerVersionOnServerIsAnnounced() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        serve(activity, new String(Files.readAllBytes(Paths.get("stubs/update/update.json")), StandardCharsets.UTF_8));
+        server = new UpdateServer(activity, UpdateServer.data());
         String toast = scheduledCheck(activity);
         assertTrue(String.valueOf(toast), toast != null && toast.contains("5.17.00"));
     }
@@ -87,8 +64,7 @@ public class UpdateCheckTest {
     @Test
     public void currentVersionOnServerIsNotAnnounced() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        String data = new String(Files.readAllBytes(Paths.get("stubs/update/update.json")), StandardCharsets.UTF_8);
-        serve(activity, data.replace("51700", "51670"));
+        server = new UpdateServer(activity, UpdateServer.data().replace("51700", "51670"));
         assertNull(scheduledCheck(activity));
     }
 }

@@ -12,8 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.quaroza.baselib.component.LowPriorityWorkThread;
-import com.quaroza.baselib.component.WorkThread;
 import com.velmetor.fastcharger.features.history.ChargeRecorder;
 import com.velmetor.fastcharger.features.history.db.ChargeHistoryDao;
 import com.velmetor.fastcharger.features.history.model.ChargeRecord;
@@ -22,6 +20,7 @@ import com.velmetor.fastcharger.ui.ChargingActivity;
 import com.velmetor.fastcharger.ui.DismissKeyguardActivity;
 import com.pelvivel.fastcharger.pro.R;
 
+import com.velmetor.fastcharger.TestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -195,17 +193,7 @@ public class ChargeReceiverChargingProcessTest {
     /** Delivers the broadcasts, then waits for the work they posted to the worker threads. */
     private static void drain() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
-        final CountDownLatch done = new CountDownLatch(2);
-        Runnable countDown = new Runnable() {
-            @Override
-            public void run() {
-                done.countDown();
-            }
-        };
-        WorkThread.post(countDown);
-        LowPriorityWorkThread.post(countDown);
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.finishStartWork();
     }
 
     private List<ChargeRecord> records() {

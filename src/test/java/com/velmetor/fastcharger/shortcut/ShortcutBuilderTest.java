@@ -6,13 +6,12 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.os.BatteryManager;
-import android.os.Looper;
 
-import com.quaroza.baselib.component.WorkThread;
 import com.velmetor.fastcharger.features.main.ShortcutActivity;
 import com.velmetor.fastcharger.ui.ChargingActivity;
 import com.pelvivel.fastcharger.pro.R;
 
+import com.velmetor.fastcharger.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,15 +45,7 @@ public class ShortcutBuilderTest {
         battery.putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC);
         app.sendStickyBroadcast(battery);
         Activity opened = Robolectric.buildActivity(ShortcutActivity.class, shortcut).setup().get();
-        final CountDownLatch done = new CountDownLatch(1);
-        WorkThread.post(new Runnable() {
-            @Override
-            public void run() {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.finishStartWork();
         assertEquals(ChargingActivity.class.getName(),
                 shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
         assertTrue(opened.isFinishing());

@@ -17,8 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvivel.fastcharger.pro.R;
-import com.quaroza.baselib.component.LowPriorityWorkThread;
 
+import com.velmetor.fastcharger.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The app manager lists the installed apps, opens an app's details and drops removed apps. */
@@ -99,15 +96,7 @@ public class AppManagerActivityTest {
     private static void deliver(Application app, Intent intent) throws InterruptedException {
         app.sendBroadcast(intent);
         ShadowLooper.idleMainLooper();
-        final CountDownLatch done = new CountDownLatch(1);
-        LowPriorityWorkThread.post(new Runnable() {
-            @Override
-            public void run() {
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-        ShadowLooper.idleMainLooper();
+        TestSupport.finishStartWork();
     }
 
     private static void install(ShadowPackageManager pm, String packageName, String label, long updateTime) {

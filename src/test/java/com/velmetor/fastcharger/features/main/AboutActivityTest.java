@@ -3,12 +3,11 @@ package com.velmetor.fastcharger.features.main;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.pelvivel.fastcharger.pro.R;
-import com.sun.net.httpserver.HttpServer;
+import com.velmetor.fastcharger.UpdateServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,12 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,27 +33,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
-    private HttpServer server;
-    private final AtomicInteger hits = new AtomicInteger();
+    private UpdateServer server;
 
     private void serve(String body) throws Exception {
-        Uri url = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.update_check_url));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", url.getPort()), 0);
-        server.createContext(url.getPath(), exchange -> {
-            hits.incrementAndGet();
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        server.start();
+        server = new UpdateServer(RuntimeEnvironment.getApplication(), body);
     }
 
     @After
     public void stop() {
         if (server != null) {
-            server.stop(0);
+            server.stop();
         }
     }
 
@@ -73,17 +55,13 @@ public class AboutActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(1, hits.get());
+        assertEquals(1, server.hits());
         return activity;
-    }
-
-    private static String serverData() throws Exception {
-        return new String(Files.readAllBytes(Paths.get("stubs/update/update.json")), StandardCharsets.UTF_8);
     }
 
     @Test
     public void newerVersionShowsTheUpdateDialog() throws Exception {
-        serve(serverData());
+        serve(UpdateServer.data());
         checkUpdate();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -94,7 +72,7 @@ public class AboutActivityTest {
 
     @Test
     public void sameVersionShowsNoDialog() throws Exception {
-        serve(serverData().replace("51700", "51670"));
+        serve(UpdateServer.data().replace("51700", "51670"));
         checkUpdate();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("No new version found.", ShadowToast.getTextOfLatestToast());

@@ -25,6 +25,7 @@ import com.quaroza.baselib.component.WorkThread;
 import com.velmetor.fastcharger.preference.Preferences;
 import com.velmetor.fastcharger.shortcut.ShortcutHelper;
 
+import com.velmetor.fastcharger.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -228,14 +229,7 @@ public class MainActivityTest {
     /** Lets WorkThread finish what was posted to it and the main looper run its frames. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
-            final CountDownLatch done = new CountDownLatch(1);
-            WorkThread.post(new Runnable() {
-                @Override
-                public void run() {
-                    done.countDown();
-                }
-            });
-            assertTrue(done.await(10, TimeUnit.SECONDS));
+            TestSupport.finishStartWork();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.pelvivel.fastcharger.pro.R;
 import com.velmetor.fastcharger.ui.views.rating.RatingDialog;
 
+import com.velmetor.fastcharger.TestSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +51,7 @@ public class NewResultPageTest {
         NewResultPageActivity activity = open(new Intent().putExtra("come_from", 5));
         ViewGroup cards = activity.findViewById(R.id.ad_layout);
         assertEquals(1, cards.getChildCount());
-        View rate = find(cards.getChildAt(0), app.getString(R.string.result_page_rate_card_button));
+        View rate = TestSupport.find(cards.getChildAt(0), app.getString(R.string.result_page_rate_card_button));
         rate.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof RatingDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -67,20 +68,5 @@ public class NewResultPageTest {
 
     private static String headline(NewResultPageActivity activity) {
         return ((TextView) activity.findViewById(R.id.top_info_result)).getText().toString();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
