@@ -118,6 +118,7 @@ public class MyApplication extends MultiDexApplication {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			AudienceNetworkAds.initialize(this);
 		}
+		initAds(this);
 		//init necessary async
 		WorkThread.post(new Runnable() {
 			@Override
