@@ -1,8 +1,8 @@
 package app.device.core.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import app.device.base.util.NetworkUtils;
 
 /**
  * Tells whether an ad can be offered right now. Ads are fetched over the network, so an ad is
@@ -14,16 +14,8 @@ public final class AdAvailabilityUtils {
     private AdAvailabilityUtils() {
     }
 
-    /**
-     * True while the active network is connected; false with no network or no connectivity
-     * service.
-     */
+    /** True while the active network is connected. */
     public static boolean isAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (cm == null) {
-            return false;
-        }
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkUtils.isNetworkAvailable(context);
     }
 }
