@@ -10,12 +10,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 
@@ -130,15 +132,21 @@ public class AppRunner {
 		return activity;
 	}
 
-	/** A finger down and up at the middle of the view. */
+	/** A finger down and up at the middle of the view, through its window, as a touch lands. */
 	private static void tap(View view) {
-		float x = view.getWidth() / 2f;
-		float y = view.getHeight() / 2f;
+		// Brought on screen first, as a finger would scroll a strip of tabs to reach one.
+		Rect shown = new Rect();
+		view.getDrawingRect(shown);
+		view.requestRectangleOnScreen(shown, true);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
 		long now = SystemClock.uptimeMillis();
 		MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
 		MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
-		view.dispatchTouchEvent(down);
-		view.dispatchTouchEvent(up);
+		view.getRootView().dispatchTouchEvent(down);
+		view.getRootView().dispatchTouchEvent(up);
 		down.recycle();
 		up.recycle();
 	}
@@ -190,13 +198,13 @@ public class AppRunner {
 		}
 	}
 
-	/** As find, scrolling the screen's lists down a page at a time while the text is not shown. */
+	/** As TestSupport.find, scrolling the screen's lists down a page at a time while the text is not shown. */
 	private static View findScrolling(View root, String text) throws InterruptedException {
-		View view = find(root, text);
+		View view = TestSupport.find(root, text);
 		for (int i = 0; view == null && i < 10; i++) {
 			scrollDown(root);
 			settle();
-			view = find(root, text);
+			view = TestSupport.find(root, text);
 		}
 		return view;
 	}
@@ -205,7 +213,10 @@ public class AppRunner {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		if (view.canScrollVertically(1)) {
+		if (view instanceof AbsListView && view.canScrollVertically(1)) {
+			// A list view moves its rows, not its scroll position.
+			((AbsListView) view).scrollListBy(view.getHeight() / 2);
+		} else if (view.canScrollVertically(1)) {
 			view.scrollBy(0, view.getHeight() / 2);
 		}
 		if (view instanceof ViewGroup) {
@@ -215,28 +226,5 @@ public class AppRunner {
 			}
 		}
 	}
-
-	/** The visible view showing the text, or its nearest clickable ancestor. */
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			View v = view;
-			while (!v.isClickable() && v.getParent() instanceof View) {
-				v = (View) v.getParent();
-			}
-			return v.isClickable() ? v : view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = find(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }
+
