@@ -101,7 +101,7 @@ public class BatteryUtils {
         DebugLog.log("calDefaultChargingTime", "now: " + now + ", avg: " + avgChargingTime + ", plug: " + plugged);
 
         // Minutes needed to reach the target level at the averaged current
-        float time = designCapacity / avgChargingTime * 60.0f * (targetLevel - currentLevel) / targetLevel;
+        float time = (float) designCapacity / avgChargingTime * 60.0f * (targetLevel - currentLevel) / targetLevel;
         // With capacity 4000, average 2000, level 50 and target 100: 4000 / 2000 * 60 * 50 / 100 =
         // 60 minutes. A targetLevel of 0 gives infinity or NaN rather than an exception.
         return time;

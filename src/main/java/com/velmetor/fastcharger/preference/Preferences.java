@@ -44,6 +44,10 @@ public class Preferences {
                 PreferenceAccessor.putBoolean(KEY_SCREEN_SAVER, enabled);
             }
 
+            public static boolean isScreenSaverStyleLightBackground() {
+                return PreferenceAccessor.getBoolean(KEY_SCREEN_SAVER_LIGHT, false);
+            }
+
             public static void setScreenSaverStyleLightBackground(boolean light) {
                 PreferenceAccessor.putBoolean(KEY_SCREEN_SAVER_LIGHT, light);
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.velmetor.fastcharger.battery.DeviceInfo;
 import com.velmetor.fastcharger.info.InfoManager;
 import com.velmetor.fastcharger.monitor.ChargeEstimator;
+import com.velmetor.fastcharger.preference.Preferences;
 import com.velmetor.fastcharger.ui.views.ChargingProgress;
 import com.velmetor.fastcharger.ui.views.SwipeDismissHolder;
 import com.pelvivel.fastcharger.pro.R;
@@ -78,9 +79,18 @@ public class ChargingActivity extends Activity {
         modeText = (TextView) findViewById(R.id.charging_mode);
         timeLeftText = (TextView) findViewById(R.id.charging_time_left);
 
-        Bitmap wallpaper = DeviceInfo.getWallpaperBitmap(this, true);
-        if (wallpaper != null) {
-            findViewById(R.id.charging_root).setBackground(new BitmapDrawable(getResources(), wallpaper));
+        // The "light background" setting replaces the wallpaper, with dark texts to stay readable.
+        if (Preferences.AppPrefs.ChargePrefs.isScreenSaverStyleLightBackground()) {
+            findViewById(R.id.charging_root).setBackgroundResource(R.color.charging_screen_light_bg);
+            int dark = getResources().getColor(R.color.charging_screen_light_text);
+            for (TextView text : new TextView[]{levelText, modeText, timeLeftText, (TextView) findViewById(R.id.charging_swipe_hint)}) {
+                text.setTextColor(dark);
+            }
+        } else {
+            Bitmap wallpaper = DeviceInfo.getWallpaperBitmap(this, true);
+            if (wallpaper != null) {
+                findViewById(R.id.charging_root).setBackground(new BitmapDrawable(getResources(), wallpaper));
+            }
         }
 
         InfoManager.getInstance().addListener(infoListener);

@@ -6,6 +6,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -15,7 +17,7 @@ import android.widget.TextView;
 import com.velmetor.fastcharger.features.history.ChargeRecorder;
 import com.velmetor.fastcharger.features.history.db.ChargeHistoryDao;
 import com.velmetor.fastcharger.features.history.model.ChargeRecord;
-import com.velmetor.fastcharger.info.InfoManager;
+import com.velmetor.fastcharger.preference.Preferences;
 import com.velmetor.fastcharger.ui.ChargingActivity;
 import com.velmetor.fastcharger.ui.DismissKeyguardActivity;
 import com.pelvivel.fastcharger.pro.R;
@@ -78,14 +80,16 @@ public class ChargeReceiverChargingProcessTest {
 
     @Test
     public void plugInPostsNotificationAndOpensChargingScreen() throws Exception {
+        // 1500 mA into the 4000 mAh default capacity: 4000 / 1500 * 60 * 43 % = 68.8 minutes.
+        shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE))
+                .setLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, 1500000L);
         power(Intent.ACTION_POWER_CONNECTED);
         battery(57, 100, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
 
         Notification n = shadowOf(notifications).getNotification(1000);
         assertNotNull(n);
         assertTrue(title(n), title(n).endsWith(" (57%)"));
-        String timeLeft = ChargeEstimator.formatRemaining(InfoManager.getInstance().getVoltage(),
-                app.getString(R.string.main_charging_calc));
+        String timeLeft = "1 h 8 m left";
         assertEquals(timeLeft, n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -94,6 +98,7 @@ public class ChargeReceiverChargingProcessTest {
         assertTrue(ChargingActivity.isShowing);
         assertEquals("57%", text(screen, R.id.charging_level));
         assertEquals(timeLeft, text(screen, R.id.charging_time_left));
+        assertEquals(Color.WHITE, ((TextView) screen.get().findViewById(R.id.charging_level)).getCurrentTextColor());
 
         // Each battery change reaches the open screen and reposts the notification.
         battery(58, 100, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
@@ -114,6 +119,23 @@ public class ChargeReceiverChargingProcessTest {
         assertTrue(dismisser.get().isFinishing());
         screen.pause().stop().destroy();
         assertFalse(ChargingActivity.isShowing);
+    }
+
+    @Test
+    public void lightBackgroundSettingShowsPlainLightScreenWithDarkTexts() throws Exception {
+        Preferences.AppPrefs.ChargePrefs.setScreenSaverStyleLightBackground(true);
+        power(Intent.ACTION_POWER_CONNECTED);
+        battery(57, 100, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
+
+        ActivityController<ChargingActivity> screen = Robolectric.buildActivity(ChargingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        assertEquals(app.getColor(R.color.charging_screen_light_bg),
+                ((ColorDrawable) screen.get().findViewById(R.id.charging_root).getBackground()).getColor());
+        for (int id : new int[]{R.id.charging_level, R.id.charging_mode, R.id.charging_time_left, R.id.charging_swipe_hint}) {
+            assertEquals(app.getColor(R.color.charging_screen_light_text),
+                    ((TextView) screen.get().findViewById(id)).getCurrentTextColor());
+        }
+        screen.pause().stop().destroy();
     }
 
     @Test

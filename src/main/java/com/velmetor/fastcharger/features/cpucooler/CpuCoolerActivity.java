@@ -87,9 +87,9 @@ public class CpuCoolerActivity extends CommonTitleActivity {
     }
 
     private float getTemperature() {
-        // The raw reading is divided by 10 here; callers treat the result as the displayed
+        // The raw reading is in tenths of a degree; callers treat the result as the displayed
         // temperature.
-        float temperature = BatteryTemperature.getTemperature() / 10;
+        float temperature = BatteryTemperature.getTemperature() / 10f;
 
         return temperature;
     }

@@ -7,7 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import app.charger.core.TabTitles;
-import base.modules.deviceinfo.ui.tabs.AppFragment;
 import base.modules.deviceinfo.ui.tabs.CameraFragment;
 import base.modules.deviceinfo.ui.tabs.CpuFragment;
 import base.modules.deviceinfo.ui.tabs.DeviceFragment;
@@ -49,7 +48,6 @@ public class DeviceInfoActivity extends FragmentActivity {
 		fragments.add(new NetworkFragment());
 		fragments.add(new SensorFragment());
 		fragments.add(new CameraFragment());
-		fragments.add(new AppFragment());
 		//绑定viewPager
 		tabLayout.setViewPager(viewPager, TabTitles.fromFragments(fragments), this, fragments);
 

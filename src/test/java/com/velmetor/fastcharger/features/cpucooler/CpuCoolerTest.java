@@ -34,13 +34,13 @@ public class CpuCoolerTest {
 
         CpuCoolerActivity activity = Robolectric.buildActivity(CpuCoolerActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-        assertEquals(41f, thermometerValue(activity), 0.01f);
+        assertEquals(41.5f, thermometerValue(activity), 0.01f);
         assertNull(shadowOf(app).getNextStartedActivity());
 
         activity.findViewById(R.id.bottom_button_layout).findViewById(R.id.single_button).performClick();
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         float cooled = thermometerValue(activity);
-        assertTrue("shown " + cooled, cooled == 39f || cooled == 40f);
+        assertTrue("shown " + cooled, cooled == 39.5f || cooled == 40.5f);
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals(NewResultPageActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(5, result.getIntExtra("come_from", -1));

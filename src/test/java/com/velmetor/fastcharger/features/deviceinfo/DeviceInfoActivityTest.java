@@ -54,7 +54,7 @@ public class DeviceInfoActivityTest {
 
         DeviceInfoActivity activity = Robolectric.buildActivity(DeviceInfoActivity.class).setup().get();
         SlidingTabLayout tabs = activity.findViewById(R.id.tab);
-        String[] expected = {"DEVICE", "SYSTEM", "CPU", "DISPLAY", "NETWORK", "Sensor", "Camera", "APP"};
+        String[] expected = {"DEVICE", "SYSTEM", "CPU", "DISPLAY", "NETWORK", "Sensor", "Camera"};
         assertEquals(expected.length, tabs.getTabCount());
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], tabs.getTitleView(i).getText().toString());

@@ -4,10 +4,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.preference.Preference;
 import android.preference.SwitchPreference;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.base.subs.SubscribeV3Activity;
+import com.pelvivel.fastcharger.pro.R;
+import com.velmetor.fastcharger.TestSupport;
 import com.velmetor.fastcharger.preference.Preferences.AppPrefs.ChargePrefs;
 
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,13 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    /** Taps the preference's row in the settings list, as a person would. */
+    /** Taps the row of the preference with this key or title in the settings list, as a person would. */
     private static void tap(SettingsActivity activity, String key) {
         ListView list = activity.getListView();
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
-            if (item instanceof Preference && key.equals(((Preference) item).getKey())) {
+            if (item instanceof Preference && (key.equals(((Preference) item).getKey())
+                    || key.contentEquals(((Preference) item).getTitle()))) {
                 list.performItemClick(adapter.getView(i, null, list), i, adapter.getItemId(i));
                 return;
             }
@@ -55,6 +60,20 @@ public class SettingsActivityTest {
 
         tap(activity, "enable_screen_saver");
         assertTrue(ChargePrefs.isScreenSaverEnabled());
+    }
+
+    @Test
+    public void technicalPrincipleEntryOpensItsScreen() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        String title = activity.getString(R.string.main_setting_title_tec_principle);
+        tap(activity, title);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TecPrincipleActivity.class.getName(), started.getComponent().getClassName());
+
+        View screen = Robolectric.buildActivity(TecPrincipleActivity.class, started).setup().get()
+                .getWindow().getDecorView();
+        assertNotNull(TestSupport.find(screen, title.toUpperCase()));
+        assertNotNull(TestSupport.find(screen, activity.getString(R.string.tec_principle_content)));
     }
 
     @Test
