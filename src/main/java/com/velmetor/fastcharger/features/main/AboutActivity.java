@@ -142,13 +142,12 @@ public class AboutActivity extends CommonTitleActivity {
                 ToastUtils.showToast("No new version found.");
                 return;
             }
-            // This is checked before posting, not inside the runnable, so the activity can still
-            // finish before the dialog is built.
-            if (isFinishing()) return;
             Log.d("UpdateCheck", "Found new version : " + info.getVersionCode());
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // Checked when the dialog is built, as the screen may have closed meanwhile.
+                    if (isFinishing()) return;
                     DialogUtil.createDialog(new DialogUtil.DialogInfo() {
                         @Override
                         public String getPositiveText() {

@@ -87,7 +87,13 @@ public class MainActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        showRateDialogIfNeeded();
+                        // The dialog belongs to the screen, so it is built and shown on the UI thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showRateDialogIfNeeded();
+                            }
+                        });
                     }
                 }
 
@@ -200,11 +206,11 @@ public class MainActivity extends BaseActivity {
                 DebugLog.info("UpdateCheck", "No need update");
                 return;
             }
-            if (isFinishing()) return;
             Log.d("UpdateCheck", "Found new version : " + info.getVersionCode());
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) return;
                     Analytics.getInstance().logEvent("check_update_dialog");
                     DialogUtil.createDialog(new DialogUtil.DialogInfo() {
                         @Override
@@ -265,6 +271,9 @@ public class MainActivity extends BaseActivity {
         if (updateChecker != null) {
             updateChecker.release();
         }
-        System.exit(0);
+        // A configuration change recreates the screen; only a real close ends the process.
+        if (!isChangingConfigurations()) {
+            System.exit(0);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.velmetor.fastcharger.features.main;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -21,7 +22,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pelvivel.fastcharger.pro.R;
-import com.quaroza.baselib.component.WorkThread;
 import com.velmetor.fastcharger.preference.Preferences;
 import com.velmetor.fastcharger.shortcut.ShortcutHelper;
 
@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,8 +42,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -187,35 +186,38 @@ public class MainActivityTest {
         assertFalse(Preferences.AppPrefs.ChargePrefs.isFirstUse());
     }
 
+    @Test
+    public void configurationChangeRecreatesTheHomeScreen() throws Exception {
+        Preferences.AppPrefs.ChargePrefs.clearFirstUse();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).setAction(Intent.ACTION_MAIN)).setup();
+        settle();
+        home.recreate();
+        settle();
+        assertNotNull(home.get().findViewById(R.id.pager));
+    }
+
     /**
      * A later launch with no update check due, an old prompt and an even charge count: the rate
-     * dialog shows.
+     * dialog shows, on the UI thread.
      */
     private RatingBar rateDialog() throws Exception {
         Preferences.AppPrefs.ChargePrefs.clearFirstUse();
         Preferences.AppPrefs.ShortcutUpdatePrefs.recordCheckUpdateTime();
         open();
-        RatingBar stars = ShadowDialog.getLatestDialog().findViewById(R.id.rating_dialog_stars);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        return stars;
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(Looper.getMainLooper(), dialog.getWindow().getDecorView().getHandler().getLooper());
+        return dialog.findViewById(R.id.rating_dialog_stars);
     }
 
     /**
      * From start stars (not a user pick) one step to the right, as a user's key press: the pick
-     * commits in the one-click style. The dialog was built and shown on WorkThread, so its views
-     * are touched there.
+     * commits in the one-click style.
      */
-    private void press(final RatingBar stars, final int start) throws Exception {
-        final CountDownLatch done = new CountDownLatch(1);
-        WorkThread.post(new Runnable() {
-            @Override
-            public void run() {
-                stars.setRating(start);
-                stars.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-                done.countDown();
-            }
-        });
-        assertTrue(done.await(10, TimeUnit.SECONDS));
+    private void press(RatingBar stars, int start) throws Exception {
+        stars.setRating(start);
+        stars.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         settle();
     }
 
