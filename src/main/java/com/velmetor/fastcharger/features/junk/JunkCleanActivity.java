@@ -248,6 +248,10 @@ public class JunkCleanActivity extends BaseActivity implements CleanService.Clea
 
     @Override
     public void onDestroy() {
+        // A scan still running must not call back into this closed screen.
+        if (cleanService != null) {
+            cleanService.setListener(null);
+        }
         // Pairs with the bindService call in onCreate.
         unbindService(serviceConnection);
         super.onDestroy();

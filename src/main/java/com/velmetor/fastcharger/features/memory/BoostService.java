@@ -141,8 +141,8 @@ public class BoostService extends Service {
 	}
 
 	/**
-	 * Only ACTION_CLEAN_AND_EXIT does anything. It installs a listener that stops the service 5 s
-	 * after a clean completes, then starts a scan.
+	 * Only ACTION_CLEAN_AND_EXIT does anything. It installs a listener that cleans once the scan
+	 * completes and stops the service 5 s after the clean completes, then starts a scan.
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -158,7 +158,7 @@ public class BoostService extends Service {
 				@Override
 				public void onScanComplete(Context context,
 				    List<AppMemoryInfo> infos) {
-
+					cleanMemory();
 				}
 
 				@Override

@@ -142,6 +142,10 @@ public class MemoryCleanActivity extends BaseActivity implements BoostService.Bo
 
 	@Override
 	public void onDestroy() {
+		// A scan still running must not call back into this closed screen.
+		if (boostService != null) {
+			boostService.setListener(null);
+		}
 		unbindService(serviceConnection);
 		super.onDestroy();
 	}

@@ -99,7 +99,9 @@ public class MemoryScanner {
                 try {
                     appInfo = packageManager.getApplicationInfo(runningAppProcessInfo.service.getPackageName(), 0);
                 } catch (PackageManager.NameNotFoundException e) {
+                    // A package that no longer resolves is skipped.
                     e.printStackTrace();
+                    continue;
                 }
                 memoryInfo.system = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                 Drawable icon = appInfo.loadIcon(packageManager);
@@ -226,7 +228,9 @@ public class MemoryScanner {
                         try {
                             appInfo = packageManager.getApplicationInfo(packageName, 0);
                         } catch (PackageManager.NameNotFoundException e) {
+                            // A package that no longer resolves is skipped.
                             e.printStackTrace();
+                            continue;
                         }
                         memoryInfo.system = (appInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                         Drawable icon = appInfo.loadIcon(packageManager);

@@ -19,14 +19,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +89,22 @@ public class JunkCleanTest {
         result = nextStarted(app);
         assertEquals(NewResultPageActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(0L, result.getLongExtra("size_cleaned", -1));
+    }
+
+    @Test
+    public void closingTheScreenDuringTheScanLeavesItClosed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CleanerTestSupport.bindService(app, CleanService.class);
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        ActivityController<JunkCleanActivity> screen = Robolectric.buildActivity(JunkCleanActivity.class).setup();
+        // The scan ends as the user leaves: its answer arrives after the screen has closed.
+        for (Runnable scan : scans) {
+            scan.run();
+        }
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     private static String row(JunkCleanActivity activity, int position) {

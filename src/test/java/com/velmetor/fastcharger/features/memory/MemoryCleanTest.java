@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.usage.UsageStatsManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Process;
 import android.widget.TextView;
@@ -20,21 +21,32 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Memory boost from its screen: usage-based scan, untick one app, boost, result. */
+/**
+ * Memory boost from its screen (usage-based scan, untick one app, boost, result), the service's
+ * clean-and-exit start and its running-service scan.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MemoryCleanTest {
 
     private static final long MB = 1024 * 1024;
 
-    @Test
-    public void scanListsAppsAndBoostKillsTickedByPackageName() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private void grantUsageAccess() {
         shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
                 Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+    }
+
+    @Test
+    public void scanListsAppsAndBoostKillsTickedByPackageName() throws Exception {
+        grantUsageAccess();
         ActivityManager activityManager = app.getSystemService(ActivityManager.class);
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4096 * MB;
@@ -66,6 +78,31 @@ public class MemoryCleanTest {
         assertEquals(2, result.getIntExtra("come_from", -1));
         assertEquals(512 * MB, result.getLongExtra("size_cleaned", -1));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cleanAndExitCleansThenStopsTheService() throws Exception {
+        grantUsageAccess();
+        ActivityManager activityManager = app.getSystemService(ActivityManager.class);
+        shadowOf(activityManager).setProcesses(Collections.singletonList(
+                new ActivityManager.RunningAppProcessInfo("com.example.maps:sync", 1234, null)));
+        BoostService service = Robolectric.buildService(BoostService.class,
+                new Intent(BoostService.ACTION_CLEAN_AND_EXIT)).create().startCommand(0, 1).get();
+        for (int i = 0; i < 100 && !shadowOf(service).isStoppedBySelf(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals("com.example.maps", shadowOf(activityManager).getBackgroundPackage());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void runningServiceOfARemovedPackageIsSkipped() {
+        ActivityManager.RunningServiceInfo gone = new ActivityManager.RunningServiceInfo();
+        gone.service = new ComponentName("com.example.gone", "com.example.gone.SyncService");
+        gone.process = "com.example.gone";
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(Collections.singletonList(gone));
+        assertTrue(new MemoryScanner(app).getRunningProcessInfos((pos, size) -> { }).isEmpty());
     }
 
     private static String row(MemoryCleanActivity activity, int position) {
