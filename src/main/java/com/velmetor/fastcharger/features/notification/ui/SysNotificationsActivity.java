@@ -264,8 +264,8 @@ public class SysNotificationsActivity extends CommonTitleActivity {
     }
 
     /**
-     * Must run after recyclerView is assigned in onCreate. The scan thread prepares a Looper and
-     * then blocks in Looper.loop() after the scan and title refresh.
+     * Must run after recyclerView is assigned in onCreate. The scan thread prepares a Looper, and
+     * after the scan and title refresh runs it only until what was queued is handled, then ends.
      */
     private void setupAdapter() {
         adapter = new NotificationAdapter2(this, new NotificationAdapter2.NotificationClickListener() {
@@ -292,6 +292,7 @@ public class SysNotificationsActivity extends CommonTitleActivity {
                 Looper.prepare();
                 scanNotifications();
                 refreshTitle();
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         }.start();

@@ -129,6 +129,13 @@ public class NotificationCleanerTest {
         assertTrue(titles.contains("Inbox"));
         assertFalse(titles.contains("Muted"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_button_layout).getVisibility());
+        // Its loading thread has ended.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("load_notification_msg")) {
+                thread.join(5000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 
     @Test
