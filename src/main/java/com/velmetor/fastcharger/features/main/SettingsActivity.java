@@ -70,7 +70,8 @@ public class SettingsActivity extends PreferenceActivity {
                                 // 用户尝试打开boosting
                                 if (isSelected) {
                                     // The toast explains the permission before the system settings
-                                    // screen opens; the stored flag is left unchanged.
+                                    // screen opens; the flag is stored by onResume once access is
+                                    // granted.
                                     Toast.makeText(AppContext.getContext(), AppContext.getContext().getString(R.string.main_guide_enable_usage_state_tips, AppContext.getContext().getString(R.string.app_name)), Toast.LENGTH_LONG).show();
                                     // 申请权限
                                     UsageAccessHelper.openUsageAccessSettings(AppContext.getContext());
@@ -180,12 +181,14 @@ public class SettingsActivity extends PreferenceActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every return, including from the usage-access settings screen; the switch is
-        // only ever unchecked here, never checked.
+        // only ever unchecked here, never checked. With access, the switch's state is stored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // android 5.0 上，我们的开关状态需要与usage权限同步
+            SwitchPreference switchPreference = (SwitchPreference) findPreference("auto_boost_charging");
             if (!UsageAccessHelper.isUsageAccessGranted()) {
-                SwitchPreference switchPreference = (SwitchPreference) findPreference("auto_boost_charging");
                 switchPreference.setChecked(false);
+            } else {
+                Preferences.AppPrefs.ChargePrefs.setAutoBoostCharging(switchPreference.isChecked());
             }
         }
         // always need sync alarm state

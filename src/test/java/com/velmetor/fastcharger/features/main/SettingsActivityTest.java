@@ -1,7 +1,9 @@
 package com.velmetor.fastcharger.features.main;
 
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Process;
 import android.preference.Preference;
 import android.preference.SwitchPreference;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.widget.ListView;
 import com.base.subs.SubscribeV3Activity;
 import com.pelvivel.fastcharger.pro.R;
 import com.velmetor.fastcharger.TestSupport;
+import com.velmetor.fastcharger.preference.PreferenceAccessor;
 import com.velmetor.fastcharger.preference.Preferences.AppPrefs.ChargePrefs;
 
 import org.junit.Test;
@@ -60,6 +63,28 @@ public class SettingsActivityTest {
 
         tap(activity, "enable_screen_saver");
         assertTrue(ChargePrefs.isScreenSaverEnabled());
+    }
+
+    private static void usageAccess(int mode) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), mode);
+    }
+
+    @Test
+    public void autoBoostTurnedOnBeforeUsageAccessIsSavedOnceGranted() {
+        usageAccess(AppOpsManager.MODE_IGNORED);
+        org.robolectric.android.controller.ActivityController<SettingsActivity> controller =
+                Robolectric.buildActivity(SettingsActivity.class).setup();
+        // Without usage access the choice waits while the user goes to grant it.
+        tap(controller.get(), "auto_boost_charging");
+        assertFalse(PreferenceAccessor.getBoolean("auto_boost_charging", false));
+
+        // Back with access granted.
+        usageAccess(AppOpsManager.MODE_ALLOWED);
+        controller.pause().resume();
+        assertTrue(((SwitchPreference) controller.get().findPreference("auto_boost_charging")).isChecked());
+        assertTrue(PreferenceAccessor.getBoolean("auto_boost_charging", false));
     }
 
     @Test
