@@ -20,9 +20,9 @@ public class ChargeHistoryActivity extends CommonTitleActivity {
 	private ChargeHistoryDao dao;
 
 	/**
-	 * The adapter is attached to an empty list first. A background thread fills and sorts that
-	 * same list, then the UI thread refreshes it and picks between the list and the empty-state
-	 * layout.
+	 * The adapter is attached to an empty list first. A background thread loads the records, then
+	 * the UI thread fills and sorts that same list, refreshes it and picks between the list and the
+	 * empty-state layout.
 	 */
 	private void loadHistory() {
 		final ArrayList<ChargeRecord> records = new ArrayList<ChargeRecord>();
@@ -33,18 +33,18 @@ public class ChargeHistoryActivity extends CommonTitleActivity {
 			@Override
 			public void run() {
 				dao = new ChargeHistoryDao();
-				ArrayList<ChargeRecord> loaded = dao.loadRecords();
-				if (loaded != null) {
-					records.addAll(loaded);
-				}
+				final ArrayList<ChargeRecord> loaded = dao.loadRecords();
 
-				adapter.sortRecords();
-
-				// Views may only be touched on the UI thread, so the refresh and the visibility
-				// changes are posted back to it.
+				// The adapter's list and the views may only be touched on the UI thread, so the
+				// fill, the refresh and the visibility changes are posted back to it.
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (loaded != null) {
+							records.addAll(loaded);
+						}
+
+						adapter.sortRecords();
 						adapter.notifyDataSetChanged();
 
 						findViewById(R.id.loading).setVisibility(View.GONE);

@@ -20,8 +20,8 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Holds the caller's list by reference. The activity fills it from a background thread, and
- * sortRecords reorders it in place.
+ * Holds the caller's list by reference. The activity fills it on the UI thread once a background
+ * thread has loaded the records, and sortRecords reorders it in place.
  */
 public class ChargeHistoryAdapter extends RecyclerView.Adapter {
 	private Context context;

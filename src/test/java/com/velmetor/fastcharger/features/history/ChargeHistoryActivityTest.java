@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -100,6 +101,22 @@ public class ChargeHistoryActivityTest {
         View oldest = list.getChildAt(1);
         assertEquals(activity.getString(R.string.feature_history_percent, 20, 80), text(oldest, R.id.app_title));
         assertEquals(View.GONE, oldest.findViewById(R.id.charge_warning).getVisibility());
+    }
+
+    @Test
+    public void loadedSessionsReachTheListOnTheUiThread() throws Exception {
+        assertTrue(new ChargeHistoryDao().insertSession(session(30, 70, 1000, 601000, 601000)));
+        ActivityController<ChargeHistoryActivity> controller = Robolectric.buildActivity(ChargeHistoryActivity.class).create();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("Load database data")) {
+                thread.join(5000);
+            }
+        }
+        RecyclerView list = controller.get().findViewById(R.id.data_list);
+        // The loading thread is done; the list changes only when the UI thread takes the rows.
+        assertEquals(0, list.getAdapter().getItemCount());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     private static ChargeSession session(int from, int to, long start, long realEnd, long end) {
