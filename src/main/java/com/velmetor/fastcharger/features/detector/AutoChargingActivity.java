@@ -291,13 +291,16 @@ public class AutoChargingActivity extends CommonTitleActivity {
     }
 
     private boolean isBrightnessBoosted = false;
+    private final Handler dimHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Drops the window brightness to 10 of 255 after the delay and allows the next touch to
      * brighten again.
      */
     private void scheduleDim(long delayMillis) {
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+        // A newer dim replaces the one still pending.
+        dimHandler.removeCallbacksAndMessages(null);
+        dimHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setScreenBrightness(AutoChargingActivity.this, 10);

@@ -87,6 +87,7 @@ public class ConsumeDetectActivity extends CommonTitleActivity implements Featur
 
     private int speedSum = 0;
     private int speedDurationSum = 0;
+    private final Handler speedTestHandler = new Handler(Looper.getMainLooper());
     /**
      * While true, the low-current advice dialog is suppressed. Only a finished speed test clears
      * it, and any attempt to show the dialog sets it again.
@@ -425,8 +426,10 @@ public class ConsumeDetectActivity extends CommonTitleActivity implements Featur
                         }
                     });
 
-                    // Result after 4 s, which at the 1000 ms refresh is roughly four samples.
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    // Result after 4 s, which at the 1000 ms refresh is roughly four samples. A
+                    // result still pending from a cancelled test is dropped.
+                    speedTestHandler.removeCallbacksAndMessages(null);
+                    speedTestHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (isFinishing()) {
