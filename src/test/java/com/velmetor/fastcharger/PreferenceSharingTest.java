@@ -4,6 +4,7 @@ package com.velmetor.fastcharger;
 import org.robolectric.RuntimeEnvironment;
 
 import com.velmetor.fastcharger.preference.MultiProcessConfig;
+import com.velmetor.fastcharger.preference.PreferenceAccessor;
 import com.velmetor.fastcharger.preference.Preferences.AppPrefs.ChargePrefs;
 import com.velmetor.fastcharger.preference.Preferences.AppPrefs.ChargingCountPrefs;
 import com.velmetor.fastcharger.preference.Preferences.AppPrefs.NotificationPrefs;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -38,6 +40,14 @@ public class PreferenceSharingTest {
         // Both values sit in the provider's own store.
         assertEquals(2, MultiProcessConfig.getInstance().getInt2("charging_count", 0));
         assertTrue(MultiProcessConfig.getInstance().getBoolean2("auto_charge_alarm", false));
+    }
+
+    @Test
+    public void unsetStringReadsAsItsNullDefault() throws Exception {
+        TestSupport.finishStartWork();
+        assertNull(PreferenceAccessor.getString("never_set", null));
+        PreferenceAccessor.putString("set", "text");
+        assertEquals("text", PreferenceAccessor.getString("set", null));
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import app.device.core.AppContext;
 import app.device.util.DebugLog;
-import com.velmetor.fastcharger.info.InfoManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -79,7 +78,7 @@ public class BatteryUtils {
                 now = DEFAULT_CURRENT_MA;
             }
         } else if (plugged == BatteryManager.BATTERY_PLUGGED_USB) {
-            now = InfoManager.getInstance().getRefreshInterval();
+            now = readCurrentNow();
         } else {
             return 0f;
         }

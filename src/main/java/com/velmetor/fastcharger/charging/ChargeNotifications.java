@@ -122,6 +122,7 @@ public class ChargeNotifications {
                     // MediaPlayer.create returns null on failure; the exception that follows is
                     // caught, so posting goes on.
                     MediaPlayer mediaPlayer = MediaPlayer.create(AppContext.getContext(), R.raw.alarm_full);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                 } catch (Exception e) {
                     e.printStackTrace();

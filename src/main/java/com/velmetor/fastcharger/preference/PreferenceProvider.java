@@ -37,7 +37,7 @@ public class PreferenceProvider extends ContentProvider {
 
     /**
      * Used as a read. The stored value, or the given default, comes back appended to the returned
-     * URI.
+     * URI. An unset string with a null default returns null, so the reader gets its null default.
      */
     @Nullable
     @Override
@@ -52,7 +52,11 @@ public class PreferenceProvider extends ContentProvider {
             result += MultiProcessConfig.getInstance().getBoolean2(key,defaultValue);
         }else if(type==TYPE_STRING){
             String defaultValue=values.getAsString("value");
-            result += MultiProcessConfig.getInstance().getString2(key,defaultValue);
+            String value=MultiProcessConfig.getInstance().getString2(key,defaultValue);
+            if(value==null){
+                return null;
+            }
+            result += value;
         }else if(type==TYPE_INT){
             int defaultValue=values.getAsInteger("value");
             result += MultiProcessConfig.getInstance().getInt2(key,defaultValue);

@@ -4,10 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Build;
 import android.text.TextUtils;
-
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.velmetor.fastcharger.features.main.ShortcutActivity;
 
@@ -51,13 +48,7 @@ public class ShortcutHelper {
 
             shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launcher);
 
-            // From API 24 the broadcast goes through LocalBroadcastManager, which delivers only to
-            // receivers inside this process.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                LocalBroadcastManager.getInstance(ctx).sendBroadcast(shortcut);
-            } else {
-                ctx.sendBroadcast(shortcut);
-            }
+            ctx.sendBroadcast(shortcut);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -122,6 +122,34 @@ public class ChargeReceiverChargingProcessTest {
     }
 
     @Test
+    public void usbEstimateUsesTheMeasuredCurrent() throws Exception {
+        power(Intent.ACTION_POWER_CONNECTED);
+        // 1000 mA into the 4000 mAh default capacity: 4000 / 1000 * 60 * 60 % = 144 minutes.
+        shadowOf((BatteryManager) app.getSystemService(Context.BATTERY_SERVICE))
+                .setLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW, 1000000L);
+        battery(40, 100, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB);
+        assertEquals("2 h 24 m left",
+                shadowOf(notifications).getNotification(1000).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void tapWithSlightUpwardJitterReachesTheScreen() throws Exception {
+        power(Intent.ACTION_POWER_CONNECTED);
+        battery(57, 100, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_AC);
+        ActivityController<ChargingActivity> screen = Robolectric.buildActivity(ChargingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        final boolean[] clicked = {false};
+        screen.get().findViewById(R.id.charging_root).setOnClickListener(v -> clicked[0] = true);
+        View decor = screen.get().getWindow().getDecorView();
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 100, 398, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 100, 398, 0));
+        ShadowLooper.idleMainLooper();
+        screen.pause().stop().destroy();
+        assertTrue(clicked[0]);
+    }
+
+    @Test
     public void lightBackgroundSettingShowsPlainLightScreenWithDarkTexts() throws Exception {
         Preferences.AppPrefs.ChargePrefs.setScreenSaverStyleLightBackground(true);
         power(Intent.ACTION_POWER_CONNECTED);

@@ -21,7 +21,7 @@ public class LockedNotificationStore {
     private SQLiteDatabase database = null;
     private DatabaseHelper helper;
 
-    private static LockedNotificationStore instance;
+    private static volatile LockedNotificationStore instance;
 
     /**
      * Mirror of the pkg column, guarded by its own monitor, apart from the instance lock used for

@@ -220,7 +220,9 @@ public class MenuController {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (SubscriptionState.isSubscribed()) {
-                                    MediaPlayer.create(AppContext.getContext(), R.raw.alarm_full).start();
+                                    MediaPlayer player = MediaPlayer.create(AppContext.getContext(), R.raw.alarm_full);
+                                    player.setOnCompletionListener(MediaPlayer::release);
+                                    player.start();
                                 } else {
                                     Intent intent = new Intent(activity, SubscribeV3Activity.class);
 
@@ -234,7 +236,9 @@ public class MenuController {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (SubscriptionState.isSubscribed()) {
-                                    MediaPlayer.create(AppContext.getContext(), R.raw.alarm_full).start();
+                                    MediaPlayer player = MediaPlayer.create(AppContext.getContext(), R.raw.alarm_full);
+                                    player.setOnCompletionListener(MediaPlayer::release);
+                                    player.start();
                                 } else {
                                     Intent intent = new Intent(activity, SubscribeV3Activity.class);
 

@@ -131,6 +131,7 @@ public class ChargingProgress
         this.cornerRadius = arr.getDimension(2, dpToPx(2));
         this.animDuration = arr.getInt(4, 10000);
         this.segmentCount = arr.getInt(7, 10);
+        arr.recycle();
     }
 
     private void initPaint(Context context) {
@@ -263,6 +264,10 @@ public class ChargingProgress
             // 10, the height is 100 + 55 + 20 = 175, and the last bar ends at 165.
             this.height = ((int) (this.segmentCount * this.segmentSize + (this.segmentCount + 1) * this.segmentSize / 2.0F + this.segmentSize + this.segmentSize / 2.0F * 2.0F));
             this.width = (int) (this.baseWidth * 2.0F);
+        } else {
+            // Any other mode takes the size the measure specs gave super.onMeasure.
+            this.width = getMeasuredWidth();
+            this.height = getMeasuredHeight();
         }
         setMeasuredDimension(this.width, this.height);
     }

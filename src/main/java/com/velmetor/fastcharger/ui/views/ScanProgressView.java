@@ -198,7 +198,8 @@ public class ScanProgressView extends View {
             }
 
             // Steps drawnSegments one toward currentCount and restarts the animator until they
-            // meet, which clears animating.
+            // meet, which clears animating. A non-animated setProgress in between has already
+            // cleared animating, so the walk stops there.
             @Override
             public void onAnimationEnd(Animator arg0) {
                 if (direction > 0) {
@@ -208,7 +209,7 @@ public class ScanProgressView extends View {
                 }
 
                 // keep animating one segment at a time until the target count is reached
-                if (drawnSegments == currentCount) {
+                if (!animating || drawnSegments == currentCount) {
                     animating = false;
                 } else {
                     animator.start();

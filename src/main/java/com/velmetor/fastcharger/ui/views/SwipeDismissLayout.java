@@ -165,6 +165,12 @@ public class SwipeDismissLayout extends FrameLayout {
                 break;
             }
 
+            case MotionEvent.ACTION_CANCEL: {
+                // A cancelled drag springs back on the axis it moved.
+                animateBack(swipeDirection == upDirection ? upDirection : rightDirection);
+                break;
+            }
+
             case MotionEvent.ACTION_UP: {
                 float dx = contentView.getTranslationX();
                 float dy = contentView.getTranslationY();
@@ -222,8 +228,8 @@ public class SwipeDismissLayout extends FrameLayout {
     }
 
     /**
-     * Never intercepts DOWN, so taps still reach children. A MOVE is intercepted on any upward
-     * movement, or on any movement of 3 × slop; a 24 px slop gives 72 px.
+     * Never intercepts DOWN, so taps still reach children. A MOVE is intercepted on an upward
+     * movement of a slop, or on any movement of 3 × slop; a 24 px slop gives 24 and 72 px.
      */
     private boolean shouldInterceptTouch(MotionEvent ev) {
         boolean intercept = false;
@@ -231,6 +237,7 @@ public class SwipeDismissLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN: {
                 downX = ev.getX();
                 downY = ev.getY();
+                swipeDirection = -1;
                 intercept = false;
                 break;
             }
@@ -239,7 +246,7 @@ public class SwipeDismissLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE: {
                 float dy = Math.abs(ev.getY() - downY);
                 float dx = Math.abs(ev.getX() - downX);
-                if (ev.getY() - downY < 0) {
+                if (ev.getY() - downY <= -touchSlop) {
                     intercept = true;
                 } else if (dy >= touchSlop * 3
                         || dx >= touchSlop * 3) {

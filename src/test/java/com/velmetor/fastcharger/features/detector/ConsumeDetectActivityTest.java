@@ -1,5 +1,6 @@
 package com.velmetor.fastcharger.features.detector;
 
+import android.animation.ValueAnimator;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.pelvivel.fastcharger.pro.R;
+import com.velmetor.fastcharger.ui.views.ScanProgressView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -114,6 +118,21 @@ public class ConsumeDetectActivityTest {
         ShadowLooper.idleMainLooper();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AutoChargingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A plain update that lands while the gauge animates ends the animation with that step. */
+    @Test
+    public void gaugeAnimationEndsAfterPlainUpdate() throws Exception {
+        ScanProgressView gauge = new ScanProgressView(app, null);
+        gauge.startAnimation();
+        gauge.layoutSegments(25);
+        gauge.setProgress(5, true);
+        gauge.setProgress(2, false);
+        Field field = ScanProgressView.class.getDeclaredField("animator");
+        field.setAccessible(true);
+        ValueAnimator animator = (ValueAnimator) field.get(gauge);
+        animator.end();
+        assertFalse(animator.isRunning());
     }
 
     private void plug(int plugged) {

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -168,8 +167,9 @@ public class MainActivityTest {
 
     @Test
     public void firstUseInstallsTheShortcutOnce() throws Exception {
+        // The launcher is another app, so the install request must be a system broadcast.
         final List<Intent> installs = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+        app.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 installs.add(intent);

@@ -8,6 +8,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +32,16 @@ public class ChargingProgressTest {
         assertEquals(0, litBars(gauge, 0));
         assertEquals(4, litBars(gauge, 47));
         assertEquals(10, litBars(gauge, 100));
+    }
+
+    @Test
+    public void sizingModeOtherThanZeroTakesTheMeasuredSize() {
+        ChargingProgress gauge = new ChargingProgress(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(com.velmetor.fastcharger.R.attr.cp_sizing_mode, "1").build());
+        gauge.measure(View.MeasureSpec.makeMeasureSpec(120, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        assertEquals(120, gauge.getMeasuredWidth());
+        assertEquals(300, gauge.getMeasuredHeight());
     }
 
     /** Bars filled in the active colour (white by default), told apart by their top edge. */

@@ -86,7 +86,9 @@ public class ImageItemViewHolder extends MenuViewHolder {
             menuItemIcon.setText(R.string.iconfont_dont_disturb);
             menuItemIcon.setVisibility(View.INVISIBLE);
             menuItemImage.setVisibility(View.VISIBLE);
-            TextUtils.isEmpty(dndLabel);
+            if (!TextUtils.isEmpty(dndLabel)) {
+                menuItemTitle.setText(dndLabel);
+            }
         }
 
 
