@@ -32,8 +32,8 @@ public class DialogUtil {
     }
 
     /**
-     * Builds and shows the dialog in one call. Returns null for null info or when the activity is
-     * finishing.
+     * Builds and shows the dialog in one call. Returns null for null info or when the context is an
+     * activity that is finishing.
      */
     public static AlertDialog createDialog(final DialogInfo info) {
         if (info == null) {
@@ -87,7 +87,7 @@ public class DialogUtil {
                     });
         }
 
-        final AlertDialog dialog = !((Activity) info.getContext()).isFinishing() ? builder.show() : null;
+        final AlertDialog dialog = !(info.getContext() instanceof Activity && ((Activity) info.getContext()).isFinishing()) ? builder.show() : null;
         if (dialog != null) {
             // Also decides whether the back key can cancel the dialog.
             dialog.setCancelable(info.isCancelable());

@@ -41,8 +41,8 @@ public class FileUtils {
     private  static int BUFFER_SIZE = 4096;
 
     /**
-     * Returns the first two bytes as four uppercase hex digits, or null on an exception. The read
-     * count is unchecked, so a byte that was not read stays 0 and shows as "00".
+     * Returns the first two bytes as four uppercase hex digits, or null on an exception or when the
+     * file is shorter than two bytes.
      */
     public static String getFileHeader(String filePath) {
         String fileHeader = null;
@@ -56,8 +56,9 @@ public class FileUtils {
              * int read(byte[] b) 从此输入流中将最多 b.length 个字节的数据读入一个 byte 数组中。
              * int read(byte[] b, int off, int len) 从此输入流中将最多 len 个字节的数据读入一个 byte 数组中。
              */
-            is.read(b, 0, b.length);
-            fileHeader = bytesToHex(b);
+            if (is.read(b, 0, b.length) == b.length) {
+                fileHeader = bytesToHex(b);
+            }
 
         } catch (Exception e) {
             FileLog.writeLog("getFileHeader exception "+e.getMessage());
@@ -221,8 +222,8 @@ public class FileUtils {
     }
 
     /**
-     * Returns SOURCE_MISSING before opening anything. One transferTo call copies size bytes from
-     * position 0. An IOException whose text matches no case leaves UNKNOWN_ERROR.
+     * Returns SOURCE_MISSING before opening anything. transferTo copies size bytes from position 0;
+     * a copy that stops short, or an IOException whose text matches no case, leaves UNKNOWN_ERROR.
      */
     public static int fastCopy(String src, String dest) {
 
@@ -249,8 +250,16 @@ public class FileUtils {
 
             if(fisChannel != null && fosChannel != null) {
                 long size = fisChannel.size();
-                fisChannel.transferTo(0, size, fosChannel);
-                status = COPY_OK;
+                long position = 0;
+                long count;
+                // One transferTo may move fewer bytes than asked, so it repeats until all are copied
+                // or nothing moves.
+                while (position < size && (count = fisChannel.transferTo(position, size - position, fosChannel)) > 0) {
+                    position += count;
+                }
+                if (position == size) {
+                    status = COPY_OK;
+                }
             }
 
         } catch(IOException e) {

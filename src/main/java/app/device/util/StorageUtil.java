@@ -52,10 +52,18 @@ public class StorageUtil {
             return extSdCardPath;
         }
 
-        // Sources are tried in order: trimmed mount output, the first removable StorageManager
-        // volume, a mounted removable volume that StatFs accepts, then
+        // Sources are tried in order: the first mount point under /storage/ in the mount output
+        // that is not primary storage (emulated, self or the primary path), the first removable
+        // StorageManager volume, a mounted removable volume that StatFs accepts, then
         // DeviceUtils.getSecondaryStorage.
-        String resultStr = CommandRunner.run(new String[]{"mount"}, "/").trim();
+        String resultStr = "";
+        for (String field : CommandRunner.run(new String[]{"mount"}, "/").split("\\s+")) {
+            if (field.startsWith("/storage/") && !field.startsWith("/storage/emulated")
+                    && !field.startsWith("/storage/self") && !field.equals(getExternalStoragePath())) {
+                resultStr = field;
+                break;
+            }
+        }
         if (TextUtils.isEmpty(resultStr)) {
             resultStr = getRemovableStoragePath(AppContext.getContext());
         }

@@ -47,14 +47,18 @@ public class HardwareInfo {
                     String freqFilePath = file + "/cpufreq/scaling_cur_freq";
                     // scaling_cur_freq is in kHz, so integer division gives MHz with truncation,
                     // e.g. 1804800 becomes 1804.
-                    Integer port = Integer.valueOf(FileUtils.readText(new File(freqFilePath)));
-                    frequencies.add(port / 1000);
+                    try {
+                        Integer port = Integer.valueOf(FileUtils.readText(new File(freqFilePath)));
+                        frequencies.add(port / 1000);
+                    } catch (Exception e) {
+                        // An offline core has no frequency file; it still counts, at 0 MHz.
+                        frequencies.add(0);
+                    }
                 }
             }
 
         } catch (Exception exception) {
-            // Any failure, on any core, appends 2400 after the values already collected, so the
-            // list can mix real readings with this default.
+            // Only a failure to list the cores lands here, and appends 2400 as a default.
             exception.printStackTrace();
             frequencies.add(2400);
         }

@@ -24,6 +24,7 @@ public class NetImageView extends NetworkImageView {
     private final int borderColor;
     private final float aspectRatio;
     private Paint borderPaint;
+    private static ImageLoader imageLoader;
 
     public NetImageView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -65,9 +66,12 @@ public class NetImageView extends NetworkImageView {
 
     public void loadImage(String url) {
         try {
-            // Each call builds its own request queue and bitmap cache.
-            RequestQueue queue = Volley.newRequestQueue(AppContext.getContext());
-            setImageUrl(url, new ImageLoader(queue, new BitmapCache()));
+            // The first call builds the request queue and bitmap cache that every view then shares.
+            if (imageLoader == null) {
+                RequestQueue queue = Volley.newRequestQueue(AppContext.getContext());
+                imageLoader = new ImageLoader(queue, new BitmapCache());
+            }
+            setImageUrl(url, imageLoader);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
             this.recycleImage();

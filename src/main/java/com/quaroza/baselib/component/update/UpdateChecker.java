@@ -52,9 +52,11 @@ public class UpdateChecker {
 		final String description = jData.getString("des");
 		UpdateInfo upinfo = new UpdateInfo(code, name, packagename, url, time,
 				description, force);
-		// The listener is called on the thread that ran checkUpdate.
-		if (null != list && null != list.get()) {
-			list.get().onUpdateInfo(upinfo);
+		// The listener is called on the thread that ran checkUpdate. It is read once, as it may be
+		// collected between two reads.
+		UpdateListener listener = null == list ? null : list.get();
+		if (null != listener) {
+			listener.onUpdateInfo(upinfo);
 		}
 	}
  
@@ -68,8 +70,9 @@ public class UpdateChecker {
 		URLConnection ucon = updateurl.openConnection();
 
 		if (null == ucon) {
-			if (null != list && null != list.get()) {
-				list.get().onFailure("non-null URLConnection");
+			UpdateListener listener = null == list ? null : list.get();
+			if (null != listener) {
+				listener.onFailure("non-null URLConnection");
 			}
 			return;
 		}
@@ -100,8 +103,9 @@ public class UpdateChecker {
 			parseResponse(result, list);
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (null != list && null != list.get()) {
-				list.get().onFailure(e.getMessage());
+			UpdateListener listener = null == list ? null : list.get();
+			if (null != listener) {
+				listener.onFailure(e.getMessage());
 			}
 		} finally {
 			if (null != reader)

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,6 +75,9 @@ public class DeviceInfoActivityTest {
 
         List<String> cpu = texts(activity, 2);
         assertEquals(new easy.device.cpu.HardwareInfo().getAbiList(), after(cpu, "Supported ABIs"));
+        // Every core counts, also one whose frequency file is missing (offline).
+        File[] cores = new File("/sys/devices/system/cpu").listFiles((dir, name) -> name.matches("cpu[0-9]+"));
+        assertEquals(String.valueOf(cores.length), after(cpu, "Cores"));
 
         List<String> display = texts(activity, 3);
         assertEquals("480 dpi", after(display, "Density"));
