@@ -343,6 +343,13 @@ public class TouchRipple {
     }
 
     private void reset() {
+        // The last gesture's animators stop first, while released still keeps a cancelled fade-in
+        // from starting the hold expansion.
+        for (ValueAnimator animator : new ValueAnimator[]{centerXAnimator, centerYAnimator, radiusAnimator, fadeOutAnimator, fadeInAnimator}) {
+            if (animator != null) {
+                animator.cancel();
+            }
+        }
         released = false;
         rippleRadius = 0;
 
@@ -363,7 +370,10 @@ public class TouchRipple {
     public void setRippleColor(float alpha, int color) {
         this.rippleColor = color;
         if (this.ripplePaint != null) {
+            // setColor also sets the alpha, so the current one is kept.
+            int paintAlpha = this.ripplePaint.getAlpha();
             this.ripplePaint.setColor(this.rippleColor);
+            this.ripplePaint.setAlpha(paintAlpha);
             if (alpha >= 0) {
                 this.rippleAlpha = (int) (255 * alpha);
             }

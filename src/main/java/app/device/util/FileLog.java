@@ -33,8 +33,8 @@ public class FileLog {
             File file = new File(logDir + "/" + logName);
             if (file.exists()) {
                 Date date = new Date(System.currentTimeMillis());
-                String timeStamp = date.toString();
-                // The archive prefix is Date.toString(), which contains spaces and colons.
+                // The archive prefix has no spaces or colons, which some storage rejects in names.
+                String timeStamp = DateFormat.format("yyyy-MM-dd_kk-mm-ss", date).toString();
                 file.renameTo(new File(logDir + "/" + timeStamp + "_" + logName));
                 file.delete();
             }
@@ -165,9 +165,12 @@ public class FileLog {
             File logFile = new File(sdcardDir.getAbsolutePath() + "/" + fileName);
             // Opened in append mode. Each call opens and closes the file.
             FileWriter writer = new FileWriter(logFile.getAbsolutePath(), true);
-            writer.write(logcontents);
-            writer.flush();
-            writer.close();
+            try {
+                writer.write(logcontents);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         } catch (Exception e) {
             // Write failures are logged and swallowed, so callers never see them.
             Log.e(getCurrentLogName(), "FileWriter writeLog exception....");

@@ -38,6 +38,7 @@ public class ChargeServiceConnector {
                         }
                     } catch (RemoteException e) {
                         e.printStackTrace();
+                        callback.onUnavailable();
                     }
                 }
             }

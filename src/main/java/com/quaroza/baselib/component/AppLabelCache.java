@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class AppLabelCache {
-	private static AppLabelCache instance;
+	private static volatile AppLabelCache instance;
 	private PackageManager packageManager;
 	private HashMap<String, String> labels;
 	
