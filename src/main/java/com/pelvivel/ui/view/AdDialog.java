@@ -94,6 +94,7 @@ public class AdDialog extends AlertDialog {
      */
     public void setLeftButton(CharSequence text, final View.OnClickListener listener) {
         if (leftButton != null) {
+            leftButton.setVisibility(View.VISIBLE);
             leftButton.setText(text);
             leftButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -159,6 +160,7 @@ public class AdDialog extends AlertDialog {
         super.show();
 
         setContentView(R.layout.ad_dialog_layout);
+        leftButton = findViewById(R.id.left_button);
         rightButton = findViewById(R.id.right_button);
         titleView = findViewById(R.id.dialog_title);
         messageView = findViewById(R.id.dialog_content);
@@ -169,6 +171,9 @@ public class AdDialog extends AlertDialog {
         }
         if (message != null) {
             messageView.setText(message);
+        }
+        if (leftButtonText != null) {
+            setLeftButton(leftButtonText, leftButtonListener);
         }
         if (rightButtonText != null) {
             rightButton.setText(rightButtonText);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.pelvivel.fastcharger.pro.R;
+import com.pelvivel.ui.view.AdDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +97,22 @@ public class ConsumeDetectActivityTest {
         assertEquals(app.getString(R.string.feature_detect_average_speed) + "1200 mA", message.getText().toString());
         assertEquals(app.getString(R.string.feature_detect_charging_speed_fast),
                 ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+    }
+
+    @Test
+    public void adDialogLeftButtonSetBeforeShowingClosesItAndActs() {
+        ConsumeDetectActivity activity = Robolectric.buildActivity(ConsumeDetectActivity.class).setup().get();
+        AdDialog dialog = new AdDialog(activity);
+        boolean[] tapped = new boolean[1];
+        dialog.setLeftButton("Later", v -> tapped[0] = true);
+        dialog.showInActivity(activity);
+
+        TextView left = dialog.findViewById(R.id.left_button);
+        assertEquals(View.VISIBLE, left.getVisibility());
+        assertEquals("Later", left.getText().toString());
+        left.performClick();
+        assertTrue(tapped[0]);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
