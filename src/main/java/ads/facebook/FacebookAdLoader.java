@@ -55,7 +55,7 @@ public class FacebookAdLoader extends AdLoader2
         }
 
         /**
-         * The answer depends only on the first non-empty ID. Later IDs are never checked.
+         * True if any non-empty ID of the placement has a request in flight.
          */
         @Override
         public boolean isLoading(int placement) {
@@ -63,8 +63,8 @@ public class FacebookAdLoader extends AdLoader2
             ArrayList<String> placementIds = AdPlacementIds.FacebookPlacementIds.getPlacementIds(placement);
 
             for (String placemenentId : placementIds) {
-                if (!TextUtils.isEmpty(placemenentId)) {
-                    return pendingLoads.contains(placemenentId);
+                if (!TextUtils.isEmpty(placemenentId) && pendingLoads.contains(placemenentId)) {
+                    return true;
                 }
             }
 

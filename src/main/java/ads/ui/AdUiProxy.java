@@ -183,7 +183,8 @@ public class AdUiProxy {
     if (starRating > 0) {
       holder.ratingView.setVisibility(View.VISIBLE);
       holder.ratingView.setStarSize((int) 20, (int) 20);
-      holder.ratingView.setLevel(starRating);
+      // Ratings run from 0 to 5 stars; the view counts two units per star.
+      holder.ratingView.setLevel(starRating * 2);
     }
 
     if (listener != null) {
@@ -336,10 +337,10 @@ public class AdUiProxy {
       return;
     }
 
-    adView.setBodyView(holder.coverImage);
+    adView.setImageView(holder.coverImage);
     adView.setLogoView(holder.iconImage);
     adView.setHeadlineView(holder.titleView);
-    adView.setAdvertiserView(holder.subtitleView);
+    adView.setBodyView(holder.subtitleView);
     adView.setCallToActionView(holder.actionButton);
   }
 
@@ -351,10 +352,10 @@ public class AdUiProxy {
     if (adView == null) {
       return;
     }
-    adView.setBodyView(holder.coverImage);
+    adView.setImageView(holder.coverImage);
     adView.setIconView(holder.iconImage);
     adView.setHeadlineView(holder.titleView);
-    adView.setStoreView(holder.subtitleView);
+    adView.setBodyView(holder.subtitleView);
     adView.setCallToActionView(holder.actionButton);
     adView.setStarRatingView(holder.ratingView);
   }
@@ -396,7 +397,9 @@ public class AdUiProxy {
         CachedAd ad = AdCacheManager.getInstance().getCachedAd(p);
         if (ad != null) {
           DebugLog.i(TAG, " Refresh ad by cache");
-          adData = ad;
+          synchronized (lock) {
+            adData = ad;
+          }
           inflateAdView();
           AdCacheManager.getInstance().removeAd(ad.placementId);
           return true;
@@ -414,7 +417,7 @@ public class AdUiProxy {
     // After release the container is null, so inflateAdView and refreshFromCache do nothing until
     // bindContainer is called again.
     synchronized (lock) {
-      if (adData != null) {
+      if (adData != null && container != null) {
         ViewGroup adView = (ViewGroup) container.findViewById(R.id.ad_content_wrapper);
         adData.unregisterView(adView);
       }

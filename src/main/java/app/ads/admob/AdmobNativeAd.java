@@ -11,6 +11,7 @@ import com.google.android.gms.ads.formats.NativeContentAdView;
 import ads.ui.CachedAd;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Wraps one loaded AdMob native ad, either a content ad or an app-install ad. Every accessor
@@ -34,9 +35,9 @@ public class AdmobNativeAd extends CachedAd {
     @Override
     public String getTitle() {
         if (nativeAd instanceof NativeContentAd) {
-            return String.valueOf(((NativeContentAd) nativeAd).k());
+            return Objects.toString(((NativeContentAd) nativeAd).k(), null);
         } else if (nativeAd instanceof NativeAppInstallAd) {
-            return String.valueOf(((NativeAppInstallAd) nativeAd).j());
+            return Objects.toString(((NativeAppInstallAd) nativeAd).j(), null);
         }
         return null;
     }
@@ -44,9 +45,9 @@ public class AdmobNativeAd extends CachedAd {
     @Override
     public String getBody() {
         if (nativeAd instanceof NativeContentAd) {
-            return String.valueOf(((NativeContentAd) nativeAd).h());
+            return Objects.toString(((NativeContentAd) nativeAd).h(), null);
         } else if (nativeAd instanceof NativeAppInstallAd) {
-            return String.valueOf(((NativeAppInstallAd) nativeAd).g());
+            return Objects.toString(((NativeAppInstallAd) nativeAd).g(), null);
         }
         return null;
     }
@@ -96,9 +97,9 @@ public class AdmobNativeAd extends CachedAd {
     @Override
     public String getAdCallToAction() {
         if (nativeAd instanceof NativeContentAd) {
-            return String.valueOf(((NativeContentAd) nativeAd).i());
+            return Objects.toString(((NativeContentAd) nativeAd).i(), null);
         } else if (nativeAd instanceof NativeAppInstallAd) {
-            return String.valueOf(((NativeAppInstallAd) nativeAd).h());
+            return Objects.toString(((NativeAppInstallAd) nativeAd).h(), null);
         }
         return null;
     }
@@ -108,7 +109,8 @@ public class AdmobNativeAd extends CachedAd {
         if (nativeAd instanceof NativeContentAd) {
             return 0;
         } else if (nativeAd instanceof NativeAppInstallAd) {
-            return ((NativeAppInstallAd) nativeAd).getStarRating();
+            Double rating = ((NativeAppInstallAd) nativeAd).getStarRating();
+            return rating != null ? rating : 0;
         }
         return 0;
     }

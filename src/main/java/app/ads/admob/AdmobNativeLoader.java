@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
@@ -52,8 +53,8 @@ public class AdmobNativeLoader extends AdLoader2 {
     @Override
     public boolean isLoading(int pos) {
         for (String placementId : AdPlacementIds.AdMobPlacementIds.getPlacementIds(pos)) {
-            if (!TextUtils.isEmpty(placementId)) {
-                return loadingIds.contains(placementId);
+            if (!TextUtils.isEmpty(placementId) && loadingIds.contains(placementId)) {
+                return true;
             }
         }
         return false;
@@ -143,8 +144,8 @@ public class AdmobNativeLoader extends AdLoader2 {
                         ).build())
                 .build();
 
-        new RequestConfiguration.Builder()
-                .setTestDeviceIds(Arrays.asList("YOUR_TEST_DEVICE_ID"));
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder()
+                .setTestDeviceIds(Arrays.asList("YOUR_TEST_DEVICE_ID")).build());
         adLoader.loadAd(new AdRequest.Builder().build());
     }
 

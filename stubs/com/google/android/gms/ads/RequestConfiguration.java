@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' RequestConfiguration (the real SDK is not available here); the
-// app builds one and never applies it.
+// app builds one and hands it to MobileAds, which ignores it.
 package com.google.android.gms.ads;
 
 import java.util.List;
@@ -15,6 +15,10 @@ public class RequestConfiguration {
         public Builder setTestDeviceIds(List<String> testDeviceIds) {
             this.testDeviceIds = testDeviceIds;
             return this;
+        }
+
+        public RequestConfiguration build() {
+            return new RequestConfiguration();
         }
     }
 }

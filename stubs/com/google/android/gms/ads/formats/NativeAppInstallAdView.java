@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 
 public class NativeAppInstallAdView extends FrameLayout {
     private NativeAd nativeAd;
+    private View imageView;
     private View bodyView;
     private View iconView;
     private View headlineView;
-    private View storeView;
     private View callToActionView;
     private View starRatingView;
 
@@ -28,6 +28,10 @@ public class NativeAppInstallAdView extends FrameLayout {
         this.nativeAd = nativeAd;
     }
 
+    public void setImageView(View view) {
+        this.imageView = view;
+    }
+
     public void setBodyView(View view) {
         this.bodyView = view;
     }
@@ -38,10 +42,6 @@ public class NativeAppInstallAdView extends FrameLayout {
 
     public void setHeadlineView(View view) {
         this.headlineView = view;
-    }
-
-    public void setStoreView(View view) {
-        this.storeView = view;
     }
 
     public void setCallToActionView(View view) {

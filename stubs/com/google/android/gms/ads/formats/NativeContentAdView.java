@@ -9,10 +9,10 @@ import android.widget.FrameLayout;
 
 public class NativeContentAdView extends FrameLayout {
     private NativeAd nativeAd;
+    private View imageView;
     private View bodyView;
     private View logoView;
     private View headlineView;
-    private View advertiserView;
     private View callToActionView;
 
     public NativeContentAdView(Context context) {
@@ -27,6 +27,10 @@ public class NativeContentAdView extends FrameLayout {
         this.nativeAd = nativeAd;
     }
 
+    public void setImageView(View view) {
+        this.imageView = view;
+    }
+
     public void setBodyView(View view) {
         this.bodyView = view;
     }
@@ -37,10 +41,6 @@ public class NativeContentAdView extends FrameLayout {
 
     public void setHeadlineView(View view) {
         this.headlineView = view;
-    }
-
-    public void setAdvertiserView(View view) {
-        this.advertiserView = view;
     }
 
     public void setCallToActionView(View view) {
