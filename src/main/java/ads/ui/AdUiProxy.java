@@ -183,8 +183,7 @@ public class AdUiProxy {
     if (starRating > 0) {
       holder.ratingView.setVisibility(View.VISIBLE);
       holder.ratingView.setStarSize((int) 20, (int) 20);
-      // Ratings run from 0 to 5 stars; the view counts two units per star.
-      holder.ratingView.setLevel(starRating * 2);
+      holder.ratingView.setLevel(starRating);
     }
 
     if (listener != null) {
