@@ -336,10 +336,10 @@ public class AdUiProxy {
       return;
     }
 
-    adView.setBodyView(holder.coverImage);
+    adView.setImageView(holder.coverImage);
     adView.setLogoView(holder.iconImage);
     adView.setHeadlineView(holder.titleView);
-    adView.setAdvertiserView(holder.subtitleView);
+    adView.setBodyView(holder.subtitleView);
     adView.setCallToActionView(holder.actionButton);
   }
 
@@ -351,10 +351,10 @@ public class AdUiProxy {
     if (adView == null) {
       return;
     }
-    adView.setBodyView(holder.coverImage);
+    adView.setImageView(holder.coverImage);
     adView.setIconView(holder.iconImage);
     adView.setHeadlineView(holder.titleView);
-    adView.setStoreView(holder.subtitleView);
+    adView.setBodyView(holder.subtitleView);
     adView.setCallToActionView(holder.actionButton);
     adView.setStarRatingView(holder.ratingView);
   }
@@ -396,7 +396,9 @@ public class AdUiProxy {
         CachedAd ad = AdCacheManager.getInstance().getCachedAd(p);
         if (ad != null) {
           DebugLog.i(TAG, " Refresh ad by cache");
-          adData = ad;
+          synchronized (lock) {
+            adData = ad;
+          }
           inflateAdView();
           AdCacheManager.getInstance().removeAd(ad.placementId);
           return true;
@@ -414,7 +416,7 @@ public class AdUiProxy {
     // After release the container is null, so inflateAdView and refreshFromCache do nothing until
     // bindContainer is called again.
     synchronized (lock) {
-      if (adData != null) {
+      if (adData != null && container != null) {
         ViewGroup adView = (ViewGroup) container.findViewById(R.id.ad_content_wrapper);
         adData.unregisterView(adView);
       }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.pelvivel.fastcharger.pro.R;
+import com.pelvivel.ui.view.AdDialog;
 import com.velmetor.fastcharger.ui.views.ScanProgressView;
 
 import org.junit.Test;
@@ -99,6 +100,22 @@ public class ConsumeDetectActivityTest {
         assertEquals(app.getString(R.string.feature_detect_average_speed) + "1200 mA", message.getText().toString());
         assertEquals(app.getString(R.string.feature_detect_charging_speed_fast),
                 ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+    }
+
+    @Test
+    public void adDialogLeftButtonSetBeforeShowingClosesItAndActs() {
+        ConsumeDetectActivity activity = Robolectric.buildActivity(ConsumeDetectActivity.class).setup().get();
+        AdDialog dialog = new AdDialog(activity);
+        boolean[] tapped = new boolean[1];
+        dialog.setLeftButton("Later", v -> tapped[0] = true);
+        dialog.showInActivity(activity);
+
+        TextView left = dialog.findViewById(R.id.left_button);
+        assertEquals(View.VISIBLE, left.getVisibility());
+        assertEquals("Later", left.getText().toString());
+        left.performClick();
+        assertTrue(tapped[0]);
+        assertFalse(dialog.isShowing());
     }
 
     @Test
