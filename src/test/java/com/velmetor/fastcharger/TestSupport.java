@@ -1,6 +1,9 @@
 package com.velmetor.fastcharger;
 
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,10 +14,16 @@ import com.quaroza.baselib.component.WorkThread;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the tests share: waiting for the app's background threads, finding a text on screen. */
+/**
+ * What the tests share: waiting for the app's background threads, finding a text on screen, the
+ * usage access the user grants.
+ */
 public final class TestSupport {
     private TestSupport() {
     }
@@ -35,6 +44,23 @@ public final class TestSupport {
         LowPriorityWorkThread.post(countDown);
         assertTrue("background work did not finish", done.await(10, TimeUnit.SECONDS));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the app's threads of this name to end. */
+    public static void joinThreads(String name) throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals(name)) {
+                thread.join(5000);
+                assertFalse(name + " still runs", thread.isAlive());
+            }
+        }
+    }
+
+    /** Sets the app's usage access (AppOpsManager.MODE_ALLOWED grants it). */
+    public static void usageAccess(int mode) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
+                Process.myUid(), app.getPackageName(), mode);
     }
 
     /** The visible TextView showing the text, or null. */

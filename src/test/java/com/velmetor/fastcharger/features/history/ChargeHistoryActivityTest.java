@@ -107,11 +107,7 @@ public class ChargeHistoryActivityTest {
     public void loadedSessionsReachTheListOnTheUiThread() throws Exception {
         assertTrue(new ChargeHistoryDao().insertSession(session(30, 70, 1000, 601000, 601000)));
         ActivityController<ChargeHistoryActivity> controller = Robolectric.buildActivity(ChargeHistoryActivity.class).create();
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().equals("Load database data")) {
-                thread.join(5000);
-            }
-        }
+        TestSupport.joinThreads("Load database data");
         RecyclerView list = controller.get().findViewById(R.id.data_list);
         // The loading thread is done; the list changes only when the UI thread takes the rows.
         assertEquals(0, list.getAdapter().getItemCount());

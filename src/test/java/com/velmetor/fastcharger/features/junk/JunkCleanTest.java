@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelvivel.fastcharger.pro.R;
+import com.velmetor.fastcharger.TestSupport;
 import com.velmetor.fastcharger.features.CleanerTestSupport;
 import com.velmetor.fastcharger.features.resultpage.NewResultPageActivity;
 
@@ -42,8 +43,7 @@ public class JunkCleanTest {
     @Test
     public void scanListsCachesAndCleanReportsBytesFreed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        TestSupport.usageAccess(AppOpsManager.MODE_ALLOWED);
         CleanerTestSupport.install(app, "com.example.maps", "Maps");
         CleanerTestSupport.install(app, "com.example.chat", "Chat");
         CleanerTestSupport.install(app, "com.example.clean", "Clean");

@@ -3,7 +3,6 @@ package com.velmetor.fastcharger.features.main;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Process;
 import android.preference.Preference;
 import android.preference.SwitchPreference;
 import android.view.View;
@@ -21,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,23 +65,16 @@ public class SettingsActivityTest {
         assertTrue(ChargePrefs.isScreenSaverEnabled());
     }
 
-    private static void usageAccess(int mode) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), app.getPackageName(), mode);
-    }
-
     @Test
     public void autoBoostTurnedOnBeforeUsageAccessIsSavedOnceGranted() {
-        usageAccess(AppOpsManager.MODE_IGNORED);
-        org.robolectric.android.controller.ActivityController<SettingsActivity> controller =
-                Robolectric.buildActivity(SettingsActivity.class).setup();
+        TestSupport.usageAccess(AppOpsManager.MODE_IGNORED);
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         // Without usage access the choice waits while the user goes to grant it.
         tap(controller.get(), "auto_boost_charging");
         assertFalse(PreferenceAccessor.getBoolean("auto_boost_charging", false));
 
         // Back with access granted.
-        usageAccess(AppOpsManager.MODE_ALLOWED);
+        TestSupport.usageAccess(AppOpsManager.MODE_ALLOWED);
         controller.pause().resume();
         assertTrue(((SwitchPreference) controller.get().findPreference("auto_boost_charging")).isChecked());
         assertTrue(PreferenceAccessor.getBoolean("auto_boost_charging", false));
@@ -104,8 +97,7 @@ public class SettingsActivityTest {
     @Test
     public void alarmSwitchWithoutSubscriptionOpensSubscribeAndSavesNothing() {
         Application app = RuntimeEnvironment.getApplication();
-        org.robolectric.android.controller.ActivityController<SettingsActivity> controller =
-                Robolectric.buildActivity(SettingsActivity.class).setup();
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         SettingsActivity activity = controller.get();
 
         tap(activity, "auto_charge_alarm");

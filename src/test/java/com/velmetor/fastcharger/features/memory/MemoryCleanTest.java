@@ -6,10 +6,10 @@ import android.app.Application;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Process;
 import android.widget.TextView;
 
 import com.pelvivel.fastcharger.pro.R;
+import com.velmetor.fastcharger.TestSupport;
 import com.velmetor.fastcharger.features.CleanerTestSupport;
 import com.velmetor.fastcharger.features.resultpage.NewResultPageActivity;
 
@@ -39,14 +39,9 @@ public class MemoryCleanTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private void grantUsageAccess() {
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-    }
-
     @Test
     public void scanListsAppsAndBoostKillsTickedByPackageName() throws Exception {
-        grantUsageAccess();
+        TestSupport.usageAccess(AppOpsManager.MODE_ALLOWED);
         ActivityManager activityManager = app.getSystemService(ActivityManager.class);
         ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
         memory.totalMem = 4096 * MB;
@@ -82,7 +77,7 @@ public class MemoryCleanTest {
 
     @Test
     public void cleanAndExitCleansThenStopsTheService() throws Exception {
-        grantUsageAccess();
+        TestSupport.usageAccess(AppOpsManager.MODE_ALLOWED);
         ActivityManager activityManager = app.getSystemService(ActivityManager.class);
         shadowOf(activityManager).setProcesses(Collections.singletonList(
                 new ActivityManager.RunningAppProcessInfo("com.example.maps:sync", 1234, null)));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.velmetor.fastcharger.TestSupport;
 import com.velmetor.fastcharger.features.notification.data.NotificationDataManager;
 import com.velmetor.fastcharger.features.notification.data.NotificationMonitorService;
 import com.velmetor.fastcharger.features.resultpage.NewResultPageActivity;
@@ -130,12 +131,7 @@ public class NotificationCleanerTest {
         assertFalse(titles.contains("Muted"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_button_layout).getVisibility());
         // Its loading thread has ended.
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.getName().equals("load_notification_msg")) {
-                thread.join(5000);
-                assertFalse(thread.isAlive());
-            }
-        }
+        TestSupport.joinThreads("load_notification_msg");
     }
 
     @Test
