@@ -75,8 +75,8 @@ public class AdUiProxy {
       if (adData == null) {
         return;
       }
-      // Detaches the previous ad's view registration before new views are inflated into the same
-      // container.
+      // Detaches any registration this ad holds before its views are inflated; the previous ad
+      // let go of its own where adData was replaced.
       adData.unregisterView(null);
       DebugLog.d(TAG, "inflateAdView " + adData.getTitle() + " " + adData.getBody());
 
@@ -376,7 +376,11 @@ public class AdUiProxy {
     }
 
     synchronized (lock) {
-      // Clearing adData lets the next onLoaded fill the slot.
+      // Clearing adData lets the next onLoaded fill the slot. The ad shown so far lets go of its
+      // views first.
+      if (adData != null) {
+        adData.unregisterView(null);
+      }
       adData = null;
     }
 
@@ -397,6 +401,9 @@ public class AdUiProxy {
         if (ad != null) {
           DebugLog.i(TAG, " Refresh ad by cache");
           synchronized (lock) {
+            if (adData != null) {
+              adData.unregisterView(null);
+            }
             adData = ad;
           }
           inflateAdView();

@@ -20,13 +20,14 @@ public class RootUtils {
 
     /**
      * Opens an su process and probes it up to 5 times, 200 ms apart, so it sleeps about 1 s at
-     * most. The process and its streams are neither kept nor returned, and failures are only
-     * printed.
+     * most. The process is destroyed once probing ends, which closes its streams, and failures are
+     * only printed.
      */
     public static void startRootShell() {
 
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("su");
+            process = Runtime.getRuntime().exec("su");
             DataOutputStream toProcess = new DataOutputStream(process.getOutputStream());
             DataInputStream fromProcess = new DataInputStream(process.getInputStream());
             DataInputStream err = new DataInputStream(process.getErrorStream());
@@ -41,6 +42,10 @@ public class RootUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
     }

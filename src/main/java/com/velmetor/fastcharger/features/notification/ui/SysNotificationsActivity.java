@@ -122,8 +122,11 @@ public class SysNotificationsActivity extends CommonTitleActivity {
                 });
                 // Pushed batches add to the count from the initial scan, e.g. a scan of 5 then a
                 // batch of 3 gives 8. A notification reported twice is counted twice, and nulls or
-                // records toItem rejected are counted as well.
-                cleanedCount += sbn.size();
+                // records toItem rejected are counted as well. Batches arrive on a binder thread
+                // while the scan writes on its own, so both write under the activity's lock.
+                synchronized (SysNotificationsActivity.this) {
+                    cleanedCount += sbn.size();
+                }
             }
         }
     }
@@ -176,7 +179,9 @@ public class SysNotificationsActivity extends CommonTitleActivity {
                     });
                     // Replaces the count rather than adding to it. Every node is counted,
                     // including nulls and records toItem rejected.
-                    cleanedCount = nodes.length;
+                    synchronized (this) {
+                        cleanedCount = nodes.length;
+                    }
                 }
             }
         } catch (Exception e) {
