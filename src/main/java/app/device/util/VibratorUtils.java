@@ -5,7 +5,7 @@ import android.os.Vibrator;
 
 public class VibratorUtils {
 
-    public static void vibrate2(Context context, int milliseconds) {
+    public static void vibrate(Context context, int milliseconds) {
         // Vibrating requires the VIBRATE permission, and context must be non-null.
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(milliseconds);
