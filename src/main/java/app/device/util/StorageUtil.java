@@ -38,9 +38,9 @@ public class StorageUtil {
         try {
             StatFs fs = new StatFs(path);
             long blockSize = fs.getBlockSize();
-            long avaiableBlocks = fs.getAvailableBlocks();
+            long availableBlocks = fs.getAvailableBlocks();
             // Both values are long before multiplying, so volumes past 2 GiB do not overflow.
-            return (avaiableBlocks * blockSize);
+            return (availableBlocks * blockSize);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -152,13 +152,12 @@ public class StorageUtil {
         try {
             File path = Environment.getExternalStorageDirectory();
             StatFs stat = new StatFs(path.getPath());
-            long blockSize = stat.getBlockCount();
-            long size = stat.getBlockSize();
-            long avail = stat.getAvailableBlocks();
-            long free = stat.getFreeBlocks();
+            long blockCount = stat.getBlockCount();
+            long blockSize = stat.getBlockSize();
+            long availableBlocks = stat.getAvailableBlocks();
             SpaceInfo info = new SpaceInfo();
-            info.total = blockSize * size;
-            info.available = avail * size;
+            info.total = blockCount * blockSize;
+            info.available = availableBlocks * blockSize;
             return info;
         } catch (IllegalArgumentException e) {
             return null;
@@ -170,14 +169,13 @@ public class StorageUtil {
      * null on reflection failure.
      */
     private static String findVolumePath(Context context, boolean isRemovable) {
-        StorageManager mStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+        StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         try {
-            Class<?> cls = Class.forName("android.os.storage.StorageVolume");
-            Class<?>[] typeArgs = new Class[0];
-            Method getVolumeList = mStorageManager.getClass().getMethod("getVolumeList", typeArgs);
-            Method getVolumePath = cls.getMethod("getPath");
-            Method isRemovableMethod = cls.getMethod("isRemovable");
-            Object result = getVolumeList.invoke(mStorageManager);
+            Class<?> volumeClass = Class.forName("android.os.storage.StorageVolume");
+            Method getVolumeList = storageManager.getClass().getMethod("getVolumeList");
+            Method getVolumePath = volumeClass.getMethod("getPath");
+            Method isRemovableMethod = volumeClass.getMethod("isRemovable");
+            Object result = getVolumeList.invoke(storageManager);
 
             final int length = Array.getLength(result);
             for (int i = 0; i < length; i++) {
@@ -237,11 +235,11 @@ public class StorageUtil {
      */
     private static boolean canWriteTo(String parentPath) {
         try {
-            File parenDir = new File(parentPath);
-            if (!parenDir.exists()) {
-                parenDir.mkdirs();
+            File parentDir = new File(parentPath);
+            if (!parentDir.exists()) {
+                parentDir.mkdirs();
             }
-            File f = new File(parenDir, "" + System.currentTimeMillis() + "_.tmp");
+            File f = new File(parentDir, "" + System.currentTimeMillis() + "_.tmp");
             f.createNewFile();
             f.delete();
         } catch (IOException e) {
