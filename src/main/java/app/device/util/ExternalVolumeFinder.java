@@ -26,7 +26,7 @@ public class ExternalVolumeFinder {
         // Before API 14 or without a context, all method handles stay null, so every query returns
         // null.
         if (appContext == null || Build.VERSION.SDK_INT < 14) return;
-        storageManager = appContext.getSystemService("storage");
+        storageManager = appContext.getSystemService(Context.STORAGE_SERVICE);
         try {
             volumeListMethod = storageManager.getClass().getMethod("getVolumeList");
             volumePathsMethod = storageManager.getClass().getMethod("getVolumePaths");
@@ -45,8 +45,8 @@ public class ExternalVolumeFinder {
             Method removableMethod = volumes[0].getClass().getMethod("isRemovable");
             if (pathMethod == null || removableMethod == null) return null;
             for (int i = 0; i < volumes.length; i++) {
-                boolean rem = (Boolean) removableMethod.invoke(volumes[i]);
-                if (removable == rem) {
+                boolean volumeRemovable = (Boolean) removableMethod.invoke(volumes[i]);
+                if (removable == volumeRemovable) {
                     String path = (String) pathMethod.invoke(volumes[i]);
                     Object state = volumeStateMethod.invoke(storageManager, path);
                     if (state.equals(Environment.MEDIA_MOUNTED))
