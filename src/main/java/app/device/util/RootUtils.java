@@ -162,12 +162,12 @@ public class RootUtils {
      * process.
      */
     public static boolean isSuAvailable() {
-        String binaryName = findBinaryPath("su");
-        return binaryName != null && isExecutable(binaryName);
+        String suPath = findBinaryPath("su");
+        return suPath != null && isExecutable(suPath);
     }
 
-    private static boolean isExecutable(String cmd) {
-        return !TextUtils.isEmpty(cmd) ? (new File(cmd)).canExecute() : false;
+    private static boolean isExecutable(String path) {
+        return !TextUtils.isEmpty(path) ? (new File(path)).canExecute() : false;
     }
 
     public static boolean disablePackage(String packageName) {
@@ -194,7 +194,7 @@ public class RootUtils {
 
     private static String findBinaryPath(String binaryName) {
         // a name containing '/' is already a path
-        if(binaryName.indexOf(47) != -1) {
+        if(binaryName.indexOf('/') != -1) {
             return binaryName;
         } else {
             // Returns the first path that exists, executable or not; null when no directory has
