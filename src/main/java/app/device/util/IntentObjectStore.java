@@ -40,23 +40,23 @@ public class IntentObjectStore {
      */
     private String storeObject(Object o) {
         synchronized(this) {
-            int error = 0;
+            int next = 0;
 
             // first unused numeric key
-            String randomId;
+            String id;
             do {
-                randomId = Integer.toString(error);
-                ++error;
-            } while(this.objects.containsKey(randomId));
+                id = Integer.toString(next);
+                ++next;
+            } while(this.objects.containsKey(id));
 
-            this.objects.put(randomId, o);
-            return randomId;
+            this.objects.put(id, o);
+            return id;
         }
     }
 
     public void putObject(String key, Object o, Intent intent) {
-        String randomId = this.storeObject(o);
-        intent.putExtra(key, randomId);
+        String id = this.storeObject(o);
+        intent.putExtra(key, id);
     }
 
     /**
@@ -67,8 +67,7 @@ public class IntentObjectStore {
         if(TextUtils.isEmpty(id)) {
             return null;
         } else {
-            Object o = this.removeObject(id);
-            return o;
+            return this.removeObject(id);
         }
     }
 }
