@@ -8,7 +8,6 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -16,24 +15,24 @@ import android.widget.RelativeLayout;
 import app.device.core.AppContext;
 
 public class DisplayUtil {
-    public static final int DENSITY_LOW = 120;
+    public static final int DENSITY_LOW = DisplayMetrics.DENSITY_LOW;
 
-    public static final int DENSITY_MEDIUM = 160;
+    public static final int DENSITY_MEDIUM = DisplayMetrics.DENSITY_MEDIUM;
 
-    public static final int DENSITY_HIGH = 240;
+    public static final int DENSITY_HIGH = DisplayMetrics.DENSITY_HIGH;
 
-    public static final int DENSITY_XHIGH = 320;
+    public static final int DENSITY_XHIGH = DisplayMetrics.DENSITY_XHIGH;
 
-    public static final int DENSITY_XXHIGH = 480;
+    public static final int DENSITY_XXHIGH = DisplayMetrics.DENSITY_XXHIGH;
 
-    public static final int DENSITY_XXXHIGH = 640;
+    public static final int DENSITY_XXXHIGH = DisplayMetrics.DENSITY_XXXHIGH;
 
     /**
      * Codes 1 and 2 equal TypedValue.COMPLEX_UNIT_DIP and COMPLEX_UNIT_SP, because applyUnit
      * passes them straight to applyDimension. The others are local codes.
      */
-    private static final int UNIT_DIP = 1;
-    private static final int UNIT_SP = 2;
+    private static final int UNIT_DIP = TypedValue.COMPLEX_UNIT_DIP;
+    private static final int UNIT_SP = TypedValue.COMPLEX_UNIT_SP;
     private static final int UNIT_DENSITY_DP = 6;
     private static final int UNIT_SCALED_SP = 7;
     private static final int UNIT_HEIGHT_DP = 8;
@@ -114,7 +113,7 @@ public class DisplayUtil {
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
         int density = displayMetrics.densityDpi;
-        return Math.sqrt(Math.pow((double) width, 2) + Math.pow((double) height, 2))
+        return Math.sqrt(Math.pow(width, 2) + Math.pow(height, 2))
                 / density;
     }
 
@@ -146,9 +145,7 @@ public class DisplayUtil {
 
     public static int getVisibleTop(Activity act) {
         Rect rect = new Rect();
-        Window w = act.getWindow();
-        View decor = w.getDecorView();
-        decor.getWindowVisibleDisplayFrame(rect);
+        act.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         return rect.top;
     }
 
