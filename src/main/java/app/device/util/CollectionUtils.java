@@ -23,8 +23,7 @@ public class CollectionUtils {
 		
 		// Copied into an ArrayList so the result can grow, unlike the fixed-size list from
 		// Arrays.asList.
-		List<String> ls = Arrays.asList(ar);
-		return new ArrayList(ls);
+		return new ArrayList<>(Arrays.asList(ar));
 	}
 
 	public static List<? extends Object> arrayToList(Object[] ar) {

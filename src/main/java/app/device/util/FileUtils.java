@@ -136,8 +136,7 @@ public class FileUtils {
                 return;
             }
             for (File item : subFiles) {
-                String absPath = item.getAbsolutePath();
-                deleteRecursive(absPath);
+                deleteRecursive(item.getAbsolutePath());
             }
         }
         file.delete();
@@ -401,7 +400,7 @@ public class FileUtils {
         FileInputStream in = new FileInputStream(file);
         try {
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
+            byte[] buffer = new byte[BUFFER_SIZE];
             int n;
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);

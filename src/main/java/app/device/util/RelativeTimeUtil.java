@@ -6,9 +6,8 @@ import app.device.core.AppContext;
 
 public class RelativeTimeUtil {
     public static String formatRelativeTime(long timestamp) {
-        long d = DateUtils.DAY_IN_MILLIS;
-        long w = DateUtils.WEEK_IN_MILLIS;
         // Relative part is in whole days; anything older than a week shows an absolute date.
-        return DateUtils.getRelativeDateTimeString(AppContext.getContext(), timestamp, d, w, DateUtils.FORMAT_ABBREV_ALL).toString();
+        return DateUtils.getRelativeDateTimeString(AppContext.getContext(), timestamp, DateUtils.DAY_IN_MILLIS,
+                DateUtils.WEEK_IN_MILLIS, DateUtils.FORMAT_ABBREV_ALL).toString();
     }
 }
