@@ -1,5 +1,7 @@
 package app.billing.ui.sku;
 
+import com.android.billingclient.api.BillingClient;
+
 import app.billing.R;
 import app.billing.state.BillingState;
 
@@ -19,7 +21,7 @@ public class MonthlySku extends SkuHandler {
 
     @Override
     public String getSkuType() {
-        return "subs";
+        return BillingClient.SkuType.SUBS;
     }
 
     @Override
