@@ -121,8 +121,7 @@ public class DeviceInfoCollector {
 
         list.add(new InfoItem("Density", displayInfo.getDensity()));
         list.add(new InfoItem("Resolution", displayInfo.getPixels() + " Pixels"));
-        double physicalSize = displayInfo.getPhysicalSize();
-        list.add(new InfoItem("Physical Size\uff1a", "" + FileSizeFormatter.format(physicalSize, 2)));
+        list.add(new InfoItem("Physical Size\uff1a", FileSizeFormatter.format(displayInfo.getPhysicalSize(), 2)));
 
         float refreshRate = displayInfo.getRefreshRate();
         // The label uses the same fullwidth colon; the unit is added after the formatted value.
