@@ -263,10 +263,7 @@ public class FileUtils {
 
         } catch(IOException e) {
             e.printStackTrace();
-            FileLog.writeTaggedLog("File","Fast copy failed1 "+
-
-
-                    ""+e.toString()+" \n#"+src+" -> \n"+dest);
+            FileLog.writeTaggedLog("File","Fast copy failed1 "+e.toString()+" \n#"+src+" -> \n"+dest);
 
             if(e.toString().contains("No space left on device"))
                 status = NO_SPACE;
