@@ -8,7 +8,8 @@ import android.util.Log;
 import com.google.firebase.components.Component;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.components.ComponentRuntime;
-import com.google.firebase.z.d_2;
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatInfo;
+import com.google.firebase.heartbeatinfo.HeartBeatInfo;
 
 import java.util.Collections;
 
@@ -18,14 +19,14 @@ public class FirebaseApp {
 
     private FirebaseApp(Context context) {
         runtime = new ComponentRuntime(Runnable::run, Collections.<ComponentRegistrar>emptyList(),
-                Component.of(context, Context.class), com.google.firebase.z.c.b());
+                Component.of(context, Context.class), DefaultHeartBeatInfo.component());
     }
 
-    /** initializeApp: builds the runtime and records the "fire-core" heartbeat (at most once a day). */
-    public static FirebaseApp v(Context context) {
+    /** Builds the runtime and records the "fire-core" heartbeat (at most once a day). */
+    public static FirebaseApp initializeApp(Context context) {
         FirebaseApp app = new FirebaseApp(context.getApplicationContext() != null ? context.getApplicationContext() : context);
-        d_2 heartBeat = (d_2) app.runtime.get(d_2.class);
-        Log.i("FirebaseApp", "heartbeat: " + heartBeat.a("fire-core"));
+        HeartBeatInfo heartBeat = app.runtime.get(HeartBeatInfo.class);
+        Log.i("FirebaseApp", "heartbeat: " + heartBeat.getHeartBeatCode("fire-core"));
         return app;
     }
 }

@@ -113,7 +113,7 @@ public class MyApplication extends MultiDexApplication {
 			public void onTrace(String className, String methodName, String msg) {
 			}
 		});
-		FirebaseApp.v(this);
+		FirebaseApp.initializeApp(this);
 		// The Audience Network SDK is initialized only on API 21 and above.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			AudienceNetworkAds.initialize(this);

@@ -44,11 +44,11 @@ public class MainProcessStartTest {
         // Heartbeat recorded at start, and not again the same day. The heartbeat store is one per
         // process (the first start of this test JVM made it), so read the one it holds.
         SharedPreferences beats = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(
-                Class.forName("com.google.firebase.z.e_2"), "instance"), "preferences");
+                Class.forName("com.google.firebase.heartbeatinfo.HeartBeatInfoStorage"), "instance"), "preferences");
         assertTrue(beats.contains("fire-global"));
         long first = beats.getLong("fire-core", -1);
         assertTrue(first > 0);
-        FirebaseApp.v(app);
+        FirebaseApp.initializeApp(app);
         assertEquals(first, beats.getLong("fire-core", -1));
 
         // The fetch failed (no server), so the default stays.

@@ -1,4 +1,4 @@
-package com.google.firebase.z;
+package com.google.firebase.heartbeatinfo;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  * <p>A heart beat is recorded only if at least a day has passed since the last recorded heart beat
  * for the same tag.
  */
-class e_2 {
+class HeartBeatInfoStorage {
 
   // Name of the Shared Preferences storing each heart beat.
   private static final String PREFERENCES_NAME = "FirebaseAppHeartBeat";
@@ -24,33 +24,33 @@ class e_2 {
 
   private final SharedPreferences preferences;
   /**
-   * One instance per process, created by a() under the class lock.
+   * One instance per process, created by getInstance() under the class lock.
    */
-  private static e_2 instance;
+  private static HeartBeatInfoStorage instance;
 
-  private e_2(Context context) {
+  private HeartBeatInfoStorage(Context context) {
     preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
   }
 
   @VisibleForTesting
   @RestrictTo(RestrictTo.Scope.TESTS)
-  e_2(SharedPreferences preferences) {
+  HeartBeatInfoStorage(SharedPreferences preferences) {
     this.preferences = preferences;
   }
 
   /** Returns the shared instance, creating it on first use. */
-  static synchronized e_2 a(Context context) {
+  static synchronized HeartBeatInfoStorage getInstance(Context context) {
     if (instance == null) {
-      instance = new e_2(context);
+      instance = new HeartBeatInfoStorage(context);
     }
     return instance;
   }
 
   /** Records the global heart beat if it is due. */
-  synchronized boolean b(long timestamp) {
+  synchronized boolean shouldSendGlobalHeartBeat(long timestamp) {
     // Same once-per-day rule under the reserved key, so a tag equal to fire-global shares this
     // entry.
-    return c(GLOBAL_KEY, timestamp);
+    return shouldSendSdkHeartBeat(GLOBAL_KEY, timestamp);
   }
 
   /**
@@ -58,7 +58,7 @@ class e_2 {
    *
    * <p>The tag is the key in the Shared Preferences and {@code timestamp} is stored as the value.
    */
-  synchronized boolean c(String tag, long timestamp) {
+  synchronized boolean shouldSendSdkHeartBeat(String tag, long timestamp) {
     // A tag never stored before is always recorded.
     if (preferences.contains(tag)) {
       // -1 is only a fallback; contains() has already confirmed the key.

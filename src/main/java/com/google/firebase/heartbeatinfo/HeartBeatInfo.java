@@ -1,9 +1,9 @@
-package com.google.firebase.z;
+package com.google.firebase.heartbeatinfo;
 
 import androidx.annotation.NonNull;
 
 /** Heart beat info for an SDK tag and the global heart beat. */
-public interface d_2 {
+public interface HeartBeatInfo {
 
   /**
    * The heart beat status values.
@@ -16,7 +16,7 @@ public interface d_2 {
    *
    * <p><b>COMBINED:</b> if both SDK and Global heart beats were recorded
    */
-  public enum a {
+  public enum HeartBeat {
     /**
      * SDK is 1 and GLOBAL is 2, so COMBINED is 3, their sum.
      */
@@ -25,17 +25,17 @@ public interface d_2 {
     GLOBAL(2),
     COMBINED(3);
 
-    private final int value;
+    private final int code;
 
-    a(int value) {
-      this.value = value;
+    HeartBeat(int code) {
+      this.code = code;
     }
 
     /**
      * Returns the number given to the constant, e.g. 3 for COMBINED and 0 for NONE.
      */
-    public int e() {
-      return value;
+    public int getCode() {
+      return code;
     }
   }
 
@@ -45,5 +45,5 @@ public interface d_2 {
    * @param sdkName tag of the sdk calling this API.
    */
   @NonNull
-  a a(@NonNull String sdkName);
+  HeartBeat getHeartBeatCode(@NonNull String sdkName);
 }

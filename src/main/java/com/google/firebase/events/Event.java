@@ -1,9 +1,9 @@
-package com.google.firebase.v;
+package com.google.firebase.events;
 
 import com.google.firebase.components.Preconditions;
 
 /** Event object carrying a type and a payload. */
-public class a<T> {
+public class Event<T> {
 
   /**
    * Both fields are fixed at construction; there are no setters.
@@ -17,18 +17,18 @@ public class a<T> {
    * @param type the event type.
    * @param payload the event payload.
    */
-  public a(Class<T> type, T payload) {
+  public Event(Class<T> type, T payload) {
     this.type = Preconditions.checkNotNull(type);
     this.payload = Preconditions.checkNotNull(payload);
   }
 
   /** Returns the event payload. */
-  public T a() {
+  public T getPayload() {
     return payload;
   }
 
   /** Returns the event type. */
-  public Class<T> b() {
+  public Class<T> getType() {
     return type;
   }
 
