@@ -1,5 +1,6 @@
-// Stand-in for Firebase Remote Config: no server can be reached, so every fetch (f) completes
-// unsuccessfully, later on the main thread, and values stay at the defaults set with D.
+// Stand-in for Firebase Remote Config: no server can be reached, so every fetch (fetchAndActivate)
+// completes unsuccessfully, later on the main thread, and values stay at the defaults set with
+// setDefaultsAsync.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -16,22 +17,22 @@ public class FirebaseRemoteConfig {
         return INSTANCE;
     }
 
-    public synchronized Task<Void> B(FirebaseRemoteConfigSettings s) {
-        settings = s;
+    public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
+        this.settings = settings;
         Task<Void> task = new Task<>();
         task.completeLater(true, null);
         return task;
     }
 
-    public synchronized Task<Void> D(Map<String, Object> values) {
+    public synchronized Task<Void> setDefaultsAsync(Map<String, Object> values) {
         defaults.putAll(values);
         Task<Void> task = new Task<>();
         task.completeLater(true, null);
         return task;
     }
 
-    /** fetchAndActivate: fails later (no server). */
-    public Task<Boolean> f() {
+    /** Fails later (no server). */
+    public Task<Boolean> fetchAndActivate() {
         Task<Boolean> task = new Task<>();
         task.completeLater(false, null);
         return task;

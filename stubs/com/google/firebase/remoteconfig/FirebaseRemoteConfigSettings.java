@@ -1,4 +1,4 @@
-// Stand-in for Firebase Remote Config settings (g = setMinimumFetchIntervalInSeconds).
+// Stand-in for Firebase Remote Config settings.
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
@@ -11,7 +11,7 @@ public class FirebaseRemoteConfigSettings {
     public static class Builder {
         private long interval = 12 * 3600L;
 
-        public Builder g(long seconds) {
+        public Builder setMinimumFetchIntervalInSeconds(long seconds) {
             interval = seconds;
             return this;
         }

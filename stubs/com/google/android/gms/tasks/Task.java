@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' Task (v() = isSuccessful, r() = getResult). Listeners are
-// called on the main thread once the task completes, never inside addOnCompleteListener.
+// Stand-in for Google Play services' Task. Listeners are called on the main thread once the task
+// completes, never inside addOnCompleteListener.
 package com.google.android.gms.tasks;
 
 import android.os.Handler;
@@ -55,11 +55,11 @@ public class Task<T> {
         return complete;
     }
 
-    public synchronized boolean v() {
+    public synchronized boolean isSuccessful() {
         return successful;
     }
 
-    public synchronized T r() {
+    public synchronized T getResult() {
         return result;
     }
 }

@@ -29,10 +29,10 @@ public class RemoteConfigManager {
         try {
             remoteConfig = FirebaseRemoteConfig.getInstance();
             configSettings = new FirebaseRemoteConfigSettings.Builder()
-                    .g(6 * 3600L)
+                    .setMinimumFetchIntervalInSeconds(6 * 3600L)
                     .build();
-            remoteConfig.B(configSettings);
-            remoteConfig.D(CloudConfig.getDefaults());
+            remoteConfig.setConfigSettingsAsync(configSettings);
+            remoteConfig.setDefaultsAsync(CloudConfig.getDefaults());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -60,13 +60,13 @@ public class RemoteConfigManager {
         try {
             // Completion is only logged and nothing waits for it, so callers keep seeing the
             // values held before this fetch ends.
-            remoteConfig.f()
+            remoteConfig.fetchAndActivate()
                     .addOnCompleteListener(new OnCompleteListener<Boolean>() {
                         @Override
                         public void onComplete(@NonNull Task<Boolean> task) {
-                            if (task.v()) {
+                            if (task.isSuccessful()) {
                                 Log.d(TAG, "Fetch Succeeded "
-                                        + String.valueOf(task.r()));
+                                        + String.valueOf(task.getResult()));
                             } else {
                                 Log.d(TAG, "Fetch failed");
                             }
