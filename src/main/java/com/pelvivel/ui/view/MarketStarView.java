@@ -75,19 +75,19 @@ public class MarketStarView extends LinearLayout {
      * A star is full when the level reaches its point. It is half when the level is exactly one
      * below it, and empty when the level is two or more below it.
      */
-    private int getStarState(int owner) {
-        int div = Math.abs(owner - level);
+    private int getStarState(int starPoint) {
+        int distance = Math.abs(starPoint - level);
         int state = STATE_FULL;
-        if (div == 0) {
+        if (distance == 0) {
             state = STATE_FULL;
-        } else if (1 == div) {
-            if (level <= owner) {
+        } else if (1 == distance) {
+            if (level <= starPoint) {
                 state = STATE_HALF;
             } else {
                 state = STATE_FULL;
             }
         } else {
-            if (level <= owner) {
+            if (level <= starPoint) {
                 state = STATE_EMPTY;
             } else {
                 state = STATE_FULL;

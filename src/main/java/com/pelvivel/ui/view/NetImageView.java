@@ -37,7 +37,7 @@ public class NetImageView extends NetworkImageView {
 
         TypedArray ta = context.obtainStyledAttributes(attrs, com.velmetor.fastcharger.R.styleable.ImageRatioLayout);
         // Ratio defaults to 2.0 when the attribute is absent.
-        aspectRatio = ta.getFloat(0, 2.0f);
+        aspectRatio = ta.getFloat(com.velmetor.fastcharger.R.styleable.ImageRatioLayout_imageRatio, 2.0f);
         borderWidth = 0;
         borderColor = 0xffffffff;
         // borderPaint exists only when borderWidth is positive, and onDraw checks the same

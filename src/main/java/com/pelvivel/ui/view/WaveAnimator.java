@@ -56,8 +56,7 @@ public class WaveAnimator {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float value = (Float) animation.getAnimatedValue();
-                currentLevel = value;
+                currentLevel = (Float) animation.getAnimatedValue();
             }
         });
         levelAnimator.start();

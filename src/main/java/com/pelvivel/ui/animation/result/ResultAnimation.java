@@ -10,7 +10,7 @@ import com.pelvivel.fastcharger.pro.R;
 
 /**
  * The result shown when loading ends: a circle of getCircleColor() centred at (x, y) that grows
- * to radius r, with getDrawable() tinted by getDrawableTintColor() fading in at its centre.
+ * to radius, with getDrawable() tinted by getDrawableTintColor() fading in at its centre.
  * Subclasses choose among the inherited primary, secondary and icon colors.
  */
 public abstract class ResultAnimation {
@@ -22,16 +22,16 @@ public abstract class ResultAnimation {
     private final Context context;
     private final int x;
     private final int y;
-    private final int r;
+    private final int radius;
     private final int diameter;
     private final Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Drawable icon;
 
-    public ResultAnimation(Context context, int x, int y, int r, int diameter) {
+    public ResultAnimation(Context context, int x, int y, int radius, int diameter) {
         this.context = context;
         this.x = x;
         this.y = y;
-        this.r = r;
+        this.radius = radius;
         this.diameter = diameter;
         primaryColor = context.getResources().getColor(R.color.result_animation_primary);
         secondaryColor = context.getResources().getColor(R.color.result_animation_secondary);
@@ -50,7 +50,7 @@ public abstract class ResultAnimation {
      */
     public void draw(Canvas canvas, float progress) {
         circlePaint.setColor(getCircleColor());
-        canvas.drawCircle(x, y, r * progress, circlePaint);
+        canvas.drawCircle(x, y, radius * progress, circlePaint);
         if (icon == null) {
             icon = context.getResources().getDrawable(getDrawable()).mutate();
             icon.setColorFilter(getDrawableTintColor(), PorterDuff.Mode.SRC_IN);

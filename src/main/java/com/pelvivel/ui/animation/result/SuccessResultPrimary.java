@@ -10,8 +10,8 @@ import com.pelvivel.fastcharger.pro.R;
  */
 public class SuccessResultPrimary extends ResultAnimation {
 
-    public SuccessResultPrimary(Context context, int x, int y, int r, int diamiter) {
-        super(context, x, y, r, diamiter);
+    public SuccessResultPrimary(Context context, int x, int y, int radius, int diameter) {
+        super(context, x, y, radius, diameter);
     }
 
     @Override

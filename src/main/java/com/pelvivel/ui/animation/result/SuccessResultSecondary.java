@@ -9,8 +9,8 @@ import com.pelvivel.fastcharger.pro.R;
  */
 public class SuccessResultSecondary extends ResultAnimation{
 
-    public SuccessResultSecondary(Context context, int x, int y, int r, int diamiter) {
-        super(context, x, y, r, diamiter);
+    public SuccessResultSecondary(Context context, int x, int y, int radius, int diameter) {
+        super(context, x, y, radius, diameter);
     }
     @Override
     protected int getDrawable() {
