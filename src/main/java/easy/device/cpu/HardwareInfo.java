@@ -33,10 +33,10 @@ public class HardwareInfo {
         try {
             FileFilter cpuFilter = new FileFilter() {
                 public boolean accept(File pathname) {
-                    String path = pathname.getName();
+                    String name = pathname.getName();
                     // The whole name must match, so per-core entries such as cpu0 or cpu12 pass
                     // while cpufreq and cpuidle are skipped.
-                    return Pattern.matches("cpu[0-9]+", path);
+                    return Pattern.matches("cpu[0-9]+", name);
                 }
             };
 
@@ -48,8 +48,8 @@ public class HardwareInfo {
                     // scaling_cur_freq is in kHz, so integer division gives MHz with truncation,
                     // e.g. 1804800 becomes 1804.
                     try {
-                        Integer port = Integer.valueOf(FileUtils.readText(new File(freqFilePath)));
-                        frequencies.add(port / 1000);
+                        Integer frequencyKhz = Integer.valueOf(FileUtils.readText(new File(freqFilePath)));
+                        frequencies.add(frequencyKhz / 1000);
                     } catch (Exception e) {
                         // An offline core has no frequency file; it still counts, at 0 MHz.
                         frequencies.add(0);
@@ -183,25 +183,25 @@ public class HardwareInfo {
     }
 
     public String getCpuTemperature() {
-        String f = "0";
+        String temperature = "0";
         try {
             // An IOException leaves the default "0". An empty file returns null.
             FileReader fileReader = new FileReader("/sys/class/thermal/thermal_zone9/subsystem/thermal_zone9/temp");
 
             BufferedReader br = new BufferedReader(fileReader);
-            f = br.readLine();
+            temperature = br.readLine();
 
-            if (!TextUtils.isEmpty(f)) {
+            if (!TextUtils.isEmpty(temperature)) {
                 // The value is cut to one decimal place, e.g. 45312 / 100 = 453, then / 10.0 =
                 // 45.3.
-                f = (Integer.valueOf(f) / 100) / (float) 10.0 + "";
+                temperature = (Integer.valueOf(temperature) / 100) / 10.0f + "";
             }
 
             br.close();
         } catch (IOException ioe) {
         }
 
-        return f;
+        return temperature;
     }
 
 
