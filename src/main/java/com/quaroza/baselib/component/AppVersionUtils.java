@@ -13,8 +13,7 @@ public class AppVersionUtils {
 	 * Package name of the context returned by AppContext.
 	 */
 	public static String getCurrentPackageName(){
-		Context mContext = AppContext.getContext();
-		return mContext.getPackageName();
+		return AppContext.getContext().getPackageName();
 	}
 	
     public static int getVersionCode(Context context) {

@@ -38,25 +38,25 @@ public class UpdateChecker {
 	 * reports through onFailure.
 	 */
 	private final void parseResponse(final String result,
-			WeakReference<UpdateListener> list) throws JSONException {
+			WeakReference<UpdateListener> listenerRef) throws JSONException {
 		DebugLog.e("UpdateCheck", result);
-		final JSONObject jData = new JSONObject(result);
-		final int code = jData.getInt("code");
-		final String name = jData.getString("name");
-		final String packagename = jData.getString("pkgname");
-		final String url = jData.getString("url");
+		final JSONObject json = new JSONObject(result);
+		final int code = json.getInt("code");
+		final String name = json.getString("name");
+		final String packageName = json.getString("pkgname");
+		final String url = json.getString("url");
 		// Only the value 1 marks a forced update.
-		final boolean force = jData.getInt("force") == 1;
-		final int source = jData.getInt("source");
-		final long time = jData.getLong("time");
-		final String description = jData.getString("des");
-		UpdateInfo upinfo = new UpdateInfo(code, name, packagename, url, time,
+		final boolean force = json.getInt("force") == 1;
+		final int source = json.getInt("source");
+		final long time = json.getLong("time");
+		final String description = json.getString("des");
+		UpdateInfo updateInfo = new UpdateInfo(code, name, packageName, url, time,
 				description, force);
 		// The listener is called on the thread that ran checkUpdate. It is read once, as it may be
 		// collected between two reads.
-		UpdateListener listener = null == list ? null : list.get();
+		UpdateListener listener = null == listenerRef ? null : listenerRef.get();
 		if (null != listener) {
-			listener.onUpdateInfo(upinfo);
+			listener.onUpdateInfo(updateInfo);
 		}
 	}
  
@@ -64,21 +64,21 @@ public class UpdateChecker {
 	 * Blocks the calling thread. Read and parse errors go to onFailure, while an IOException from
 	 * closing in finally reaches the caller.
 	 */
-	public void checkUpdate(String url, WeakReference<UpdateListener> list)
+	public void checkUpdate(String url, WeakReference<UpdateListener> listenerRef)
 			throws IOException {
-		URL updateurl = new URL(url);
-		URLConnection ucon = updateurl.openConnection();
+		URL updateUrl = new URL(url);
+		URLConnection connection = updateUrl.openConnection();
 
-		if (null == ucon) {
-			UpdateListener listener = null == list ? null : list.get();
+		if (null == connection) {
+			UpdateListener listener = null == listenerRef ? null : listenerRef.get();
 			if (null != listener) {
 				listener.onFailure("non-null URLConnection");
 			}
 			return;
 		}
 		// Start time for the cost log, in milliseconds.
-		long timestamp_start = System.currentTimeMillis();
-		HttpURLConnection con = (HttpURLConnection) ucon;
+		long startTime = System.currentTimeMillis();
+		HttpURLConnection con = (HttpURLConnection) connection;
 		con.setConnectTimeout(8 * 1000);
 		con.setReadTimeout(8 * 1000);
 		con.setAllowUserInteraction(true);
@@ -100,10 +100,10 @@ public class UpdateChecker {
 				// Line breaks are dropped while joining, which JSON parsing does not need.
 				result += line;
 			}
-			parseResponse(result, list);
+			parseResponse(result, listenerRef);
 		} catch (Exception e) {
 			e.printStackTrace();
-			UpdateListener listener = null == list ? null : list.get();
+			UpdateListener listener = null == listenerRef ? null : listenerRef.get();
 			if (null != listener) {
 				listener.onFailure(e.getMessage());
 			}
@@ -119,7 +119,7 @@ public class UpdateChecker {
 			// Logged on success and on failure alike.
 			Log.i("UpdateCheck",
 					"cost : "
-							+ (System.currentTimeMillis() - timestamp_start));
+							+ (System.currentTimeMillis() - startTime));
 		}
 
 	}
