@@ -26,8 +26,8 @@ public class ServiceImpl extends IPCBinder.Stub {
     }
 
     @Override
-    public IBinder getService(String s) throws RemoteException {
-        Class<?> impl = serviceRegistry.get(s);
+    public IBinder getService(String type) throws RemoteException {
+        Class<?> impl = serviceRegistry.get(type);
         IBinder binder = null;
         // An unknown name returns null, which the connector reports as onUnavailable.
         if (impl != null) {
