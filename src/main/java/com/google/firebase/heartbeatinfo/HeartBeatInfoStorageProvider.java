@@ -2,7 +2,7 @@ package com.google.firebase.heartbeatinfo;
 
 import android.content.Context;
 
-/** A provider for the {@link HeartBeatInfoStorage} storage that is backed by the given context. */
+/** A provider for the {@link HeartBeatInfoStorage} that is backed by the given context. */
 final class HeartBeatInfoStorageProvider
     implements com.google.firebase.inject.Provider<HeartBeatInfoStorage> {
 
