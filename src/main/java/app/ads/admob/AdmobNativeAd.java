@@ -35,9 +35,9 @@ public class AdmobNativeAd extends CachedAd {
     @Override
     public String getTitle() {
         if (nativeAd instanceof NativeContentAd) {
-            return Objects.toString(((NativeContentAd) nativeAd).k(), null);
+            return Objects.toString(((NativeContentAd) nativeAd).getHeadline(), null);
         } else if (nativeAd instanceof NativeAppInstallAd) {
-            return Objects.toString(((NativeAppInstallAd) nativeAd).j(), null);
+            return Objects.toString(((NativeAppInstallAd) nativeAd).getHeadline(), null);
         }
         return null;
     }
@@ -45,9 +45,9 @@ public class AdmobNativeAd extends CachedAd {
     @Override
     public String getBody() {
         if (nativeAd instanceof NativeContentAd) {
-            return Objects.toString(((NativeContentAd) nativeAd).h(), null);
+            return Objects.toString(((NativeContentAd) nativeAd).getBody(), null);
         } else if (nativeAd instanceof NativeAppInstallAd) {
-            return Objects.toString(((NativeAppInstallAd) nativeAd).g(), null);
+            return Objects.toString(((NativeAppInstallAd) nativeAd).getBody(), null);
         }
         return null;
     }
@@ -57,14 +57,14 @@ public class AdmobNativeAd extends CachedAd {
         if (nativeAd instanceof NativeContentAd) {
             NativeAd.Image image = ((NativeContentAd) nativeAd).getLogo();
             if (image != null) {
-                return image.d().toString();
+                return image.getUri().toString();
             }
         }
 
         if (nativeAd instanceof NativeAppInstallAd) {
             NativeAd.Image image = ((NativeAppInstallAd) nativeAd).getIcon();
             if (image != null) {
-                return image.d().toString();
+                return image.getUri().toString();
             }
         }
         return null;
@@ -80,7 +80,7 @@ public class AdmobNativeAd extends CachedAd {
         if (nativeAd instanceof NativeContentAd) {
             List<NativeAd.Image> list = ((NativeContentAd) nativeAd).getImages();
             if (list != null && list.size() > 0 && list.get(0) != null) {
-                return list.get(0).d().toString();
+                return list.get(0).getUri().toString();
             }
         }
 
@@ -88,7 +88,7 @@ public class AdmobNativeAd extends CachedAd {
         if (nativeAd instanceof NativeAppInstallAd) {
             List<NativeAd.Image> list = ((NativeAppInstallAd) nativeAd).getImages();
             if (list != null && list.size() > 0 && list.get(0) != null) {
-                return list.get(0).d().toString();
+                return list.get(0).getUri().toString();
             }
         }
         return null;
@@ -97,9 +97,9 @@ public class AdmobNativeAd extends CachedAd {
     @Override
     public String getAdCallToAction() {
         if (nativeAd instanceof NativeContentAd) {
-            return Objects.toString(((NativeContentAd) nativeAd).i(), null);
+            return Objects.toString(((NativeContentAd) nativeAd).getCallToAction(), null);
         } else if (nativeAd instanceof NativeAppInstallAd) {
-            return Objects.toString(((NativeAppInstallAd) nativeAd).h(), null);
+            return Objects.toString(((NativeAppInstallAd) nativeAd).getCallToAction(), null);
         }
         return null;
     }

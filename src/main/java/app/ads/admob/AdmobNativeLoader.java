@@ -116,32 +116,31 @@ public class AdmobNativeLoader extends AdLoader2 {
                     }
 
                     @Override
-                    public void w() {
-                        super.w();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                     }
 
                     @Override
-                    public void T() {
-                        super.T();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                         if (listener != null) {
                             listener.onClicked(placementId);
                         }
                     }
 
                     @Override
-                    public void O() {
-                        super.O();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
 
                     @Override
-                    public void R() {
-                        super.R();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         loadingIds.remove(placementId);
                     }
                 })
                 .withNativeAdOptions(new NativeAdOptions.Builder()
-                        .g(true
-                        ).build())
+                        .setReturnUrlsForImageAssets(true).build())
                 .build();
 
         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder()

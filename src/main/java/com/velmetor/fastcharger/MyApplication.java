@@ -45,7 +45,7 @@ public class MyApplication extends MultiDexApplication {
 	 */
 	public static void initAds(Context context) {
 		if (ProcessChecker.isMainProcess()) {
-			MobileAds.h(context, "ca-app-pub-0000000000000000~0000000000");
+			MobileAds.initialize(context, "ca-app-pub-0000000000000000~0000000000");
 			MobileAds.setAppMuted(true);
 			MobileAds.setAppVolume(0.1f);
 		}

@@ -10,8 +10,7 @@ public class AdError {
         this.message = message;
     }
 
-    /** Minified getMessage(). */
-    public String d() {
+    public String getMessage() {
         return message;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' AdListener (the real SDK is not available here); minified
-// names as the app calls them. Every callback is concrete and empty, as the app calls super.
+// Stand-in for Google Mobile Ads' AdListener (the real SDK is not available here). Every callback
+// is concrete and empty, as the app calls super.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
@@ -11,19 +11,15 @@ public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    /** onAdOpened. */
-    public void w() {
+    public void onAdOpened() {
     }
 
-    /** onAdClicked. */
-    public void T() {
+    public void onAdClicked() {
     }
 
-    /** onAdClosed. */
-    public void O() {
+    public void onAdClosed() {
     }
 
-    /** onAdLoaded. */
-    public void R() {
+    public void onAdLoaded() {
     }
 }

@@ -18,10 +18,5 @@ public class AdRequest {
         public AdRequest build() {
             return new AdRequest();
         }
-
-        /** Minified name of build(). */
-        public AdRequest f() {
-            return build();
-        }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (the real SDK is not available here). Every
 // loadAd fails with "no fill": onAdFailedToLoad(3) is posted to the main thread
-// AdLoader.NO_FILL_DELAY_MS after the call. f() (isLoaded) stays false and o() (show) shows nothing.
+// AdLoader.NO_FILL_DELAY_MS after the call. isLoaded() stays false and show() shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -32,12 +32,12 @@ public class InterstitialAd {
         }, AdLoader.NO_FILL_DELAY_MS);
     }
 
-    /** isLoaded(): no ad ever loads. */
-    public boolean f() {
+    /** No ad ever loads. */
+    public boolean isLoaded() {
         return false;
     }
 
-    /** show(): there is never a loaded ad to show. */
-    public void o() {
+    /** There is never a loaded ad to show. */
+    public void show() {
     }
 }

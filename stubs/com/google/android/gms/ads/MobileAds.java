@@ -1,11 +1,11 @@
-// Stand-in for Google Mobile Ads' MobileAds (h = initialize): init calls do nothing.
+// Stand-in for Google Mobile Ads' MobileAds: init calls do nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.Log;
 
 public class MobileAds {
-    public static void h(Context context, String appId) {
+    public static void initialize(Context context, String appId) {
         Log.i("MobileAds", "stand-in: no ads SDK, init ignored");
     }
 

@@ -8,7 +8,6 @@ public abstract class NativeAd {
 
     public abstract static class Image {
 
-        /** Minified getUri(). */
-        public abstract Uri d();
+        public abstract Uri getUri();
     }
 }

@@ -14,8 +14,7 @@ public class NativeAdOptions {
         public Builder() {
         }
 
-        /** Minified setReturnUrlsForImageAssets(boolean). */
-        public Builder g(boolean returnUrls) {
+        public Builder setReturnUrlsForImageAssets(boolean returnUrls) {
             this.returnUrlsForImageAssets = returnUrls;
             return this;
         }

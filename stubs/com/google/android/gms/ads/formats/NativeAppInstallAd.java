@@ -1,19 +1,16 @@
 // Stand-in for Google Mobile Ads' formats.NativeAppInstallAd (the real SDK is not available
-// here); minified names as the app calls them. No stand-in ever loads one.
+// here). No stand-in ever loads one.
 package com.google.android.gms.ads.formats;
 
 import java.util.List;
 
 public abstract class NativeAppInstallAd extends NativeAd {
 
-    /** getHeadline(). */
-    public abstract CharSequence j();
+    public abstract CharSequence getHeadline();
 
-    /** getBody(). */
-    public abstract CharSequence g();
+    public abstract CharSequence getBody();
 
-    /** getCallToAction(). */
-    public abstract CharSequence h();
+    public abstract CharSequence getCallToAction();
 
     public abstract NativeAd.Image getIcon();
 

@@ -1,19 +1,16 @@
-// Stand-in for Google Mobile Ads' formats.NativeContentAd (the real SDK is not available here);
-// minified names as the app calls them. No stand-in ever loads one.
+// Stand-in for Google Mobile Ads' formats.NativeContentAd (the real SDK is not available here).
+// No stand-in ever loads one.
 package com.google.android.gms.ads.formats;
 
 import java.util.List;
 
 public abstract class NativeContentAd extends NativeAd {
 
-    /** getHeadline(). */
-    public abstract CharSequence k();
+    public abstract CharSequence getHeadline();
 
-    /** getBody(). */
-    public abstract CharSequence h();
+    public abstract CharSequence getBody();
 
-    /** getCallToAction(). */
-    public abstract CharSequence i();
+    public abstract CharSequence getCallToAction();
 
     public abstract NativeAd.Image getLogo();
 

@@ -641,7 +641,7 @@ public class ConsumeDetectActivity extends CommonTitleActivity implements Featur
 
             @Override
             public void onRewardedAdFailedToLoad(LoadAdError loadAdError) {
-                DebugLog.log("reward", "load reward ad error " + loadAdError.d());
+                DebugLog.log("reward", "load reward ad error " + loadAdError.getMessage());
             }
         };
 

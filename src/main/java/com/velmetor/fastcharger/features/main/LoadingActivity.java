@@ -30,8 +30,8 @@ public class LoadingActivity extends Activity {
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void R() {
-                super.R();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
         interstitialAd.loadAd(new AdRequest.Builder().build());

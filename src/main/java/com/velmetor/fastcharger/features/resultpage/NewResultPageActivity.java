@@ -81,18 +81,18 @@ public class NewResultPageActivity extends BaseActivity {
             }
 
             @Override
-            public void R() {
-                super.R();
+            public void onAdLoaded() {
+                super.onAdLoaded();
 
                 // 如果当前loading动画结束，立刻播放
                 if (loadingView.getVisibility() == View.GONE && !isFinishing()) {
                     DebugLog.log("NewResultPageActivity", "result after animation show ad");
-                    interstitialAd.o();
+                    interstitialAd.show();
                 }
             }
         });
 
-        interstitialAd.loadAd(new AdRequest.Builder().f());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -356,8 +356,8 @@ public class NewResultPageActivity extends BaseActivity {
 
                 // One of two show paths. The interstitial listener handles the case where it fires
                 // after this point.
-                if (interstitialAd.f()) {
-                    interstitialAd.o();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 }
             }
         });
