@@ -12,7 +12,7 @@ import com.facebook.ads.NativeAdListener;
 import app.device.core.AppContext;
 import ads.ui.AdCacheManager;
 import ads.ui.AdLoadListener;
-import ads.ui.AdLoader2;
+import ads.ui.AdNetworkLoader;
 import ads.ui.AdPlacementIds;
 import ads.ui.CachedAd;
 
@@ -23,7 +23,7 @@ import java.util.HashSet;
  * Requests native ads for each ID a placement maps to and stores the results in AdCacheManager
  * under that ID.
  */
-public class FacebookAdLoader extends AdLoader2
+public class FacebookAdLoader extends AdNetworkLoader
 
     {
         public static final String TAG = FacebookAdLoader.class.getSimpleName();

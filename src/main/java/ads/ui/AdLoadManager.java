@@ -26,7 +26,7 @@ public class AdLoadManager {
   public static final int POSITION_5 = 5;
 
   private static AdLoadManager instance;
-  private ArrayList<AdLoader2> loaders = new ArrayList<>();
+  private ArrayList<AdNetworkLoader> loaders = new ArrayList<>();
   /**
    * Holds the listener of the latest loadAd call, so clicks on preloaded ads can be forwarded to
    * it.
@@ -72,7 +72,7 @@ public class AdLoadManager {
    */
   public void loadAd(final int position, final AdLoadListener listener) {
     listeners.clear();
-    for (final AdLoader2 loader : loaders) {
+    for (final AdNetworkLoader loader : loaders) {
       AdLoadThread.postAtFrontOfQueue(new Runnable() {
         @Override
         public void run() {
@@ -132,7 +132,7 @@ public class AdLoadManager {
         // Loaders are visited in list order. The first with a fresh cached ad stops the loop, so
         // later loaders are not asked. A loader that is already loading is skipped, but the loop
         // continues.
-        for (AdLoader2 loader : loaders) {
+        for (AdNetworkLoader loader : loaders) {
           if (loader == null) {
             continue;
           }

@@ -16,7 +16,7 @@ import app.device.core.AppContext;
 import ads.ui.AdCacheManager;
 import ads.ui.AdErrorMessages;
 import ads.ui.AdLoadListener;
-import ads.ui.AdLoader2;
+import ads.ui.AdNetworkLoader;
 import ads.ui.AdPlacementIds;
 import ads.ui.CachedAd;
 
@@ -28,7 +28,7 @@ import java.util.HashSet;
  * Loads AdMob native ads per position. Each result is stored in AdCacheManager under its placement
  * ID, and IDs with a request in flight are tracked in loadingIds.
  */
-public class AdmobNativeLoader extends AdLoader2 {
+public class AdmobNativeLoader extends AdNetworkLoader {
 
     public static final String TAG = "b";
     /**

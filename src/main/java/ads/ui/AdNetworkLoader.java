@@ -1,6 +1,6 @@
 package ads.ui;
 
-public abstract class AdLoader2 {
+public abstract class AdNetworkLoader {
   /**
    * Load unload ads, if impressed, mark as read without load new
    */
