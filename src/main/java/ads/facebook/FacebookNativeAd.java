@@ -22,7 +22,7 @@ public class FacebookNativeAd extends CachedAd {
     public FacebookNativeAd() {
         super();
         // getAdType returns this tag, which marks the wrapper as this network's type.
-        this.adType = 1;
+        this.adType = AD_TYPE_FACEBOOK;
     }
 
 

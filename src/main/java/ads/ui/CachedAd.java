@@ -9,8 +9,8 @@ public abstract class CachedAd implements AdContent {
      */
     private static final long CACHE_TIME_MS = 30 * 60 * 1000;
 
-    public static final int AD_TYPE_FIRST = 1;
-    public static final int AD_TYPE_SECOND = 2;
+    public static final int AD_TYPE_FACEBOOK = 1;
+    public static final int AD_TYPE_ADMOB = 2;
 
     protected int adType;
 

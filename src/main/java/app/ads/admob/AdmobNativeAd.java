@@ -21,10 +21,10 @@ public class AdmobNativeAd extends CachedAd {
     public NativeAd nativeAd;
 
     /**
-     * Every instance reports AD_TYPE_SECOND through getAdType().
+     * Every instance reports AD_TYPE_ADMOB through getAdType().
      */
     public AdmobNativeAd() {
-        adType = AD_TYPE_SECOND;
+        adType = AD_TYPE_ADMOB;
     }
 
     @Override
