@@ -1,5 +1,8 @@
 package ads.ui;
 
+import com.facebook.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+
 public class AdErrorMessages {
 
     /**
@@ -14,7 +17,7 @@ public class AdErrorMessages {
                 return "Invalid Request";
             case 2:
                 return "Network Error";
-            case 3:
+            case AdRequest.ERROR_CODE_NO_FILL:
                 return "No Fill";
             default:
                 return "Unknown " + code;
@@ -35,7 +38,7 @@ public class AdErrorMessages {
                 return "Native ad failed to load due to missing properties";
             case 1000:
                 return "Network Error";
-            case 1001:
+            case AdError.NO_FILL_ERROR_CODE:
                 return "No Fill";
             case 1002:
                 return "Ad was re-loaded too frequently";
