@@ -182,7 +182,7 @@ public class AdUiProxy {
     // default.
     if (starRating > 0) {
       holder.ratingView.setVisibility(View.VISIBLE);
-      holder.ratingView.setStarSize((int) 20, (int) 20);
+      holder.ratingView.setStarSize(20, 20);
       holder.ratingView.setLevel(starRating);
     }
 
@@ -194,7 +194,7 @@ public class AdUiProxy {
       if (scale < 1f && scale > 0 && mediaRatio < 1.0 && mediaRatio > 0) {
         int w, h;
         w = (int) (DisplayUtil.getScreenWidth() * scale);
-        h = (int) (((double) w) / mediaRatio);
+        h = (int) (w / mediaRatio);
         DebugLog.i(TAG, "Ad image : " + h + " * " + w + "(" + mediaRatio + ")");
         DisplayUtil.setViewSize(holder.coverImage, w, h);
       }
@@ -307,7 +307,7 @@ public class AdUiProxy {
         w = (int) (DisplayUtil.getScreenWidth() * scale);
         // Fixed width/height ratio of 1.778 (about 16:9). For example, a 1080 px screen at scale
         // 0.5 gives w = 540 and h = 303.
-        h = (int) (((double) w) / 1.778);
+        h = (int) (w / 1.778);
         DisplayUtil.setViewSize(holder.mediaView, w, h);
       }
     }
