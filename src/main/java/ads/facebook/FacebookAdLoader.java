@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 /**
- * Requests native ads for each ID a placement maps to and stores the results in AdCacheManager
+ * Requests native ads for each ID a position maps to and stores the results in AdCacheManager
  * under that ID.
  */
 public class FacebookAdLoader extends AdNetworkLoader
@@ -35,16 +35,16 @@ public class FacebookAdLoader extends AdNetworkLoader
         private HashSet<String> pendingLoads = new HashSet<>();
 
         /**
-         * True if any non-empty ID of the placement has a fresh cached ad.
+         * True if any non-empty ID of the position has a fresh cached ad.
          */
         @Override
-        public boolean isCached(int placement) {
+        public boolean isCached(int position) {
 
-            ArrayList<String> placementIds = AdPlacementIds.FacebookPlacementIds.getPlacementIds(placement);
+            ArrayList<String> placementIds = AdPlacementIds.FacebookPlacementIds.getPlacementIds(position);
 
-            for (String placemenentId : placementIds) {
-                if (!TextUtils.isEmpty(placemenentId)) {
-                    CachedAd cached = AdCacheManager.getInstance().getCachedAd(placemenentId);
+            for (String placementId : placementIds) {
+                if (!TextUtils.isEmpty(placementId)) {
+                    CachedAd cached = AdCacheManager.getInstance().getCachedAd(placementId);
                     if (cached != null && cached.isFresh()) {
                         return true;
                     }
@@ -55,15 +55,15 @@ public class FacebookAdLoader extends AdNetworkLoader
         }
 
         /**
-         * True if any non-empty ID of the placement has a request in flight.
+         * True if any non-empty ID of the position has a request in flight.
          */
         @Override
-        public boolean isLoading(int placement) {
+        public boolean isLoading(int position) {
 
-            ArrayList<String> placementIds = AdPlacementIds.FacebookPlacementIds.getPlacementIds(placement);
+            ArrayList<String> placementIds = AdPlacementIds.FacebookPlacementIds.getPlacementIds(position);
 
-            for (String placemenentId : placementIds) {
-                if (!TextUtils.isEmpty(placemenentId) && pendingLoads.contains(placemenentId)) {
+            for (String placementId : placementIds) {
+                if (!TextUtils.isEmpty(placementId) && pendingLoads.contains(placementId)) {
                     return true;
                 }
             }
@@ -79,7 +79,7 @@ public class FacebookAdLoader extends AdNetworkLoader
 
                 pendingLoads.add(placementId);
 
-                NativeAd nativeAd = new com.facebook.ads.NativeAd(AppContext.getContext(), placementId);
+                NativeAd nativeAd = new NativeAd(AppContext.getContext(), placementId);
 
                 nativeAd.setAdListener(new NativeAdListener() {
                     @Override
@@ -146,9 +146,9 @@ public class FacebookAdLoader extends AdNetworkLoader
          * per ID.
          */
         @Override
-        public boolean tryLoadAd(int placement, final AdLoadListener listener) {
+        public boolean tryLoadAd(int position, final AdLoadListener listener) {
 
-            ArrayList<String> placementIds = AdPlacementIds.FacebookPlacementIds.getPlacementIds(placement);
+            ArrayList<String> placementIds = AdPlacementIds.FacebookPlacementIds.getPlacementIds(position);
 
             for(String placementId : placementIds) {
                 CachedAd cachedAd = AdCacheManager.getInstance().getCachedAd(placementId);
@@ -173,9 +173,9 @@ public class FacebookAdLoader extends AdNetworkLoader
          * onError calls.
          */
         @Override
-        public void loadAd(int placement, final AdLoadListener listener) {
+        public void loadAd(int position, final AdLoadListener listener) {
 
-            ArrayList<String> placementIds = AdPlacementIds.FacebookPlacementIds.getPlacementIds(placement);
+            ArrayList<String> placementIds = AdPlacementIds.FacebookPlacementIds.getPlacementIds(position);
             for(String placementId : placementIds) {
                 onLoadRequest(placementId, listener);
             }

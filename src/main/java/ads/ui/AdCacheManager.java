@@ -36,13 +36,13 @@ public class AdCacheManager {
         }
 
         synchronized (cache) {
-            CachedAd adPlacement = cache.get(placementId);
-            if (adPlacement != null) {
-                if (adPlacement.isFresh()) {
-                    DebugLog.info("AdCacheManager", "Cache Valid " + adPlacement.placementId + " type: " + adPlacement.adType);
-                    return adPlacement;
+            CachedAd cachedAd = cache.get(placementId);
+            if (cachedAd != null) {
+                if (cachedAd.isFresh()) {
+                    DebugLog.info("AdCacheManager", "Cache Valid " + cachedAd.placementId + " type: " + cachedAd.adType);
+                    return cachedAd;
                 } else {
-                    DebugLog.error("AdCacheManager", "Cache Time out " + adPlacement.placementId + " type: " + adPlacement.adType);
+                    DebugLog.error("AdCacheManager", "Cache Time out " + cachedAd.placementId + " type: " + cachedAd.adType);
                     cache.remove(placementId);
                 }
             }
@@ -61,14 +61,14 @@ public class AdCacheManager {
         }
     }
 
-    public void removeAd(String pId) {
-        if (TextUtils.isEmpty(pId)) {
+    public void removeAd(String placementId) {
+        if (TextUtils.isEmpty(placementId)) {
             return;
         }
 
         synchronized (cache) {
-            cache.remove(pId);
-            DebugLog.verbose("AdCacheManager", "Delete AdCache " + pId);
+            cache.remove(placementId);
+            DebugLog.verbose("AdCacheManager", "Delete AdCache " + placementId);
         }
     }
 }

@@ -34,7 +34,7 @@ public interface AdContent {
   /**
    * AdUiProxy passes nulls for AdMob, and media view, icon view and clickable list for Facebook.
    */
-  public boolean registerViews(View container, View clickable, View adIcon, List<View> views);
+  public boolean registerViews(View adView, View mediaView, View adIconView, List<View> clickViews);
 
   /**
    * Called with null before each new inflation.

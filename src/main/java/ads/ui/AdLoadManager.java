@@ -114,9 +114,9 @@ public class AdLoadManager {
           @Override
           public void onClicked(String placementId) {
             DebugLog.info(TAG, " PreLoad onClicked " + placementId);
-            AdLoadListener listener = listeners.get(position);
-            if (listener != null) {
-              listener.onClicked(placementId);
+            AdLoadListener clickListener = listeners.get(position);
+            if (clickListener != null) {
+              clickListener.onClicked(placementId);
             }
           }
 

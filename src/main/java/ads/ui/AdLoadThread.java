@@ -49,10 +49,10 @@ public class AdLoadThread extends HandlerThread {
         }
     }
 
-    public static void postDelayed(Runnable r, long delayMills) {
+    public static void postDelayed(Runnable r, long delayMillis) {
         synchronized (AdLoadThread.class) {
             ensureStarted();
-            handler.postDelayed(r, delayMills);
+            handler.postDelayed(r, delayMillis);
         }
     }
 

@@ -368,7 +368,7 @@ public class AdUiProxy {
    * Bind a ui container to adloader pool
    */
 
-  public void bindContainer(int type, ViewGroup container) {
+  public void bindContainer(int position, ViewGroup container) {
     // A null container returns before any load is requested.
     this.container = container;
     if (this.container == null) {
@@ -384,15 +384,15 @@ public class AdUiProxy {
       adData = null;
     }
 
-    AdLoadManager.getInstance().loadAd(type, adListener);
+    AdLoadManager.getInstance().loadAd(position, adListener);
   }
 
-  public boolean refreshFromCache(int type) {
+  public boolean refreshFromCache(int position) {
     if (container == null) {
       return false;
     }
-    ArrayList<String> placements = AdPlacementIds.getPlacementIds(type);
-    // The first placement of this type with a cached ad wins. Its cache entry is removed after
+    ArrayList<String> placements = AdPlacementIds.getPlacementIds(position);
+    // The first placement of this position with a cached ad wins. Its cache entry is removed after
     // inflation so it is not shown again. Returns false with no container, no placements or
     // nothing cached.
     if (placements != null && placements.size() > 0) {
@@ -473,7 +473,7 @@ public class AdUiProxy {
     }
 
     private WeakReference<AdUiProxy> owner;
-    private AtomicInteger errorCount = new AtomicInteger(0);
+    private AtomicInteger pendingLoads = new AtomicInteger(0);
 
     @Override
     public void onLoaded(CachedAd cachedAd) {
@@ -507,7 +507,7 @@ public class AdUiProxy {
     @Override
     public void onImpression(String placementId) {
       // Each impression raises the counter that onError lowers.
-      errorCount.addAndGet(1);
+      pendingLoads.addAndGet(1);
     }
 
     @Override
@@ -524,7 +524,7 @@ public class AdUiProxy {
     @Override
     public void onError(String placementId, int errorCode, String errorMessage) {
       // Logs the count before it is lowered.
-      DebugLog.w(TAG, errorCount.get() + " onError " + placementId + " " + errorCode + " " + errorMessage);
+      DebugLog.w(TAG, pendingLoads.get() + " onError " + placementId + " " + errorCode + " " + errorMessage);
       AdUiProxy owner = this.owner.get();
       // With no owner or listener, the error returns before the counter changes.
       if (owner == null || owner.listener == null) {
@@ -533,7 +533,7 @@ public class AdUiProxy {
       // onAllFailed fires only when a decrement lands exactly on zero. Starting from 0, one
       // impression then one error fires it; an error with no prior impression gives -1 and does
       // not.
-      if (errorCount.decrementAndGet() == 0) {
+      if (pendingLoads.decrementAndGet() == 0) {
         owner.listener.onAllFailed();
       }
     }

@@ -136,7 +136,7 @@ public class AdmobNativeAd extends CachedAd {
     }
 
     @Override
-    public boolean registerViews(View adView, View container, View imageView, List<View> otherViews) {
+    public boolean registerViews(View adView, View mediaView, View adIconView, List<View> clickViews) {
         if (adView instanceof NativeContentAdView) {
             if (nativeAd instanceof NativeContentAd) {
                 ((NativeContentAdView) adView).setNativeAd(nativeAd);

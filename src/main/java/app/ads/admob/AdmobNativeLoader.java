@@ -107,10 +107,9 @@ public class AdmobNativeLoader extends AdNetworkLoader {
                 })
                 .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         if (listener != null) {
-                            String error = AdErrorMessages.getErrorMessage(i);
-                            listener.onError(placementId, i, error);
+                            listener.onError(placementId, errorCode, AdErrorMessages.getErrorMessage(errorCode));
                         }
                         loadingIds.remove(placementId);
                     }
