@@ -16,7 +16,7 @@ import app.device.core.AppContext;
 import ads.ui.AdCacheManager;
 import ads.ui.AdErrorMessages;
 import ads.ui.AdLoadListener;
-import ads.ui.AdLoader2;
+import ads.ui.AdNetworkLoader;
 import ads.ui.AdPlacementIds;
 import ads.ui.CachedAd;
 
@@ -28,7 +28,7 @@ import java.util.HashSet;
  * Loads AdMob native ads per position. Each result is stored in AdCacheManager under its placement
  * ID, and IDs with a request in flight are tracked in loadingIds.
  */
-public class AdmobNativeLoader extends AdLoader2 {
+public class AdmobNativeLoader extends AdNetworkLoader {
 
     public static final String TAG = "b";
     /**
@@ -107,41 +107,39 @@ public class AdmobNativeLoader extends AdLoader2 {
                 })
                 .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         if (listener != null) {
-                            String error = AdErrorMessages.getErrorMessage(i);
-                            listener.onError(placementId, i, error);
+                            listener.onError(placementId, errorCode, AdErrorMessages.getErrorMessage(errorCode));
                         }
                         loadingIds.remove(placementId);
                     }
 
                     @Override
-                    public void w() {
-                        super.w();
+                    public void onAdOpened() {
+                        super.onAdOpened();
                     }
 
                     @Override
-                    public void T() {
-                        super.T();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                         if (listener != null) {
                             listener.onClicked(placementId);
                         }
                     }
 
                     @Override
-                    public void O() {
-                        super.O();
+                    public void onAdClosed() {
+                        super.onAdClosed();
                     }
 
                     @Override
-                    public void R() {
-                        super.R();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         loadingIds.remove(placementId);
                     }
                 })
                 .withNativeAdOptions(new NativeAdOptions.Builder()
-                        .g(true
-                        ).build())
+                        .setReturnUrlsForImageAssets(true).build())
                 .build();
 
         MobileAds.setRequestConfiguration(new RequestConfiguration.Builder()
