@@ -37,7 +37,7 @@ public class GridDrawerAdapter extends BaseMenuAdapter
     @Override
     public void onBindViewHolder(MenuViewHolder holder, int i) {
         // expandedHeight keeps the value from the most recently bound item with a non-empty tag.
-        MenuItem2 data = items.get(i);
+        MenuItem data = items.get(i);
         holder.bind(data, i);
 
         if (!TextUtils.isEmpty(data.tag))

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.LayoutRes;
 
 import com.base.subs.SubscriptionState;
-import com.velmetor.fastcharger.ui.menu.MenuItem2;
+import com.velmetor.fastcharger.ui.menu.MenuItem;
 import com.pelvivel.fastcharger.pro.R;
 
 import ads.ui.AdUiProxy;
@@ -73,7 +73,7 @@ public class AdsViewHolder extends MenuViewHolder {
     }
 
     @Override
-    public void bind(MenuItem2 item, int lastSection) {
+    public void bind(MenuItem item, int lastSection) {
         // Only the tag changes per item.
         itemView.setTag(item.itemId);
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.LayoutRes;
 
-import com.velmetor.fastcharger.ui.menu.MenuItem2;
+import com.velmetor.fastcharger.ui.menu.MenuItem;
 import com.pelvivel.fastcharger.pro.R;
 
 /**
@@ -34,7 +34,7 @@ public class DividerViewHolder extends MenuViewHolder {
     }
 
     @Override
-    public void bind(MenuItem2 item, int lastSection) {
+    public void bind(MenuItem item, int lastSection) {
         itemView.setTag(item.itemId);
         // Only itemId 1 is bold. Every other id, 2 included, gets the thin line. Both views are
         // set on each bind, so a recycled row never shows both.

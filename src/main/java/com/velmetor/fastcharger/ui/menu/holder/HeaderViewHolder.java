@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
 
-import com.velmetor.fastcharger.ui.menu.MenuItem2;
+import com.velmetor.fastcharger.ui.menu.MenuItem;
 import com.velmetor.fastcharger.ui.views.IconFontTextView;
 import com.pelvivel.fastcharger.pro.R;
 
@@ -44,7 +44,7 @@ public class HeaderViewHolder extends MenuViewHolder {
     }
 
     @Override
-    public void bind(MenuItem2 item, int lastSection) {
+    public void bind(MenuItem item, int lastSection) {
 
         itemView.setTag(item.itemId);
         headerRoot.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
 
-import com.velmetor.fastcharger.ui.menu.MenuItem2;
+import com.velmetor.fastcharger.ui.menu.MenuItem;
 import com.velmetor.fastcharger.ui.views.IconFontTextView;
 import com.pelvivel.fastcharger.pro.R;
 
@@ -72,7 +72,7 @@ public class ImageItemViewHolder extends MenuViewHolder {
     }
 
     @Override
-    public void bind(MenuItem2 item, int lastSection) {
+    public void bind(MenuItem item, int lastSection) {
         itemView.setTag(item.itemId);
         itemRoot.setVisibility(View.VISIBLE);
         menuItemIcon.setText(item.title);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
 
-import com.velmetor.fastcharger.ui.menu.MenuItem2;
+import com.velmetor.fastcharger.ui.menu.MenuItem;
 import com.velmetor.fastcharger.ui.views.IconFontTextView;
 import com.pelvivel.fastcharger.pro.R;
 
@@ -65,7 +65,7 @@ public class MenuItemViewHolder extends MenuViewHolder {
     }
 
     @Override
-    public void bind(MenuItem2 item, int lastSection) {
+    public void bind(MenuItem item, int lastSection) {
 
         // The tag hands the itemId to whoever handles clicks on the row.
         itemView.setTag(item.itemId);

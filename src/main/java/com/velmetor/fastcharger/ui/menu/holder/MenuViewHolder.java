@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velmetor.fastcharger.ui.menu.MenuItem2;
+import com.velmetor.fastcharger.ui.menu.MenuItem;
 
 /**
  * Common base so an adapter can bind and unbind every menu row type the same way.
@@ -19,7 +19,7 @@ public abstract  class MenuViewHolder extends RecyclerView.ViewHolder{
      * @param item the menu item to show
      * @param lastSection position passed in by the caller
      */
-    public abstract void bind(MenuItem2 item, int lastSection);
+    public abstract void bind(MenuItem item, int lastSection);
 
     /**
      * Undoes what {@link #bind} set up.

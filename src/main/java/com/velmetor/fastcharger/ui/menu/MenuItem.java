@@ -6,7 +6,7 @@ import com.velmetor.fastcharger.ui.menu.holder.MenuViewHolder;
  * All fields are copied from a Builder once at construction, so later Builder changes do not
  * affect built items.
  */
-public abstract class MenuItem2<T extends MenuViewHolder> {
+public abstract class MenuItem<T extends MenuViewHolder> {
     /**
      * GridDrawerAdapter uses this both as the view type and as the item id.
      */
@@ -22,7 +22,7 @@ public abstract class MenuItem2<T extends MenuViewHolder> {
     public int style;
     public int order;
 
-    protected MenuItem2(Builder builder) {
+    protected MenuItem(Builder builder) {
         itemId = builder.id;
         title = builder.title;
         iconId = builder.iconId;
