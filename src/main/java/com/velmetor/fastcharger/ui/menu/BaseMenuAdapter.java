@@ -56,7 +56,7 @@ public abstract class BaseMenuAdapter extends RecyclerView.Adapter<MenuViewHolde
      * Only 0, 1, 2, 100, 200, 300, 400 and 402 to 407 are accepted. The 102 to 107, 202 to 207,
      * 302 to 310 and 402 range constants are not all included, so 102, 203 and 305 return false.
      */
-    public static boolean isValidType(int type) {
+    public static boolean isFullRowType(int type) {
         return type == TYPE_ONE
                 || type == TYPE_TWO
                 || type == TYPE_NONE

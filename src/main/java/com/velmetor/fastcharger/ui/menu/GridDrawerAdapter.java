@@ -17,7 +17,7 @@ public class GridDrawerAdapter extends BaseMenuAdapter
 
     private List<SimpleMenuItem> items;
     private OnItemClickListener listener;
-    private int expandedHeight;
+    private int lastTaggedPosition;
 
     public GridDrawerAdapter(List<SimpleMenuItem> items, OnItemClickListener listener) {
         this.items = items;
@@ -35,13 +35,14 @@ public class GridDrawerAdapter extends BaseMenuAdapter
     }
 
     @Override
-    public void onBindViewHolder(MenuViewHolder holder, int i) {
-        // expandedHeight keeps the value from the most recently bound item with a non-empty tag.
-        MenuItem data = items.get(i);
-        holder.bind(data, i);
+    public void onBindViewHolder(MenuViewHolder holder, int position) {
+        // lastTaggedPosition keeps the value from the most recently bound item with a non-empty
+        // tag.
+        MenuItem data = items.get(position);
+        holder.bind(data, position);
 
         if (!TextUtils.isEmpty(data.tag))
-            expandedHeight = holder.getLayoutPosition();
+            lastTaggedPosition = holder.getLayoutPosition();
     }
 
     @Override

@@ -89,11 +89,11 @@ public class MenuController {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // The checks run in order, so a type accepted by isValidType takes the full row
+                // The checks run in order, so a type accepted by isFullRowType takes the full row
                 // even if isDefaultType would also match. Any other type gets 2 of 6 spans, which
                 // puts three items in a row.
                 int type = adapter.getItemViewType(position);
-                if (BaseMenuAdapter.isValidType(type)) {
+                if (BaseMenuAdapter.isFullRowType(type)) {
                     return 6;
                 }
                 if (BaseMenuAdapter.isDefaultType(type)) {

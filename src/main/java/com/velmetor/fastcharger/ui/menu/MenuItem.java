@@ -12,11 +12,11 @@ public abstract class MenuItem<T extends MenuViewHolder> {
      */
     public int itemId;
     public String title;
-    public int iconId;
+    public int iconColor;
     public String subtitle;
     public String description;
     /**
-     * A non-empty tag makes GridDrawerAdapter record that holder's height when it is bound.
+     * A non-empty tag makes GridDrawerAdapter record that holder's position when it is bound.
      */
     public String tag;
     public int style;
@@ -25,7 +25,7 @@ public abstract class MenuItem<T extends MenuViewHolder> {
     protected MenuItem(Builder builder) {
         itemId = builder.id;
         title = builder.title;
-        iconId = builder.iconId;
+        iconColor = builder.iconColor;
         subtitle = builder.subtitle;
         description = builder.description;
         tag = builder.tag;
@@ -38,7 +38,7 @@ public abstract class MenuItem<T extends MenuViewHolder> {
      */
     public static class Builder {
         private int id;
-        private int iconId;
+        private int iconColor;
         private String title;
         private String subtitle;
         private String description;
@@ -50,8 +50,8 @@ public abstract class MenuItem<T extends MenuViewHolder> {
             this.id = id;
         }
 
-        public Builder setIconId(int iconId) {
-            this.iconId = iconId;
+        public Builder setIconColor(int iconColor) {
+            this.iconColor = iconColor;
             return this;
         }
 

@@ -39,7 +39,7 @@ public class MenuItemProvider {
         MenuItem.Builder builder;
         List<SimpleMenuItem> items = new ArrayList<>();
 
-        // The VIP items are gray by default and orange for subscribers. setIconId is given the
+        // The VIP items are gray by default and orange for subscribers. setIconColor is given the
         // resolved color value here, not a resource id.
         int vipIconColor = resources.getColor(R.color.light_gray);
         if (SubscriptionState.isSubscribed()) {
@@ -49,29 +49,29 @@ public class MenuItemProvider {
         // checks are separate.
         if (SubscriptionState.isPremium()) {
             items.add(new SimpleMenuItem(new MenuItem.Builder(300)
-                    .setIconId(vipIconColor)
+                    .setIconColor(vipIconColor)
                     .setTitle(resources.getString(R.string.iconfont_cms_vip_tag))
                     .setSubtitle(context.getString(R.string.feature_vip))));
             items.add(new SimpleMenuItem(new MenuItem.Builder(302)
                     .setTitle(resources.getString(R.string.iconfont_sm_vip_adfree))
-                    .setIconId(vipIconColor)
+                    .setIconColor(vipIconColor)
                     .setSubtitle(context.getString(R.string.feature_menu_adfree))));
 
             items.add(new SimpleMenuItem(new MenuItem.Builder(303)
                     .setTitle(resources.getString(R.string.iconfont_sm_antitheftalarm))
-                    .setIconId(vipIconColor)
+                    .setIconColor(vipIconColor)
                     .setSubtitle(context.getString(R.string.feature_menu_alarm))));
             items.add(new SimpleMenuItem(new MenuItem.Builder(305)
                     .setTitle(resources.getString(R.string.iconfont_imageid_callcenter))
-                    .setIconId(vipIconColor)
+                    .setIconColor(vipIconColor)
                     .setSubtitle(context.getString(R.string.feature_menu_priority_reply))));
             items.add(new SimpleMenuItem(new MenuItem.Builder(304)
                     .setTitle(resources.getString(R.string.iconfont_sm_ia_recent))
-                    .setIconId(vipIconColor)
+                    .setIconColor(vipIconColor)
                     .setSubtitle(context.getString(R.string.feature_menu_charge_history))));
             items.add(new SimpleMenuItem(new MenuItem.Builder(310)
                     .setTitle(resources.getString(R.string.iconfont_tools_more))
-                    .setIconId(vipIconColor)
+                    .setIconColor(vipIconColor)
                     .setSubtitle(context.getString(R.string.feature_menu_more))));
 
         }
@@ -86,13 +86,13 @@ public class MenuItemProvider {
 
         builder = new MenuItem.Builder(102)
                 .setTitle(resources.getString(R.string.iconfont_broom))
-                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(resources.getString(R.string.main_junk_clean));
         items.add(new SimpleMenuItem(builder));
 
         builder = new MenuItem.Builder(103)
                 .setTitle(resources.getString(R.string.iconfont_phoneboost))
-                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(resources.getString(R.string.main_memory_clean));
         items.add(new SimpleMenuItem(builder));
         // JELLY_BEAN_MR2 is API 18, so the notification cleaner (104) is listed only on API 19 and
@@ -100,24 +100,24 @@ public class MenuItemProvider {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             builder = new MenuItem.Builder(104)
                     .setTitle(resources.getString(R.string.iconfont_sm_drawer_feedback))
-                    .setIconId(resources.getColor(R.color.cms_green_500))
+                    .setIconColor(resources.getColor(R.color.cms_green_500))
                     .setSubtitle(context.getString(R.string.feature_notification_clean_title));
             items.add(new SimpleMenuItem(builder));
         }
         builder = new MenuItem.Builder(105)
                 .setTitle(resources.getString(R.string.iconfont_clipboard))
-                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(resources.getString(R.string.feature_clipboard_title));
         items.add(new SimpleMenuItem(builder));
         builder = new MenuItem.Builder(106)
                 .setTitle(resources.getString(R.string.iconfont_cooler))
-                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(context.getResources().getString(R.string.feature_cpu_cooler_title));
         items.add(new SimpleMenuItem(builder));
 
         builder = new MenuItem.Builder(107)
                 .setTitle(resources.getString(R.string.iconfont_chargingscreen))
-                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(context.getString(R.string.feature_charging_detect));
         items.add(new SimpleMenuItem(builder));
 
@@ -132,16 +132,16 @@ public class MenuItemProvider {
 
         items.add(new SimpleMenuItem(new MenuItem.Builder(204)
                 .setTitle(resources.getString(R.string.iconfont_device))
-                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setTag("New")
                 .setSubtitle(context.getString(R.string.feature_menu_title_device_info))));
         items.add(new SimpleMenuItem(new MenuItem.Builder(207)
                 .setTitle(resources.getString(R.string.iconfont_sm_drawer_scan_files))
-                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(context.getString(R.string.feature_menu_title_file_explorer))));
         items.add(new SimpleMenuItem(new MenuItem.Builder(203)
                 .setTitle(resources.getString(R.string.iconfont_apps))
-                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(resources.getString(R.string.feature_app_manager_title))));
         // The battery usage item (206) is listed only when some activity handles the system
         // power-usage action. It is resolved through the application context.
@@ -150,12 +150,12 @@ public class MenuItemProvider {
         if (info != null) {
             items.add(new SimpleMenuItem(new MenuItem.Builder(206)
                     .setTitle(resources.getString(R.string.iconfont_batterysafer))
-                    .setIconId(resources.getColor(R.color.cms_green_500))
+                    .setIconColor(resources.getColor(R.color.cms_green_500))
                     .setSubtitle(context.getString(R.string.feature_menu_battery_usage))));
         }
         items.add(new SimpleMenuItem(new MenuItem.Builder(202)
                 .setTitle(resources.getString(R.string.iconfont_heart))
-                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(context.getString(R.string.feature_shortcut_manager))));
 
         // The sponsor item (205) is listed only for non-subscribers. The reverse holds for 406
@@ -163,7 +163,7 @@ public class MenuItemProvider {
         if (!SubscriptionState.isSubscribed()) {
             items.add(new SimpleMenuItem(new MenuItem.Builder(205)
                     .setTitle(resources.getString(R.string.iconfont_ad_box))
-                    .setIconId(resources.getColor(R.color.cms_green_500))
+                    .setIconColor(resources.getColor(R.color.cms_green_500))
                     .setSubtitle(context.getString(R.string.setting_ads_tips))));
         }
 
@@ -174,27 +174,27 @@ public class MenuItemProvider {
 
         items.add(new SimpleMenuItem(new MenuItem.Builder(402)
                 .setTitle(resources.getString(R.string.iconfont_cog_outline))
-                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(resources.getString(R.string.title_activity_settings))));
 
         items.add(new SimpleMenuItem(new MenuItem.Builder(403)
                 .setTitle(resources.getString(R.string.iconfont_sm_drawer_feedback))
-                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(resources.getString(R.string.feature_feedback_title))));
 
         if (SubscriptionState.isSubscribed()) {
             items.add(new SimpleMenuItem(new MenuItem.Builder(406)
                     .setTitle(resources.getString(R.string.iconfont_sm_drawer_vip))
-                    .setIconId(resources.getColor(R.color.cms_green_500))
+                    .setIconColor(resources.getColor(R.color.cms_green_500))
                     .setSubtitle(resources.getString(R.string.feature_vip))));
         }
         items.add(new SimpleMenuItem(new MenuItem.Builder(407)
                 .setTitle(resources.getString(R.string.iconfont_sm_drawer_faq))
-                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(resources.getString(R.string.settings_privacy_policy))));
         items.add(new SimpleMenuItem(new MenuItem.Builder(405)
                 .setTitle(resources.getString(R.string.iconfont_sm_drawer_faq))
-                .setIconId(resources.getColor(R.color.cms_green_500))
+                .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(resources.getString(R.string.main_setting_about_us))));
 
         return items;

@@ -73,7 +73,7 @@ public class AdsViewHolder extends MenuViewHolder {
     }
 
     @Override
-    public void bind(MenuItem item, int lastSection) {
+    public void bind(MenuItem item, int position) {
         // Only the tag changes per item.
         itemView.setTag(item.itemId);
     }

@@ -34,7 +34,7 @@ public class DividerViewHolder extends MenuViewHolder {
     }
 
     @Override
-    public void bind(MenuItem item, int lastSection) {
+    public void bind(MenuItem item, int position) {
         itemView.setTag(item.itemId);
         // Only itemId 1 is bold. Every other id, 2 included, gets the thin line. Both views are
         // set on each bind, so a recycled row never shows both.

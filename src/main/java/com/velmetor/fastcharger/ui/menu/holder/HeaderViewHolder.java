@@ -44,7 +44,7 @@ public class HeaderViewHolder extends MenuViewHolder {
     }
 
     @Override
-    public void bind(MenuItem item, int lastSection) {
+    public void bind(MenuItem item, int position) {
 
         itemView.setTag(item.itemId);
         headerRoot.setVisibility(View.VISIBLE);

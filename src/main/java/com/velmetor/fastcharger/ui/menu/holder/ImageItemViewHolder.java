@@ -72,11 +72,11 @@ public class ImageItemViewHolder extends MenuViewHolder {
     }
 
     @Override
-    public void bind(MenuItem item, int lastSection) {
+    public void bind(MenuItem item, int position) {
         itemView.setTag(item.itemId);
         itemRoot.setVisibility(View.VISIBLE);
         menuItemIcon.setText(item.title);
-        menuItemIcon.setTextColor(item.iconId);
+        menuItemIcon.setTextColor(item.iconColor);
         menuItemTitle.setText(item.subtitle);
 
         // The glyph is hidden and the image shown instead, with the bitmap supplied through

@@ -65,7 +65,7 @@ public class MenuItemViewHolder extends MenuViewHolder {
     }
 
     @Override
-    public void bind(MenuItem item, int lastSection) {
+    public void bind(MenuItem item, int position) {
 
         // The tag hands the itemId to whoever handles clicks on the row.
         itemView.setTag(item.itemId);
@@ -98,13 +98,13 @@ public class MenuItemViewHolder extends MenuViewHolder {
                     extraButton.setVisibility(View.GONE);
                     extraButton.setTag(null);
                 }
-                // Title and iconId are applied only when set. Otherwise the icon keeps its current
+                // Title and iconColor are applied only when set. Otherwise the icon keeps its current
                 // text and colour.
                 if(!TextUtils.isEmpty(item.title)) {
                     menuItemIcon.setText(item.title);
                 }
-                if (item.iconId!= 0) {
-                    menuItemIcon.setTextColor(item.iconId);
+                if (item.iconColor!= 0) {
+                    menuItemIcon.setTextColor(item.iconColor);
                 }
                 break;
             }
@@ -112,8 +112,8 @@ public class MenuItemViewHolder extends MenuViewHolder {
             {
                 menuItem.setVisibility(View.VISIBLE);
                 menuItemIcon.setText(item.title);
-                // iconId is used as a colour int, so 0 makes the glyph fully transparent.
-                menuItemIcon.setTextColor(item.iconId);
+                // iconColor is used as a colour int, so 0 makes the glyph fully transparent.
+                menuItemIcon.setTextColor(item.iconColor);
                 menuItemTitle.setText(item.subtitle);
                 if (!TextUtils.isEmpty(item.tag)) {
                     redPoint.setVisibility(View.VISIBLE);

@@ -17,9 +17,9 @@ public abstract  class MenuViewHolder extends RecyclerView.ViewHolder{
     /**
      * Fills this holder's views from the given menu item.
      * @param item the menu item to show
-     * @param lastSection position passed in by the caller
+     * @param position the adapter position of the item
      */
-    public abstract void bind(MenuItem item, int lastSection);
+    public abstract void bind(MenuItem item, int position);
 
     /**
      * Undoes what {@link #bind} set up.

@@ -27,11 +27,11 @@ public class VipHeaderViewHolder extends MenuViewHolder {
     }
 
     @Override
-    public void bind(MenuItem item, int lastSection) {
+    public void bind(MenuItem item, int position) {
         itemView.setTag(item.itemId);
-        // title is the glyph text and iconId its colour int.
+        // title is the glyph text and iconColor its colour int.
         logoView.setText(item.title);
-        logoView.setTextColor(item.iconId);
+        logoView.setTextColor(item.iconColor);
     }
 
     @Override
