@@ -12,37 +12,37 @@ import java.util.List;
  * Shared constants and item-list contract for menu adapters.
  */
 public abstract class BaseMenuAdapter extends RecyclerView.Adapter<MenuViewHolder> {
-    public static final int TYPE_ONE = 1;
-    public static final int TYPE_TWO = 2;
+    public static final int TYPE_DIVIDER_BOLD = 1;
+    public static final int TYPE_DIVIDER_THIN = 2;
     public static final int TYPE_NONE = 0;
-    public static final int TYPE_100 = 100;
-    public static final int TYPE_200 = 200;
-    public static final int VIEW_TYPE_202 = 202;
-    public static final int VIEW_TYPE_203 = 203;
-    public static final int VIEW_TYPE_204 = 204;
-    public static final int VIEW_TYPE_205 = 205;
-    public static final int VIEW_TYPE_206 = 206;
-    public static final int VIEW_TYPE_207 = 207;
-    public static final int VIEW_TYPE_300 = 300;
-    public static final int VIEW_TYPE_102 = 102;
-    public static final int VIEW_TYPE_103 = 103;
-    public static final int VIEW_TYPE_104 = 104;
-    public static final int VIEW_TYPE_105 = 105;
-    public static final int VIEW_TYPE_106 = 106;
-    public static final int VIEW_TYPE_107 = 107;
-    public static final int VIEW_TYPE_400 = 400;
-    public static final int VIEW_TYPE_302 = 302;
-    public static final int VIEW_TYPE_303 = 303;
-    public static final int VIEW_TYPE_306 = 306;
-    public static final int VIEW_TYPE_310 = 310;
-    public static final int VIEW_TYPE_304 = 304;
-    public static final int VIEW_TYPE_305 = 305;
-    public static final int VIEW_TYPE_402 = 402;
-    public static final int VIEW_TYPE_403 = 403;
-    public static final int VIEW_TYPE_404 = 404;
-    public static final int VIEW_TYPE_406 = 406;
-    public static final int VIEW_TYPE_407 = 407;
-    public static final int VIEW_TYPE_405 = 405;
+    public static final int TYPE_HEADER_BOOST = 100;
+    public static final int TYPE_HEADER_OPTIMIZE = 200;
+    public static final int VIEW_TYPE_SHORTCUT = 202;
+    public static final int VIEW_TYPE_APP_MANAGER = 203;
+    public static final int VIEW_TYPE_DEVICE_INFO = 204;
+    public static final int VIEW_TYPE_SPONSOR = 205;
+    public static final int VIEW_TYPE_BATTERY_USAGE = 206;
+    public static final int VIEW_TYPE_FILE_EXPLORER = 207;
+    public static final int VIEW_TYPE_HEADER_VIP = 300;
+    public static final int VIEW_TYPE_JUNK_CLEAN = 102;
+    public static final int VIEW_TYPE_MEMORY_CLEAN = 103;
+    public static final int VIEW_TYPE_NOTIFICATION_CLEAN = 104;
+    public static final int VIEW_TYPE_CLIPBOARD_CLEAN = 105;
+    public static final int VIEW_TYPE_CPU_COOLER = 106;
+    public static final int VIEW_TYPE_CHARGING_DETECT = 107;
+    public static final int VIEW_TYPE_HEADER_OTHERS = 400;
+    public static final int VIEW_TYPE_VIP_AD_FREE = 302;
+    public static final int VIEW_TYPE_VIP_ALARM = 303;
+    public static final int VIEW_TYPE_VIP_DETECT_CHARGER = 306;
+    public static final int VIEW_TYPE_VIP_MORE = 310;
+    public static final int VIEW_TYPE_VIP_CHARGE_HISTORY = 304;
+    public static final int VIEW_TYPE_VIP_PRIORITY_REPLY = 305;
+    public static final int VIEW_TYPE_SETTINGS = 402;
+    public static final int VIEW_TYPE_FEEDBACK = 403;
+    public static final int VIEW_TYPE_RATE = 404;
+    public static final int VIEW_TYPE_VIP = 406;
+    public static final int VIEW_TYPE_PRIVACY_POLICY = 407;
+    public static final int VIEW_TYPE_ABOUT = 405;
     /**
      * GRID_SPAN_MAX is defined as GRID_SPAN_LARGE, so changing the large span also changes the
      * maximum.
@@ -57,19 +57,19 @@ public abstract class BaseMenuAdapter extends RecyclerView.Adapter<MenuViewHolde
      * 302 to 310 and 402 range constants are not all included, so 102, 203 and 305 return false.
      */
     public static boolean isFullRowType(int type) {
-        return type == TYPE_ONE
-                || type == TYPE_TWO
+        return type == TYPE_DIVIDER_BOLD
+                || type == TYPE_DIVIDER_THIN
                 || type == TYPE_NONE
-                || type == TYPE_100
-                || type == VIEW_TYPE_400
-                || type == TYPE_200
-                || type == VIEW_TYPE_300
-                || type == VIEW_TYPE_402
-                || type == VIEW_TYPE_405
-                || type == VIEW_TYPE_403
-                || type == VIEW_TYPE_406
-                || type == VIEW_TYPE_407
-                || type == VIEW_TYPE_404;
+                || type == TYPE_HEADER_BOOST
+                || type == VIEW_TYPE_HEADER_OTHERS
+                || type == TYPE_HEADER_OPTIMIZE
+                || type == VIEW_TYPE_HEADER_VIP
+                || type == VIEW_TYPE_SETTINGS
+                || type == VIEW_TYPE_ABOUT
+                || type == VIEW_TYPE_FEEDBACK
+                || type == VIEW_TYPE_VIP
+                || type == VIEW_TYPE_PRIVACY_POLICY
+                || type == VIEW_TYPE_RATE;
     }
 
     public static boolean isDefaultType(int type) {

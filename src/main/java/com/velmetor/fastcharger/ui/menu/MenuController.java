@@ -83,8 +83,8 @@ public class MenuController {
             }
         });
         // The span sizes returned below (6, 3 and 2) must divide this count evenly. Changing the
-        // column count means changing all four numbers together.
-        layoutManager = new GridLayoutManager(activity, 6);
+        // column count means changing the span constants together.
+        layoutManager = new GridLayoutManager(activity, BaseMenuAdapter.GRID_SPAN_MAX);
         // six columns: full row, half row or a third of a row per item
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -94,12 +94,12 @@ public class MenuController {
                 // puts three items in a row.
                 int type = adapter.getItemViewType(position);
                 if (BaseMenuAdapter.isFullRowType(type)) {
-                    return 6;
+                    return BaseMenuAdapter.GRID_SPAN_LARGE;
                 }
                 if (BaseMenuAdapter.isDefaultType(type)) {
-                    return 3;
+                    return BaseMenuAdapter.LIST_SPAN;
                 }
-                return 2;
+                return BaseMenuAdapter.GRID_SPAN_SMALL;
             }
         });
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -112,59 +112,59 @@ public class MenuController {
      * and ids with no case.
      */
     private void onMenuItemClick(int id) {
-        if (id == 310) {
+        if (id == BaseMenuAdapter.VIEW_TYPE_VIP_MORE) {
             ToastUtils.showToast(activity.getString(R.string.feature_menu_vip_more_desc));
         } else {
 
             // Case ids must match the ids created in MenuItemProvider. An id with no case falls to
             // default.
             switch (id) {
-                case 102: {
+                case BaseMenuAdapter.VIEW_TYPE_JUNK_CLEAN: {
                     Intent intent = new Intent(activity, JunkCleanActivity.class);
                     ActivityLauncher.start(activity, intent);
                 }
                 break;
-                case 103: {
+                case BaseMenuAdapter.VIEW_TYPE_MEMORY_CLEAN: {
                     Intent intent = new Intent(activity, MemoryCleanActivity.class);
                     ActivityLauncher.start(activity, intent);
                 }
                 break;
-                case 104: {
+                case BaseMenuAdapter.VIEW_TYPE_NOTIFICATION_CLEAN: {
                     Intent intent = new Intent(activity, SysNotificationsActivity.class);
                     ActivityLauncher.start(activity, intent);
                 }
                 break;
-                case 105: {
+                case BaseMenuAdapter.VIEW_TYPE_CLIPBOARD_CLEAN: {
                     Intent intent = new Intent(activity, ClipboardCleanActivity.class);
                     ActivityLauncher.start(activity, intent);
                 }
                 break;
-                case 106: {
+                case BaseMenuAdapter.VIEW_TYPE_CPU_COOLER: {
                     Intent intent = new Intent(activity, CpuCoolerActivity.class);
                     ActivityLauncher.start(activity, intent);
                 }
                 break;
-                case 107: {
+                case BaseMenuAdapter.VIEW_TYPE_CHARGING_DETECT: {
                     Intent intent = new Intent(activity, ConsumeDetectActivity.class);
                     ActivityLauncher.start(activity, intent);
                 }
                 break;
-                case 204: {
+                case BaseMenuAdapter.VIEW_TYPE_DEVICE_INFO: {
                     Intent intent = new Intent(activity, DeviceInfoActivity.class);
                     ActivityLauncher.start(activity, intent);
                 }
                 break;
-                case 207: {
+                case BaseMenuAdapter.VIEW_TYPE_FILE_EXPLORER: {
                     Intent intent = new Intent(activity, FileExplorerActivity.class);
                     ActivityLauncher.start(activity, intent);
                 }
                 break;
-                case 203: {
+                case BaseMenuAdapter.VIEW_TYPE_APP_MANAGER: {
                     Intent intent = new Intent(activity, AppManagerActivity.class);
                     ActivityLauncher.start(activity, intent);
                 }
                 break;
-                case 202: {
+                case BaseMenuAdapter.VIEW_TYPE_SHORTCUT: {
                     // The shortcut pin is requested only when the user confirms. Cancel just
                     // closes the dialog.
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -188,7 +188,7 @@ public class MenuController {
                     builder.show();
                 }
                 break;
-                case 206: {
+                case BaseMenuAdapter.VIEW_TYPE_BATTERY_USAGE: {
                     // This is an implicit system action that not every device provides, so it is
                     // resolved first. If nothing resolves, the tap only gets logged.
                     // MenuItemProvider lists item 206 only when this resolves at build time, and
@@ -200,12 +200,12 @@ public class MenuController {
                     }
                 }
                 break;
-                case 205: {
+                case BaseMenuAdapter.VIEW_TYPE_SPONSOR: {
                     Intent intent = new Intent(activity, SponsorActivity.class);
                     ActivityLauncher.start(activity, intent);
                 }
                 break;
-                case 303: {
+                case BaseMenuAdapter.VIEW_TYPE_VIP_ALARM: {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(R.string.feature_vip_vip_own_fully_charged_reminder_title);
                     builder.setMessage(R.string.feature_vip_vip_own_fully_charged_reminder_desc);
@@ -257,7 +257,7 @@ public class MenuController {
                     builder.show();
                 }
                 break;
-                case 302: {
+                case BaseMenuAdapter.VIEW_TYPE_VIP_AD_FREE: {
                     // Subscribers only see a toast. Everyone else is sent to the subscribe screen.
                     if (SubscriptionState.isSubscribed()) {
                         ToastUtils.showToast(activity.getString(R.string.feature_menu_vip_own_no_ads_tips));
@@ -268,7 +268,7 @@ public class MenuController {
                     }
                 }
                 break;
-                case 305: {
+                case BaseMenuAdapter.VIEW_TYPE_VIP_PRIORITY_REPLY: {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(R.string.feature_menu_priority_reply);
                     builder.setMessage(R.string.feature_vip_priority_reply_desc);
@@ -297,7 +297,7 @@ public class MenuController {
                     builder.show();
                 }
                 break;
-                case 304:
+                case BaseMenuAdapter.VIEW_TYPE_VIP_CHARGE_HISTORY:
                     // Either a subscription or an active VIP trial opens charge history directly.
                     // Otherwise a dialog offers the subscribe screen.
                     if (SubscriptionState.isSubscribed() || Preferences.AppPrefs.VipTrialPrefs.isVipTrialActive()) {
@@ -323,7 +323,7 @@ public class MenuController {
                         builder.show();
                     }
                     break;
-                case 306: {
+                case BaseMenuAdapter.VIEW_TYPE_VIP_DETECT_CHARGER: {
                     if (SubscriptionState.isSubscribed() || Preferences.AppPrefs.VipTrialPrefs.isVipTrialActive()) {
                     } else {
                         // Shown only without a subscription or an active trial. OK opens the
@@ -347,12 +347,12 @@ public class MenuController {
                     }
                 }
                 break;
-                case 402: {
+                case BaseMenuAdapter.VIEW_TYPE_SETTINGS: {
                     Intent intent = new Intent(activity, SettingsActivity.class);
                     ActivityLauncher.start(activity, intent);
                 }
                 break;
-                case 403: {
+                case BaseMenuAdapter.VIEW_TYPE_FEEDBACK: {
                     // Dislike opens FeedbackActivity with ext_source "menu". Like opens the store
                     // listing. Both log feature_feedback with content "bad" or "good" and type
                     // "menu", while cancel logs nothing.
@@ -388,12 +388,12 @@ public class MenuController {
                             }).build().show();
                 }
                 break;
-                case 406: {
+                case BaseMenuAdapter.VIEW_TYPE_VIP: {
                     Intent intent = new Intent(activity, SubscribeV3Activity.class);
                     ActivityLauncher.start(activity, intent);
                 }
                 break;
-                case 407: {
+                case BaseMenuAdapter.VIEW_TYPE_PRIVACY_POLICY: {
                     Intent intent = new Intent(activity, WebViewActivity.class);
                     // The privacy policy opens inside the app. WebViewActivity reads the "url" and
                     // "title" extras.
@@ -402,12 +402,12 @@ public class MenuController {
                     ActivityLauncher.start(activity, intent);
                 }
                 break;
-                case 405: {
+                case BaseMenuAdapter.VIEW_TYPE_ABOUT: {
                     Intent intent = new Intent(activity, AboutActivity.class);
                     ActivityLauncher.start(activity, intent);
                 }
                 break;
-                case 404: {
+                case BaseMenuAdapter.VIEW_TYPE_RATE: {
                     // The 4f threshold decides whether the high or the low rating listener runs.
                     // High opens the store listing. Low opens FeedbackActivity with ext_source
                     // "rate" and the rating as the float extra ext_rate. Every selection is also
@@ -455,7 +455,9 @@ public class MenuController {
 
                 }
                 break;
-                case 1: case 2: case 100: case 200: case 400: // dividers and section headers open nothing
+                case BaseMenuAdapter.TYPE_DIVIDER_BOLD: case BaseMenuAdapter.TYPE_DIVIDER_THIN:
+                case BaseMenuAdapter.TYPE_HEADER_BOOST: case BaseMenuAdapter.TYPE_HEADER_OPTIMIZE:
+                case BaseMenuAdapter.VIEW_TYPE_HEADER_OTHERS: // dividers and section headers open nothing
                     break;
                 default:
                     // Unhandled ids are shown as their bare number.

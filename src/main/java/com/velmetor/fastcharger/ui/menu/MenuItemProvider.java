@@ -29,7 +29,7 @@ public class MenuItemProvider {
         if (size > 0) {
             SimpleMenuItem item2 = items.get(size - 1);
             if (item2.itemId != 1) {
-                items.add(new SimpleMenuItem(new MenuItem.Builder(1)));
+                items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.TYPE_DIVIDER_BOLD)));
             }
         }
     }
@@ -48,28 +48,28 @@ public class MenuItemProvider {
         // The VIP block depends on isPremium, but its icon color depends on isSubscribed. The two
         // checks are separate.
         if (SubscriptionState.isPremium()) {
-            items.add(new SimpleMenuItem(new MenuItem.Builder(300)
+            items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_HEADER_VIP)
                     .setIconColor(vipIconColor)
                     .setTitle(resources.getString(R.string.iconfont_cms_vip_tag))
                     .setSubtitle(context.getString(R.string.feature_vip))));
-            items.add(new SimpleMenuItem(new MenuItem.Builder(302)
+            items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_VIP_AD_FREE)
                     .setTitle(resources.getString(R.string.iconfont_sm_vip_adfree))
                     .setIconColor(vipIconColor)
                     .setSubtitle(context.getString(R.string.feature_menu_adfree))));
 
-            items.add(new SimpleMenuItem(new MenuItem.Builder(303)
+            items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_VIP_ALARM)
                     .setTitle(resources.getString(R.string.iconfont_sm_antitheftalarm))
                     .setIconColor(vipIconColor)
                     .setSubtitle(context.getString(R.string.feature_menu_alarm))));
-            items.add(new SimpleMenuItem(new MenuItem.Builder(305)
+            items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_VIP_PRIORITY_REPLY)
                     .setTitle(resources.getString(R.string.iconfont_imageid_callcenter))
                     .setIconColor(vipIconColor)
                     .setSubtitle(context.getString(R.string.feature_menu_priority_reply))));
-            items.add(new SimpleMenuItem(new MenuItem.Builder(304)
+            items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_VIP_CHARGE_HISTORY)
                     .setTitle(resources.getString(R.string.iconfont_sm_ia_recent))
                     .setIconColor(vipIconColor)
                     .setSubtitle(context.getString(R.string.feature_menu_charge_history))));
-            items.add(new SimpleMenuItem(new MenuItem.Builder(310)
+            items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_VIP_MORE)
                     .setTitle(resources.getString(R.string.iconfont_tools_more))
                     .setIconColor(vipIconColor)
                     .setSubtitle(context.getString(R.string.feature_menu_more))));
@@ -81,16 +81,16 @@ public class MenuItemProvider {
         // comes first.
         addSeparator(items);
 
-        items.add(new SimpleMenuItem(new MenuItem.Builder(100)
+        items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.TYPE_HEADER_BOOST)
                 .setSubtitle(context.getString(R.string.feature_menu_title_boost))));
 
-        builder = new MenuItem.Builder(102)
+        builder = new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_JUNK_CLEAN)
                 .setTitle(resources.getString(R.string.iconfont_broom))
                 .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(resources.getString(R.string.main_junk_clean));
         items.add(new SimpleMenuItem(builder));
 
-        builder = new MenuItem.Builder(103)
+        builder = new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_MEMORY_CLEAN)
                 .setTitle(resources.getString(R.string.iconfont_phoneboost))
                 .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(resources.getString(R.string.main_memory_clean));
@@ -98,24 +98,24 @@ public class MenuItemProvider {
         // JELLY_BEAN_MR2 is API 18, so the notification cleaner (104) is listed only on API 19 and
         // above.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            builder = new MenuItem.Builder(104)
+            builder = new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_NOTIFICATION_CLEAN)
                     .setTitle(resources.getString(R.string.iconfont_sm_drawer_feedback))
                     .setIconColor(resources.getColor(R.color.cms_green_500))
                     .setSubtitle(context.getString(R.string.feature_notification_clean_title));
             items.add(new SimpleMenuItem(builder));
         }
-        builder = new MenuItem.Builder(105)
+        builder = new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_CLIPBOARD_CLEAN)
                 .setTitle(resources.getString(R.string.iconfont_clipboard))
                 .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(resources.getString(R.string.feature_clipboard_title));
         items.add(new SimpleMenuItem(builder));
-        builder = new MenuItem.Builder(106)
+        builder = new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_CPU_COOLER)
                 .setTitle(resources.getString(R.string.iconfont_cooler))
                 .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(context.getResources().getString(R.string.feature_cpu_cooler_title));
         items.add(new SimpleMenuItem(builder));
 
-        builder = new MenuItem.Builder(107)
+        builder = new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_CHARGING_DETECT)
                 .setTitle(resources.getString(R.string.iconfont_chargingscreen))
                 .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(context.getString(R.string.feature_charging_detect));
@@ -127,19 +127,19 @@ public class MenuItemProvider {
         items.add(new SimpleMenuItem(new MenuItem.Builder(0)));
         addSeparator(items);
 
-        items.add(new SimpleMenuItem(new MenuItem.Builder(200)
+        items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.TYPE_HEADER_OPTIMIZE)
                 .setSubtitle(context.getString(R.string.feature_menu_title_optimize))));
 
-        items.add(new SimpleMenuItem(new MenuItem.Builder(204)
+        items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_DEVICE_INFO)
                 .setTitle(resources.getString(R.string.iconfont_device))
                 .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setTag("New")
                 .setSubtitle(context.getString(R.string.feature_menu_title_device_info))));
-        items.add(new SimpleMenuItem(new MenuItem.Builder(207)
+        items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_FILE_EXPLORER)
                 .setTitle(resources.getString(R.string.iconfont_sm_drawer_scan_files))
                 .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(context.getString(R.string.feature_menu_title_file_explorer))));
-        items.add(new SimpleMenuItem(new MenuItem.Builder(203)
+        items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_APP_MANAGER)
                 .setTitle(resources.getString(R.string.iconfont_apps))
                 .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(resources.getString(R.string.feature_app_manager_title))));
@@ -148,12 +148,12 @@ public class MenuItemProvider {
         final Intent intent = new Intent("android.intent.action.POWER_USAGE_SUMMARY");
         ResolveInfo info = AppContext.getContext().getPackageManager().resolveActivity(intent, 0);
         if (info != null) {
-            items.add(new SimpleMenuItem(new MenuItem.Builder(206)
+            items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_BATTERY_USAGE)
                     .setTitle(resources.getString(R.string.iconfont_batterysafer))
                     .setIconColor(resources.getColor(R.color.cms_green_500))
                     .setSubtitle(context.getString(R.string.feature_menu_battery_usage))));
         }
-        items.add(new SimpleMenuItem(new MenuItem.Builder(202)
+        items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_SHORTCUT)
                 .setTitle(resources.getString(R.string.iconfont_heart))
                 .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(context.getString(R.string.feature_shortcut_manager))));
@@ -161,7 +161,7 @@ public class MenuItemProvider {
         // The sponsor item (205) is listed only for non-subscribers. The reverse holds for 406
         // below, which is listed only for subscribers.
         if (!SubscriptionState.isSubscribed()) {
-            items.add(new SimpleMenuItem(new MenuItem.Builder(205)
+            items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_SPONSOR)
                     .setTitle(resources.getString(R.string.iconfont_ad_box))
                     .setIconColor(resources.getColor(R.color.cms_green_500))
                     .setSubtitle(context.getString(R.string.setting_ads_tips))));
@@ -169,30 +169,30 @@ public class MenuItemProvider {
 
         addSeparator(items);
 
-        items.add(new SimpleMenuItem(new MenuItem.Builder(400)
+        items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_HEADER_OTHERS)
                 .setSubtitle(context.getString(R.string.feature_menu_others))));
 
-        items.add(new SimpleMenuItem(new MenuItem.Builder(402)
+        items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_SETTINGS)
                 .setTitle(resources.getString(R.string.iconfont_cog_outline))
                 .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(resources.getString(R.string.title_activity_settings))));
 
-        items.add(new SimpleMenuItem(new MenuItem.Builder(403)
+        items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_FEEDBACK)
                 .setTitle(resources.getString(R.string.iconfont_sm_drawer_feedback))
                 .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(resources.getString(R.string.feature_feedback_title))));
 
         if (SubscriptionState.isSubscribed()) {
-            items.add(new SimpleMenuItem(new MenuItem.Builder(406)
+            items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_VIP)
                     .setTitle(resources.getString(R.string.iconfont_sm_drawer_vip))
                     .setIconColor(resources.getColor(R.color.cms_green_500))
                     .setSubtitle(resources.getString(R.string.feature_vip))));
         }
-        items.add(new SimpleMenuItem(new MenuItem.Builder(407)
+        items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_PRIVACY_POLICY)
                 .setTitle(resources.getString(R.string.iconfont_sm_drawer_faq))
                 .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(resources.getString(R.string.settings_privacy_policy))));
-        items.add(new SimpleMenuItem(new MenuItem.Builder(405)
+        items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_ABOUT)
                 .setTitle(resources.getString(R.string.iconfont_sm_drawer_faq))
                 .setIconColor(resources.getColor(R.color.cms_green_500))
                 .setSubtitle(resources.getString(R.string.main_setting_about_us))));

@@ -26,17 +26,17 @@ public class MenuViewFactory {
     public MenuViewHolder createViewHolder(ViewGroup parent, int viewType, View.OnClickListener listener){
         MenuViewHolder menuViewHolder;
         switch (viewType) {
-            case 300:
+            case BaseMenuAdapter.VIEW_TYPE_HEADER_VIP:
                 menuViewHolder = new VipHeaderViewHolder(parent, listener);
                 break;
-            case 100:
-            case 200:
-            case 400:
+            case BaseMenuAdapter.TYPE_HEADER_BOOST:
+            case BaseMenuAdapter.TYPE_HEADER_OPTIMIZE:
+            case BaseMenuAdapter.VIEW_TYPE_HEADER_OTHERS:
                 menuViewHolder = new HeaderViewHolder(parent, listener);
                 break;
             // Id 1 is the separator that MenuItemProvider adds. Id 2 gets the same divider holder.
-            case 1:
-            case 2:
+            case BaseMenuAdapter.TYPE_DIVIDER_BOLD:
+            case BaseMenuAdapter.TYPE_DIVIDER_THIN:
                 menuViewHolder = new DividerViewHolder(parent, listener);
                 break;
             // The ads holder gets no click listener, so taps on it never reach MenuController.
@@ -46,12 +46,12 @@ public class MenuViewFactory {
 
             // Items in the others section use the horizontal row layout. Every id not listed here,
             // such as 102–107, 202–207 and 302–310, falls to the grid tile layout.
-            case 403:
-            case 402:
-            case 407:
-            case 405:
-            case 406:
-            case 404:
+            case BaseMenuAdapter.VIEW_TYPE_FEEDBACK:
+            case BaseMenuAdapter.VIEW_TYPE_SETTINGS:
+            case BaseMenuAdapter.VIEW_TYPE_PRIVACY_POLICY:
+            case BaseMenuAdapter.VIEW_TYPE_ABOUT:
+            case BaseMenuAdapter.VIEW_TYPE_VIP:
+            case BaseMenuAdapter.VIEW_TYPE_RATE:
                 menuViewHolder = new ImageItemViewHolder(parent, listener, R.layout.intl_menu_layout_horizontal_item);
                 break;
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.LayoutRes;
 
+import com.velmetor.fastcharger.ui.menu.BaseMenuAdapter;
 import com.velmetor.fastcharger.ui.menu.MenuItem;
 import com.pelvivel.fastcharger.pro.R;
 
@@ -39,7 +40,7 @@ public class DividerViewHolder extends MenuViewHolder {
         // Only itemId 1 is bold. Every other id, 2 included, gets the thin line. Both views are
         // set on each bind, so a recycled row never shows both.
         switch (item.itemId) {
-            case 1: {// bold
+            case BaseMenuAdapter.TYPE_DIVIDER_BOLD: {// bold
                 thinDivider.setVisibility(View.GONE);
                 boldDivider.setVisibility(View.VISIBLE);
                 break;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
 
+import com.velmetor.fastcharger.ui.menu.BaseMenuAdapter;
 import com.velmetor.fastcharger.ui.menu.MenuItem;
 import com.velmetor.fastcharger.ui.views.IconFontTextView;
 import com.pelvivel.fastcharger.pro.R;
@@ -72,20 +73,20 @@ public class MenuItemViewHolder extends MenuViewHolder {
         switch (item.itemId) {
             // Divider ids touch only the two divider views, so the other views keep the layout's
             // visibility.
-            case 1: {// bold
+            case BaseMenuAdapter.TYPE_DIVIDER_BOLD: {// bold
                 thinDivider.setVisibility(View.GONE);
                 boldDivider.setVisibility(View.VISIBLE);
                 break;
             }
-            case 2: {// thin
+            case BaseMenuAdapter.TYPE_DIVIDER_THIN: {// thin
                 thinDivider.setVisibility(View.VISIBLE);
                 boldDivider.setVisibility(View.GONE);
                 break;
             }
-            case 100:// header
-            case 200:// header
-            case 300:// header
-            case 400: {// header
+            case BaseMenuAdapter.TYPE_HEADER_BOOST:// header
+            case BaseMenuAdapter.TYPE_HEADER_OPTIMIZE:// header
+            case BaseMenuAdapter.VIEW_TYPE_HEADER_VIP:// header
+            case BaseMenuAdapter.VIEW_TYPE_HEADER_OTHERS: {// header
                 headerRoot.setVisibility(View.VISIBLE);
                 sectionTitle.setText(item.subtitle);
                 if(item.description != null && !item.description.isEmpty()) {
