@@ -193,7 +193,7 @@ public class MenuController {
                     // resolved first. If nothing resolves, the tap only gets logged.
                     // MenuItemProvider lists item 206 only when this resolves at build time, and
                     // it is checked again here at tap time.
-                    final Intent intent = new Intent("android.intent.action.POWER_USAGE_SUMMARY");
+                    final Intent intent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
                     ResolveInfo info = activity.getPackageManager().resolveActivity(intent, 0);
                     if (info != null) {
                         ActivityLauncher.start(activity, intent);
@@ -209,14 +209,12 @@ public class MenuController {
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(R.string.feature_vip_vip_own_fully_charged_reminder_title);
                     builder.setMessage(R.string.feature_vip_vip_own_fully_charged_reminder_desc);
-                    Activity gotIt;
 
                     // Only the button label depends on subscription. Both handlers check the state
                     // again at click time. Subscribers hear the full-charge alarm, and everyone
                     // else goes to the subscribe screen.
                     if (SubscriptionState.isSubscribed()) {
-                        gotIt = activity;
-                        builder.setPositiveButton(gotIt.getString(R.string.feature_vip_vip_own_fully_charged_reminder_try), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(activity.getString(R.string.feature_vip_vip_own_fully_charged_reminder_try), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (SubscriptionState.isSubscribed()) {
@@ -231,8 +229,7 @@ public class MenuController {
                             }
                         });
                     } else {
-                        gotIt = activity;
-                        builder.setPositiveButton(gotIt.getString(R.string.common_got_it), new DialogInterface.OnClickListener() {
+                        builder.setPositiveButton(activity.getString(R.string.common_got_it), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (SubscriptionState.isSubscribed()) {
@@ -479,8 +476,7 @@ public class MenuController {
      */
     private void reportMenuItemClick(int id) {
         Bundle params = new Bundle();
-        String item = String.valueOf(id);
-        params.putString("item", item);
+        params.putString("item", String.valueOf(id));
         Analytics.getInstance().logEventWithParams("menu_pv", params);
     }
 

@@ -145,7 +145,7 @@ public class MenuItemProvider {
                 .setSubtitle(resources.getString(R.string.feature_app_manager_title))));
         // The battery usage item (206) is listed only when some activity handles the system
         // power-usage action. It is resolved through the application context.
-        final Intent intent = new Intent("android.intent.action.POWER_USAGE_SUMMARY");
+        final Intent intent = new Intent(Intent.ACTION_POWER_USAGE_SUMMARY);
         ResolveInfo info = AppContext.getContext().getPackageManager().resolveActivity(intent, 0);
         if (info != null) {
             items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.VIEW_TYPE_BATTERY_USAGE)
