@@ -65,41 +65,41 @@ public class DeviceInfoCtrl {
             usedMemory = totalMemory - availableMemory;
         }
 
-        double percent_f = (double) usedMemory / (double) totalMemory * 100;
-        mMemoryTv.setText(String.valueOf((int) percent_f) + "%");
+        double memoryPercent = (double) usedMemory / totalMemory * 100;
+        mMemoryTv.setText(String.valueOf((int) memoryPercent) + "%");
 
         mMemoryDataTv.setText(FileSizeFormatter.formatSize(usedMemory) + "/" + FileSizeFormatter.formatSize(totalMemory));
 
         SpaceInfo externalSpaceInfo = StorageUtil.getExternalSpaceInfo();
         SpaceInfo internalSpaceInfo = StorageUtil.getInternalSpaceInfo(AppContext.getContext());
 
-        long avilable_space;
-        long total_space;
+        long availableSpace;
+        long totalSpace;
 
         // Both sources are added together when external space info is present. Otherwise only the
         // internal figures are used.
         if (externalSpaceInfo != null) {
-            avilable_space = externalSpaceInfo.available + internalSpaceInfo.available;
-            total_space = externalSpaceInfo.total + internalSpaceInfo.total;
+            availableSpace = externalSpaceInfo.available + internalSpaceInfo.available;
+            totalSpace = externalSpaceInfo.total + internalSpaceInfo.total;
         } else {
-            avilable_space = internalSpaceInfo.available;
-            total_space = internalSpaceInfo.total;
+            availableSpace = internalSpaceInfo.available;
+            totalSpace = internalSpaceInfo.total;
         }
 
-        long store_used = total_space - avilable_space;
+        long usedSpace = totalSpace - availableSpace;
 
         // Count a tenth of the used storage as available
         if (CooldownChecker.isFeatureCooldownOver()) {
             // Same adjustment as for memory. Example: total 100 and available 20 give used 80,
             // then available 28, used 72 and "72%".
-            avilable_space = avilable_space + store_used / 10;
-            store_used = total_space - avilable_space;
+            availableSpace = availableSpace + usedSpace / 10;
+            usedSpace = totalSpace - availableSpace;
         }
 
-        double storePercent = (double) store_used / (double) total_space * 100;
+        double storePercent = (double) usedSpace / totalSpace * 100;
         mStorageTv.setText(String.valueOf((int) storePercent) + "%");
 
-        mStorageDataTv.setText(FileSizeFormatter.formatSize(store_used) + "/" + FileSizeFormatter.formatSize(total_space));
+        mStorageDataTv.setText(FileSizeFormatter.formatSize(usedSpace) + "/" + FileSizeFormatter.formatSize(totalSpace));
 
         int batteryTemperature = BatteryTemperature.getTemperature();
         // Raw value is in tenths of a degree
@@ -109,20 +109,19 @@ public class DeviceInfoCtrl {
             batteryTemperature -= (new Random()).nextInt(2);
 
         // Example: 36 °C gives 96.8, which the cast truncates to 96 °F.
-        int bt_fah =  (int) ((double)batteryTemperature * 1.8 + 32);
+        int fahrenheit = (int) (batteryTemperature * 1.8 + 32);
 
         String country  = Locale.getDefault().getCountry();
         if (country != null && country.equalsIgnoreCase(Locale.US.getCountry())) {
             mTemperatureDataTv.setText(batteryTemperature + " " + "\u2103");
-            mTemperatureTv.setText(bt_fah +" " + "\u2109");
+            mTemperatureTv.setText(fahrenheit +" " + "\u2109");
         } else {
             mTemperatureTv.setText(batteryTemperature + " " + "\u2103");
-            mTemperatureDataTv.setText(bt_fah +" " + "\u2109");
+            mTemperatureDataTv.setText(fahrenheit +" " + "\u2109");
         }
     }
 
     public void refresh() {
-        System.currentTimeMillis();
         refreshDeviceInfo();
     }
 }
