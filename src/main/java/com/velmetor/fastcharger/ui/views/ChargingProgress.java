@@ -63,7 +63,7 @@ public class ChargingProgress
 
         // Starts on the partial-segment path. readAttributes must run before initPaint, which
         // reads strokeWidth and strokeColor.
-        this.mode = 1;
+        this.mode = MODE_DC;
         this.context = context;
         readAttributes(attrs);
         initPaint(context);
@@ -117,20 +117,20 @@ public class ChargingProgress
     }
 
     private void readAttributes(AttributeSet attrs) {
-        TypedArray arr = this.context.obtainStyledAttributes(attrs, com.velmetor.fastcharger.R.styleable.charging_progress);
+        TypedArray arr = this.context.obtainStyledAttributes(attrs, R.styleable.charging_progress);
         // Indices are positions in the charging_progress styleable. Dimension defaults are given
         // in dp.
-        this.layoutMode = arr.getInt(10, 0);
-        this.strokeWidth = arr.getDimension(3, dpToPx(2));
-        this.segmentSize = arr.getDimension(8, dpToPx(10));
-        this.baseWidth = arr.getDimension(9, dpToPx(20));
-        this.activeColor = arr.getColor(6, getResources().getColor(R.color.white));
-        this.inactiveColor = arr.getColor(5, getResources().getColor(R.color.transparent));
-        this.bgColor = arr.getColor(0, getResources().getColor(R.color.transparent));
-        this.strokeColor = arr.getColor(1, getResources().getColor(R.color.white));
-        this.cornerRadius = arr.getDimension(2, dpToPx(2));
-        this.animDuration = arr.getInt(4, 10000);
-        this.segmentCount = arr.getInt(7, 10);
+        this.layoutMode = arr.getInt(R.styleable.charging_progress_cp_sizing_mode, 0);
+        this.strokeWidth = arr.getDimension(R.styleable.charging_progress_cp_line_width, dpToPx(2));
+        this.segmentSize = arr.getDimension(R.styleable.charging_progress_cp_segment_size, dpToPx(10));
+        this.baseWidth = arr.getDimension(R.styleable.charging_progress_cp_size_base, dpToPx(20));
+        this.activeColor = arr.getColor(R.styleable.charging_progress_cp_on_color, getResources().getColor(R.color.white));
+        this.inactiveColor = arr.getColor(R.styleable.charging_progress_cp_off_color, getResources().getColor(R.color.transparent));
+        this.bgColor = arr.getColor(R.styleable.charging_progress_cp_background, getResources().getColor(R.color.transparent));
+        this.strokeColor = arr.getColor(R.styleable.charging_progress_cp_border_color, getResources().getColor(R.color.white));
+        this.cornerRadius = arr.getDimension(R.styleable.charging_progress_cp_corner_radius, dpToPx(2));
+        this.animDuration = arr.getInt(R.styleable.charging_progress_cp_motion_duration, 10000);
+        this.segmentCount = arr.getInt(R.styleable.charging_progress_cp_segment_count, 10);
         arr.recycle();
     }
 
@@ -151,22 +151,20 @@ public class ChargingProgress
     }
 
     protected int dpToPx(int dp) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, and the cast truncates: 2 dp at density 2.625 is
-        // 5.25, stored as 5.
-        return (int) TypedValue.applyDimension(1, dp, getResources().getDisplayMetrics());
+        // The cast truncates: 2 dp at density 2.625 is 5.25, stored as 5.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     public void setDCAnimation(final int toProgress) {
         this.mode = MODE_DC;
 
-        // Runs 0 to 1 every 2 s forever (repeat count -1 is infinite, mode 1 restarts). The second
-        // half of each cycle sets useActiveColor, so the partial bar is on for 1 s and off for 1
-        // s.
+        // Runs 0 to 1 every 2 s forever, restarting each time. The second half of each cycle sets
+        // useActiveColor, so the partial bar is on for 1 s and off for 1 s.
         this.dcAnimator = ValueAnimator.ofFloat(new float[]{0.0F, 1.0F});
         this.dcAnimator.setInterpolator(new LinearInterpolator());
         this.dcAnimator.setDuration(2000L);
-        this.dcAnimator.setRepeatCount(-1);
-        this.dcAnimator.setRepeatMode(1);
+        this.dcAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        this.dcAnimator.setRepeatMode(ValueAnimator.RESTART);
         this.dcAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 float loopTime = 0.5F;
@@ -188,7 +186,7 @@ public class ChargingProgress
         this.progressAnimator = ObjectAnimator.ofInt(this, "progress", new int[]{100});
         this.progressAnimator.setDuration(10000L);
         this.progressAnimator.setInterpolator(new LinearInterpolator());
-        this.progressAnimator.setRepeatCount(-1);
+        this.progressAnimator.setRepeatCount(ValueAnimator.INFINITE);
         this.progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator animation) {
                 ChargingProgress.this.invalidate();
@@ -207,7 +205,7 @@ public class ChargingProgress
     }
 
     protected int spToPx(int sp) {
-        return (int) TypedValue.applyDimension(2, sp, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics());
     }
 
     protected void onDraw(Canvas canvas) {
@@ -215,7 +213,7 @@ public class ChargingProgress
         // offsetTop is assigned here, and every bar rect below depends on it, so this must stay
         // ahead of any bar drawing. The cap is segmentSize tall and spans the middle quarter of
         // the width.
-        RectF topRect = new RectF(this.width * 3 / 8, 0, this.width * 5 / 8, this.offsetTop = (0 + (int) this.segmentSize));
+        RectF topRect = new RectF(this.width * 3 / 8, 0, this.width * 5 / 8, this.offsetTop = (int) this.segmentSize);
         canvas.drawRoundRect(topRect, this.cornerRadius, this.cornerRadius, this.paint);
         RectF bottomRect = new RectF(0.0F, this.offsetTop, this.width, this.height);
         canvas.drawRoundRect(bottomRect, this.cornerRadius, this.cornerRadius, this.paint);
@@ -243,7 +241,7 @@ public class ChargingProgress
             canvas.drawRoundRect(segment, this.cornerRadius, this.cornerRadius, this.paint);
         }
 
-        if (this.mode == 1) {
+        if (this.mode == MODE_DC) {
             drawPartialSegments(canvas);
         } else {
             drawFullSegments(canvas);
