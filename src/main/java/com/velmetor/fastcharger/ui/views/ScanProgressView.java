@@ -22,9 +22,9 @@ public class ScanProgressView extends View {
     private final RectF arcBounds;
     private final Paint basePaint;
     private final Paint arcPaint;
-    //set start and end angels.
-    private int beginAngel = 193;
-    private int endAngel = 347;
+    //set start and end angles.
+    private int beginAngle = 193;
+    private int endAngle = 347;
     private int leftMargin = 0;
     private int topMargin = 0;
     private int direction = 0;
@@ -71,7 +71,7 @@ public class ScanProgressView extends View {
     }
 
     public float getDrawCount() {
-        return (float) this.currentCount;
+        return this.currentCount;
     }
 
     public int getLeftMargin() {
@@ -194,14 +194,14 @@ public class ScanProgressView extends View {
         animator.addListener(new Animator.AnimatorListener() {
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             // Steps drawnSegments one toward currentCount and restarts the animator until they
             // meet, which clears animating. A non-animated setProgress in between has already
             // cleared animating, so the walk stops there.
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 if (direction > 0) {
                     drawnSegments++;
                 } else if (direction < 0) {
@@ -217,11 +217,11 @@ public class ScanProgressView extends View {
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
             }
         });
 
@@ -278,15 +278,15 @@ public class ScanProgressView extends View {
         // Splits the span between the angles into count arcs with arcGap degrees between them;
         // 193..347 with count 5 gives (154 - 16) / 5 = 27.6 degrees each. count must be at least 1
         // for a finite sweep.
-        sweepAngle = ((this.endAngel - this.beginAngel) - ((count - 1) * arcGap)) / count;
+        sweepAngle = ((this.endAngle - this.beginAngle) - ((count - 1) * arcGap)) / count;
         for (int i = 0; i < count; ++i) {
             Segment seg = new Segment();
             if (i == 0) {
-                seg.startAngle = this.beginAngel;
+                seg.startAngle = this.beginAngle;
             } else {
                 // With a sweep of 27.6, segment 1 starts at 193 + 31.6 = 224.6, and segment 4 ends
                 // at 347.
-                seg.startAngle = this.beginAngel + (sweepAngle + arcGap) * i;
+                seg.startAngle = this.beginAngle + (sweepAngle + arcGap) * i;
             }
 
             seg.endAngle = seg.startAngle + sweepAngle;
@@ -295,12 +295,12 @@ public class ScanProgressView extends View {
         }
     }
 
-    public void setBeginAngel(int beginAngel) {
-        this.beginAngel = beginAngel;
+    public void setBeginAngle(int beginAngle) {
+        this.beginAngle = beginAngle;
     }
 
-    public void setCallback(ProgressListener lis) {
-        this.listener = lis;
+    public void setCallback(ProgressListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -320,16 +320,16 @@ public class ScanProgressView extends View {
         }
     }
 
-    public void setEndAngel(int endAngel) {
-        this.endAngel = endAngel;
+    public void setEndAngle(int endAngle) {
+        this.endAngle = endAngle;
     }
 
-    public void setLeftMargin(int i) {
-        this.leftMargin = i;
+    public void setLeftMargin(int leftMargin) {
+        this.leftMargin = leftMargin;
     }
 
-    public void setTopMargin(int i) {
-        this.topMargin = i;
+    public void setTopMargin(int topMargin) {
+        this.topMargin = topMargin;
     }
 
     public void reset() {
@@ -337,16 +337,16 @@ public class ScanProgressView extends View {
     }
 
     /**
-     * When b is true, drawnSegments starts at the old count and the animator walks it toward
+     * When animate is true, drawnSegments starts at the old count and the animator walks it toward
      * newCount; otherwise the view is redrawn straight at newCount.
      */
-    public void setProgress(int newCount, boolean b) {
+    public void setProgress(int newCount, boolean animate) {
         if (currentCount == newCount)
             return;
 
-        animating = b;
+        animating = animate;
         previousCount = currentCount;
-        if (b) {
+        if (animate) {
             direction = newCount - currentCount;
             drawnSegments = currentCount;
             animator.start();
