@@ -481,7 +481,8 @@ public class MenuController {
     }
 
     /**
-     * Pausing empties the adapter. onResume rebuilds the list only when shouldRefresh is true.
+     * Pausing calls the adapter's clearItems, which GridDrawerAdapter leaves as a no-op. onResume
+     * rebuilds the list only when shouldRefresh is true.
      */
     public void onPause() {
         if (adapter != null) {

@@ -8,5 +8,5 @@ public interface CounterFormatter {
     /**
      * Turns a counter value into display text.
      */
-    String format(String alphabet, float number);
+    String format(String prefix, float number);
 }

@@ -13,7 +13,7 @@ import java.util.Locale;
 public class SimpleFormatter implements CounterFormatter {
 
     @Override
-    public String format(String alphabet, float number) {
-        return alphabet + new DecimalFormat("#0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(number);
+    public String format(String prefix, float number) {
+        return prefix + new DecimalFormat("#0.##", DecimalFormatSymbols.getInstance(Locale.US)).format(number);
     }
 }
