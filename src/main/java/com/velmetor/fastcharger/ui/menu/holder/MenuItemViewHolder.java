@@ -8,7 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.LayoutRes;
 
-import com.velmetor.fastcharger.ui.menu.MenuItem2;
+import com.velmetor.fastcharger.ui.menu.BaseMenuAdapter;
+import com.velmetor.fastcharger.ui.menu.MenuItem;
 import com.velmetor.fastcharger.ui.views.IconFontTextView;
 import com.pelvivel.fastcharger.pro.R;
 
@@ -65,27 +66,27 @@ public class MenuItemViewHolder extends MenuViewHolder {
     }
 
     @Override
-    public void bind(MenuItem2 item, int lastSection) {
+    public void bind(MenuItem item, int position) {
 
         // The tag hands the itemId to whoever handles clicks on the row.
         itemView.setTag(item.itemId);
         switch (item.itemId) {
             // Divider ids touch only the two divider views, so the other views keep the layout's
             // visibility.
-            case 1: {// bold
+            case BaseMenuAdapter.TYPE_DIVIDER_BOLD: {// bold
                 thinDivider.setVisibility(View.GONE);
                 boldDivider.setVisibility(View.VISIBLE);
                 break;
             }
-            case 2: {// thin
+            case BaseMenuAdapter.TYPE_DIVIDER_THIN: {// thin
                 thinDivider.setVisibility(View.VISIBLE);
                 boldDivider.setVisibility(View.GONE);
                 break;
             }
-            case 100:// header
-            case 200:// header
-            case 300:// header
-            case 400: {// header
+            case BaseMenuAdapter.TYPE_HEADER_BOOST:// header
+            case BaseMenuAdapter.TYPE_HEADER_OPTIMIZE:// header
+            case BaseMenuAdapter.VIEW_TYPE_HEADER_VIP:// header
+            case BaseMenuAdapter.VIEW_TYPE_HEADER_OTHERS: {// header
                 headerRoot.setVisibility(View.VISIBLE);
                 sectionTitle.setText(item.subtitle);
                 if(item.description != null && !item.description.isEmpty()) {
@@ -98,13 +99,13 @@ public class MenuItemViewHolder extends MenuViewHolder {
                     extraButton.setVisibility(View.GONE);
                     extraButton.setTag(null);
                 }
-                // Title and iconId are applied only when set. Otherwise the icon keeps its current
+                // Title and iconColor are applied only when set. Otherwise the icon keeps its current
                 // text and colour.
                 if(!TextUtils.isEmpty(item.title)) {
                     menuItemIcon.setText(item.title);
                 }
-                if (item.iconId!= 0) {
-                    menuItemIcon.setTextColor(item.iconId);
+                if (item.iconColor!= 0) {
+                    menuItemIcon.setTextColor(item.iconColor);
                 }
                 break;
             }
@@ -112,8 +113,8 @@ public class MenuItemViewHolder extends MenuViewHolder {
             {
                 menuItem.setVisibility(View.VISIBLE);
                 menuItemIcon.setText(item.title);
-                // iconId is used as a colour int, so 0 makes the glyph fully transparent.
-                menuItemIcon.setTextColor(item.iconId);
+                // iconColor is used as a colour int, so 0 makes the glyph fully transparent.
+                menuItemIcon.setTextColor(item.iconColor);
                 menuItemTitle.setText(item.subtitle);
                 if (!TextUtils.isEmpty(item.tag)) {
                     redPoint.setVisibility(View.VISIBLE);

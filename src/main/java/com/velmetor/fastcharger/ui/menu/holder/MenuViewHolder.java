@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.velmetor.fastcharger.ui.menu.MenuItem2;
+import com.velmetor.fastcharger.ui.menu.MenuItem;
 
 /**
  * Common base so an adapter can bind and unbind every menu row type the same way.
@@ -17,9 +17,9 @@ public abstract  class MenuViewHolder extends RecyclerView.ViewHolder{
     /**
      * Fills this holder's views from the given menu item.
      * @param item the menu item to show
-     * @param lastSection position passed in by the caller
+     * @param position the adapter position of the item
      */
-    public abstract void bind(MenuItem2 item, int lastSection);
+    public abstract void bind(MenuItem item, int position);
 
     /**
      * Undoes what {@link #bind} set up.

@@ -6,26 +6,26 @@ import com.velmetor.fastcharger.ui.menu.holder.MenuViewHolder;
  * All fields are copied from a Builder once at construction, so later Builder changes do not
  * affect built items.
  */
-public abstract class MenuItem2<T extends MenuViewHolder> {
+public abstract class MenuItem<T extends MenuViewHolder> {
     /**
      * GridDrawerAdapter uses this both as the view type and as the item id.
      */
     public int itemId;
     public String title;
-    public int iconId;
+    public int iconColor;
     public String subtitle;
     public String description;
     /**
-     * A non-empty tag makes GridDrawerAdapter record that holder's height when it is bound.
+     * A non-empty tag makes GridDrawerAdapter record that holder's position when it is bound.
      */
     public String tag;
     public int style;
     public int order;
 
-    protected MenuItem2(Builder builder) {
+    protected MenuItem(Builder builder) {
         itemId = builder.id;
         title = builder.title;
-        iconId = builder.iconId;
+        iconColor = builder.iconColor;
         subtitle = builder.subtitle;
         description = builder.description;
         tag = builder.tag;
@@ -38,7 +38,7 @@ public abstract class MenuItem2<T extends MenuViewHolder> {
      */
     public static class Builder {
         private int id;
-        private int iconId;
+        private int iconColor;
         private String title;
         private String subtitle;
         private String description;
@@ -50,8 +50,8 @@ public abstract class MenuItem2<T extends MenuViewHolder> {
             this.id = id;
         }
 
-        public Builder setIconId(int iconId) {
-            this.iconId = iconId;
+        public Builder setIconColor(int iconColor) {
+            this.iconColor = iconColor;
             return this;
         }
 
