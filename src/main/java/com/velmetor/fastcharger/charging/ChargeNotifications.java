@@ -1,6 +1,7 @@
 package com.velmetor.fastcharger.charging;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -40,8 +41,8 @@ public class ChargeNotifications {
      * A counter of 100 or more takes the full path; anything lower takes the charging path.
      */
     public static void update() {
-        int plugState = InfoManager.getInstance().getCounter();
-        if (plugState >= 100) {
+        int level = InfoManager.getInstance().getCounter();
+        if (level >= 100) {
             sendFullNotification();
         } else {
             sendChargingNotification();
@@ -97,10 +98,8 @@ public class ChargeNotifications {
 
         NotificationConfig options = new NotificationConfig();
         options.type = 1;
-        // Must stay equal to FOREGROUND_NOTIFICATION_ID so cancel and stopForeground remove this
-        // notification.
-        options.notificationId = 1000;
-        options.importance = 2;
+        options.notificationId = FOREGROUND_NOTIFICATION_ID;
+        options.importance = NotificationManager.IMPORTANCE_LOW;
 
         return NotificationSender.getInstance().build(options, builder);
     }
@@ -148,8 +147,8 @@ public class ChargeNotifications {
 
             NotificationConfig options = new NotificationConfig();
             options.type = 1;
-            options.notificationId = 1000;
-            options.importance = 2;
+            options.notificationId = FOREGROUND_NOTIFICATION_ID;
+            options.importance = NotificationManager.IMPORTANCE_LOW;
 
             try {
                 // Below API 23 the legacy sender path is used.
@@ -208,8 +207,8 @@ public class ChargeNotifications {
 
             NotificationConfig options = new NotificationConfig();
             options.type = 1;
-            options.notificationId = 1000;
-            options.importance = 2;
+            options.notificationId = FOREGROUND_NOTIFICATION_ID;
+            options.importance = NotificationManager.IMPORTANCE_LOW;
 
             try {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
