@@ -84,9 +84,9 @@ public class ChargeNotifications {
                 AppContext.getContext().getString(R.string.featurn_notification_charge_full_title) : AppContext.getContext().getString(R.string.main_charging_calc));
 
         // Modes 3 and 1 pick other titles; any other mode keeps the normal title.
-        if (InfoManager.getInstance().getMode() == 3) {
+        if (InfoManager.getInstance().getMode() == InfoManager.MODE_FAST) {
             contentTitle = AppContext.getContext().getString(R.string.charging_fast_power_toast);
-        } else if (InfoManager.getInstance().getMode() == 1) {
+        } else if (InfoManager.getInstance().getMode() == InfoManager.MODE_SLOW) {
             contentTitle = AppContext.getContext().getString(R.string.charging_low_power_toast);
         }
 
@@ -184,9 +184,9 @@ public class ChargeNotifications {
             String contentTitle = AppContext.getContext().getString(R.string.charging_normal_power_toast);
             String desc = ChargeEstimator.formatRemaining(InfoManager.getInstance().getVoltage(), AppContext.getContext().getString(R.string.main_charging_calc));
 
-            if (InfoManager.getInstance().getMode() == 3) {
+            if (InfoManager.getInstance().getMode() == InfoManager.MODE_FAST) {
                 contentTitle = AppContext.getContext().getString(R.string.charging_fast_power_toast);
-            } else if (InfoManager.getInstance().getMode() == 1) {
+            } else if (InfoManager.getInstance().getMode() == InfoManager.MODE_SLOW) {
                 contentTitle = AppContext.getContext().getString(R.string.charging_low_power_toast);
             }
 

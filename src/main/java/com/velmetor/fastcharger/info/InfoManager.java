@@ -19,9 +19,9 @@ public class InfoManager {
     public static final int STATUS_DISCHARGING = 1;
     public static final int STATUS_UNKNOWN = 0;
 
-    public static final int MODE_FAST = 1;
+    public static final int MODE_SLOW = 1;
     public static final int MODE_NORMAL = 2;
-    public static final int MODE_SLOW = 3;
+    public static final int MODE_FAST = 3;
 
     private int mode = MODE_NORMAL;
     /**

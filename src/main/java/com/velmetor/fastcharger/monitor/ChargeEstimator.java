@@ -117,20 +117,20 @@ public class ChargeEstimator {
      * All other plug types give 2.
      */
     public static void updateStateOnConnect() {
-        if (InfoManager.getInstance().getPlugType() == 2) {
-            InfoManager.getInstance().setMode(1);
-        } else if (InfoManager.getInstance().getPlugType() == 1) {
+        if (InfoManager.getInstance().getPlugType() == InfoManager.PLUG_SOURCE_USB) {
+            InfoManager.getInstance().setMode(InfoManager.MODE_SLOW);
+        } else if (InfoManager.getInstance().getPlugType() == InfoManager.PLUG_SOURCE_AC) {
             if (BatteryUtils.getChargingSourceType() == BatteryUtils.CHARGE_TYPE_HIGH_POWER) {
-                InfoManager.getInstance().setMode(3);
+                InfoManager.getInstance().setMode(InfoManager.MODE_FAST);
             } else {
                 if (BatteryUtils.isCharging()) {
-                    InfoManager.getInstance().setMode(3);
+                    InfoManager.getInstance().setMode(InfoManager.MODE_FAST);
                 } else {
-                    InfoManager.getInstance().setMode(2);
+                    InfoManager.getInstance().setMode(InfoManager.MODE_NORMAL);
                 }
             }
         } else {
-            InfoManager.getInstance().setMode(2);
+            InfoManager.getInstance().setMode(InfoManager.MODE_NORMAL);
         }
     }
 
@@ -139,18 +139,18 @@ public class ChargeEstimator {
      * is kept and isCharging is not consulted.
      */
     public static void updateStateOnBatteryChange() {
-        if (InfoManager.getInstance().getPlugType() == 2) {
-            InfoManager.getInstance().setMode(1);
-        } else if (InfoManager.getInstance().getPlugType() == 1) {
+        if (InfoManager.getInstance().getPlugType() == InfoManager.PLUG_SOURCE_USB) {
+            InfoManager.getInstance().setMode(InfoManager.MODE_SLOW);
+        } else if (InfoManager.getInstance().getPlugType() == InfoManager.PLUG_SOURCE_AC) {
             if (BatteryUtils.getChargingSourceType() == BatteryUtils.CHARGE_TYPE_HIGH_POWER) {
-                InfoManager.getInstance().setMode(3);
+                InfoManager.getInstance().setMode(InfoManager.MODE_FAST);
             } else {
-                if (InfoManager.getInstance().getMode() != 3) {
-                    InfoManager.getInstance().setMode(2);
+                if (InfoManager.getInstance().getMode() != InfoManager.MODE_FAST) {
+                    InfoManager.getInstance().setMode(InfoManager.MODE_NORMAL);
                 }
             }
         } else {
-            InfoManager.getInstance().setMode(2);
+            InfoManager.getInstance().setMode(InfoManager.MODE_NORMAL);
         }
     }
 

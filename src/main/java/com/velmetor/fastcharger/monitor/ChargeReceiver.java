@@ -94,13 +94,13 @@ public class ChargeReceiver extends NBaseReceiver {
     private void updatePlugType(Context context, int plugin_type) {
         switch (plugin_type) {
             case BatteryManager.BATTERY_PLUGGED_AC:
-                InfoManager.getInstance().setPlugType(1);
+                InfoManager.getInstance().setPlugType(InfoManager.PLUG_SOURCE_AC);
                 break;
             case BatteryManager.BATTERY_PLUGGED_USB:
-                InfoManager.getInstance().setPlugType(2);
+                InfoManager.getInstance().setPlugType(InfoManager.PLUG_SOURCE_USB);
                 break;
             case BatteryManager.BATTERY_PLUGGED_WIRELESS:
-                InfoManager.getInstance().setPlugType(3);
+                InfoManager.getInstance().setPlugType(InfoManager.PLUG_SOURCE_WIRELESS);
                 break;
             default:
                 InfoManager.getInstance().setPlugType(0);
@@ -170,13 +170,13 @@ public class ChargeReceiver extends NBaseReceiver {
             // not from this intent.
             ChargeEstimator.updateStateOnConnect();
 
-            if (InfoManager.getInstance().getPlugType() == 2) {
+            if (InfoManager.getInstance().getPlugType() == InfoManager.PLUG_SOURCE_USB) {
                 // No toast is shown on API 25 (N_MR1). The same check repeats in every branch.
                 if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
                     ToastUtils
                             .showToast(context.getString(R.string.charging_low_power_toast));
                 }
-            } else if (InfoManager.getInstance().getPlugType() == 1) {
+            } else if (InfoManager.getInstance().getPlugType() == InfoManager.PLUG_SOURCE_AC) {
                 if (BatteryUtils.isCharging()) {
                     if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
                         ToastUtils
@@ -188,7 +188,7 @@ public class ChargeReceiver extends NBaseReceiver {
                                 .showToast(context.getString(R.string.charging_normal_power_toast));
                     }
                 }
-            } else if (InfoManager.getInstance().getPlugType() == 3) {
+            } else if (InfoManager.getInstance().getPlugType() == InfoManager.PLUG_SOURCE_WIRELESS) {
                 if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
                     ToastUtils
                             .showToast(context.getString(R.string.charging_wireless_power_toast));
