@@ -77,10 +77,10 @@ public class ChargeNotifications {
 
         builder.smallIcon = R.drawable.icon_charging_flash_small;
         String contentTitle = AppContext.getContext().getString(R.string.charging_normal_power_toast);
-        float voltage = InfoManager.getInstance().getVoltage();
+        float remainingMinutes = InfoManager.getInstance().getRemainingMinutes();
 
         // The fallback text switches to the full title once the counter reaches 100.
-        String remaining = ChargeEstimator.formatRemaining(voltage, InfoManager.getInstance().getCounter() >= 100 ?
+        String remaining = ChargeEstimator.formatRemaining(remainingMinutes, InfoManager.getInstance().getCounter() >= 100 ?
                 AppContext.getContext().getString(R.string.featurn_notification_charge_full_title) : AppContext.getContext().getString(R.string.main_charging_calc));
 
         // Modes 3 and 1 pick other titles; any other mode keeps the normal title.
@@ -182,7 +182,7 @@ public class ChargeNotifications {
         if (InfoManager.getInstance().getPlugType() == 0) return null;
         if (lastNotifiedLevel != InfoManager.getInstance().getCounter()) {
             String contentTitle = AppContext.getContext().getString(R.string.charging_normal_power_toast);
-            String desc = ChargeEstimator.formatRemaining(InfoManager.getInstance().getVoltage(), AppContext.getContext().getString(R.string.main_charging_calc));
+            String desc = ChargeEstimator.formatRemaining(InfoManager.getInstance().getRemainingMinutes(), AppContext.getContext().getString(R.string.main_charging_calc));
 
             if (InfoManager.getInstance().getMode() == InfoManager.MODE_FAST) {
                 contentTitle = AppContext.getContext().getString(R.string.charging_fast_power_toast);

@@ -36,7 +36,7 @@ public class InfoManager {
      */
     private int updateInterval = 1000;
     private int refreshInterval = 500;
-    private float voltage = 0;
+    private float remainingMinutes = 0;
     private int sourceType;
     private int temp;
 
@@ -70,8 +70,8 @@ public class InfoManager {
         return counter;
     }
 
-    public float getVoltage() {
-        return voltage;
+    public float getRemainingMinutes() {
+        return remainingMinutes;
     }
 
     public int getMode() {
@@ -135,8 +135,8 @@ public class InfoManager {
         this.counter = counter;
     }
 
-    public void setVoltage(float voltage) {
-        this.voltage = voltage;
+    public void setRemainingMinutes(float remainingMinutes) {
+        this.remainingMinutes = remainingMinutes;
     }
 
     /**

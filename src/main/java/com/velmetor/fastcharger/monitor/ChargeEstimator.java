@@ -28,10 +28,10 @@ public class ChargeEstimator {
      * Returns 0 when unplugged. Otherwise it returns a sampled average, or calcChargingTime when
      * no usable sample exists yet. The sampled path yields minutes.
      */
-    public static float estimateRemainingTime(int status, int percentage, int level, int scale, int plug_type) {
-        float hours = 0;
+    public static float estimateRemainingTime(int status, int percentage, int level, int scale, int plugType) {
+        float minutes = 0;
         // Returns before any state changes, so an unplugged call leaves the samples intact.
-        if (plug_type == 0) {
+        if (plugType == 0) {
             // Uncharging
             return 0;
         }
@@ -41,7 +41,7 @@ public class ChargeEstimator {
         if (lastLevel == -1 && status == BatteryManager.BATTERY_STATUS_CHARGING) {
             lastLevel = percentage;
             lastTimeMillis = SystemClock.elapsedRealtime();
-            lastEstimate = BatteryUtils.calcChargingTime(AppContext.getContext(), level, scale, plug_type);
+            lastEstimate = BatteryUtils.calcChargingTime(AppContext.getContext(), level, scale, plugType);
         }
 
         if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
@@ -55,12 +55,12 @@ public class ChargeEstimator {
                     // A single sample is ignored in favour of calcChargingTime; at least two are
                     // needed.
                     if (sampleCount > 1) {
-                        hours = timeMillis / (1000 * 60);
+                        minutes = timeMillis / (1000 * 60);
                     } else {
-                        hours = BatteryUtils.calcChargingTime(AppContext.getContext(), level, scale, plug_type);
+                        minutes = BatteryUtils.calcChargingTime(AppContext.getContext(), level, scale, plugType);
                     }
                 } else {
-                    hours = BatteryUtils.calcChargingTime(AppContext.getContext(), level, scale, plug_type);
+                    minutes = BatteryUtils.calcChargingTime(AppContext.getContext(), level, scale, plugType);
                     hasEstimated = true;
                 }
                 lastLevel = percentage;
@@ -69,16 +69,16 @@ public class ChargeEstimator {
                 // With no rise in level, lastTimeMillis stays put, so the next step's time counts
                 // from the last rise.
                 lastLevel = percentage;
-                hours = lastEstimate;
+                minutes = lastEstimate;
             }
         }
 
         // Also covers statuses other than charging while plugged in, and a sampled average that
         // truncates to 0 minutes.
-        if (hours == 0)
-            hours = BatteryUtils.calcChargingTime(AppContext.getContext(), level, scale, plug_type);
-        lastEstimate = hours;
-        return hours;
+        if (minutes == 0)
+            minutes = BatteryUtils.calcChargingTime(AppContext.getContext(), level, scale, plugType);
+        lastEstimate = minutes;
+        return minutes;
     }
 
     private static int toHours(float minutes) {

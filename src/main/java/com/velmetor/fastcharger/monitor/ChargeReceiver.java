@@ -91,8 +91,8 @@ public class ChargeReceiver extends NBaseReceiver {
      * Maps the plug type to 1 for AC, 2 for USB and 3 for wireless. Any other value, including 0
      * for unplugged, stores 0.
      */
-    private void updatePlugType(Context context, int plugin_type) {
-        switch (plugin_type) {
+    private void updatePlugType(Context context, int plugType) {
+        switch (plugType) {
             case BatteryManager.BATTERY_PLUGGED_AC:
                 InfoManager.getInstance().setPlugType(InfoManager.PLUG_SOURCE_AC);
                 break;
@@ -129,7 +129,7 @@ public class ChargeReceiver extends NBaseReceiver {
             final int percentage = (level * 100) / (scale);
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
             int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-            int plugin_type = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+            int plugType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
             int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
 
             InfoManager.getInstance().setCounter(percentage);
@@ -140,14 +140,14 @@ public class ChargeReceiver extends NBaseReceiver {
             // The estimate is computed only while charging. It is set back to 0 on power
             // disconnect.
             if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
-                InfoManager.getInstance().setVoltage(ChargeEstimator
-                        .estimateRemainingTime(status, percentage, level, scale, plugin_type));
+                InfoManager.getInstance().setRemainingMinutes(ChargeEstimator
+                        .estimateRemainingTime(status, percentage, level, scale, plugType));
             }
 
             updateSourceType(status);
 
             // Must run before updateStateOnBatteryChange, which reads the plug type stored here.
-            updatePlugType(context, plugin_type);
+            updatePlugType(context, plugType);
 
             ChargeEstimator.updateStateOnBatteryChange();
 
@@ -241,7 +241,7 @@ public class ChargeReceiver extends NBaseReceiver {
             InfoManager.getInstance().notifyStart();
 
             // Clears the estimate so that the next charge reseeds ChargeEstimator from scratch.
-            InfoManager.getInstance().setVoltage(0);
+            InfoManager.getInstance().setRemainingMinutes(0);
             ChargeEstimator.resetEstimate();
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
             // Any source type other than 2 (discharging) counts as charging here, including a

@@ -160,6 +160,6 @@ public class ChargingActivity extends Activity {
         } else {
             modeText.setText(R.string.charging_normal_power_toast);
         }
-        timeLeftText.setText(ChargeEstimator.formatRemaining(info.getVoltage(), getString(R.string.main_charging_calc)));
+        timeLeftText.setText(ChargeEstimator.formatRemaining(info.getRemainingMinutes(), getString(R.string.main_charging_calc)));
     }
 }
