@@ -11,12 +11,12 @@ public class CooldownChecker {
     /**
      * True only when strictly more than 600000 ms (10 min) have passed since the last CPU clean.
      */
-    public static boolean isTenMinuteCooldownOver() {
+    public static boolean isCpuCleanCooldownOver() {
         return (System.currentTimeMillis() - Preferences.AppPrefs.CpuCleanPrefs
                 .getLastCleanCpuTime()) > (10 * 60 * 1000);
     }
 
-    public static boolean isFeatureCooldownOver() {
+    public static boolean isJunkCleanCooldownOver() {
         return (System.currentTimeMillis() - Preferences.AppPrefs.JunkCleanPrefs
                 .getLastCleanJunkTime()) > (30 * 60 * 1000);
     }
@@ -24,7 +24,7 @@ public class CooldownChecker {
     /**
      * Uses the last memory-clean time with a window of 1800000 ms.
      */
-    public static boolean isRateCooldownOver() {
+    public static boolean isMemoryCleanCooldownOver() {
         return (System.currentTimeMillis() - Preferences.AppPrefs.MemoryCleanPrefs
                 .getLastCleanMemoryTime()) > (30 * 60 * 1000);
     }

@@ -51,7 +51,7 @@ public class CpuCoolerActivity extends CommonTitleActivity {
         });
         AdLoadManager.getInstance().preloadAd(2);
         // Inside the ten-minute cooldown the screen skips cooling and jumps to the result page.
-        if (!CooldownChecker.isTenMinuteCooldownOver()) {
+        if (!CooldownChecker.isCpuCleanCooldownOver()) {
             Intent intent = new Intent(CpuCoolerActivity.this, NewResultPageActivity.class);
             intent.putExtra("come_from", 5);
             startActivity(intent);

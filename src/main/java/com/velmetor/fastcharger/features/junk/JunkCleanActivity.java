@@ -149,7 +149,7 @@ public class JunkCleanActivity extends BaseActivity implements CleanService.Clea
         mHeader.setVisibility(View.GONE);
         // A null or empty result, or a cooldown that has not yet ended, skips the list and opens
         // the result page with 0 bytes cleaned.
-        if (highPriorityScanResults == null || highPriorityScanResults.size() <= 0 || !CooldownChecker.isFeatureCooldownOver()) {
+        if (highPriorityScanResults == null || highPriorityScanResults.size() <= 0 || !CooldownChecker.isJunkCleanCooldownOver()) {
             mHeader.setVisibility(View.GONE);
             clearButton.setVisibility(View.GONE);
             openResultPage(0);

@@ -205,7 +205,7 @@ public class MemoryCleanActivity extends BaseActivity implements BoostService.Bo
 
 		// infos must not be null. Results are shown only if the scan found something and the
 		// cooldown is over.
-		if ((infos.size() > 0) && CooldownChecker.isRateCooldownOver()) {
+		if ((infos.size() > 0) && CooldownChecker.isMemoryCleanCooldownOver()) {
 			for (AppMemoryInfo info : infos) {
 				items.add(info);
 				totalSize += info.sizeBytes;

@@ -57,8 +57,8 @@ public class DeviceInfoCtrl {
         long usedMemory = totalMemory - availableMemory;
 
         // Count a tenth of the used memory as available
-        if (CooldownChecker.isRateCooldownOver()) {
-            // When isRateCooldownOver() is true, a tenth of the used memory is shown as available.
+        if (CooldownChecker.isMemoryCleanCooldownOver()) {
+            // When isMemoryCleanCooldownOver() is true, a tenth of the used memory is shown as available.
             // Example: total 4000 and available 1000 give used 3000, then available 1300, used
             // 2700 and "67%".
             availableMemory = availableMemory + (totalMemory - availableMemory) / 10;
@@ -89,7 +89,7 @@ public class DeviceInfoCtrl {
         long store_used = total_space - avilable_space;
 
         // Count a tenth of the used storage as available
-        if (CooldownChecker.isFeatureCooldownOver()) {
+        if (CooldownChecker.isJunkCleanCooldownOver()) {
             // Same adjustment as for memory. Example: total 100 and available 20 give used 80,
             // then available 28, used 72 and "72%".
             avilable_space = avilable_space + store_used / 10;
@@ -105,7 +105,7 @@ public class DeviceInfoCtrl {
         // Raw value is in tenths of a degree
         batteryTemperature = batteryTemperature / 10;
         // nextInt(2) returns 0 or 1, so the shown value drops by at most one degree.
-        if (!CooldownChecker.isTenMinuteCooldownOver())
+        if (!CooldownChecker.isCpuCleanCooldownOver())
             batteryTemperature -= (new Random()).nextInt(2);
 
         // Example: 36 °C gives 96.8, which the cast truncates to 96 °F.

@@ -31,7 +31,7 @@ public class OverheatFeature extends DetectItem {
     public void updateState() {
         // The && evaluates isOverheated first and skips the cooldown check whenever the battery is
         // not hot.
-        this.enabled = isOverheated() && CooldownChecker.isTenMinuteCooldownOver();
+        this.enabled = isOverheated() && CooldownChecker.isCpuCleanCooldownOver();
     }
 
     @Override
