@@ -53,10 +53,10 @@ public class PreferenceSharingTest {
     @Test
     public void lastVisitTimeIsThePreviousVisit() throws Exception {
         TestSupport.finishStartWork();
-        NotificationPrefs.recordFirstVisit();
+        NotificationPrefs.recordVisit();
         assertEquals(0L, NotificationPrefs.getLastVisitTime());
         long before = System.currentTimeMillis();
-        NotificationPrefs.recordFirstVisit();
+        NotificationPrefs.recordVisit();
         long last = NotificationPrefs.getLastVisitTime();
         assertTrue(last > 0 && last <= before);
     }

@@ -135,7 +135,7 @@ public class Preferences {
             }
 
             /** Records this visit and keeps the one before it as the last visit time. */
-            public static void recordFirstVisit() {
+            public static void recordVisit() {
                 PreferenceAccessor.putLong(KEY_LAST_VISIT_TIME, PreferenceAccessor.getLong(KEY_VISIT_TIME, 0L));
                 PreferenceAccessor.putLong(KEY_VISIT_TIME, System.currentTimeMillis());
             }

@@ -459,7 +459,7 @@ public class SysNotificationsActivity extends CommonTitleActivity {
             bindNotificationService();
         }
 
-        NotificationPrefs.recordFirstVisit();
+        NotificationPrefs.recordVisit();
         AdLoadManager.getInstance().preloadAd(2);
     }
 
