@@ -21,12 +21,12 @@ public interface NotificationDataApi extends IInterface
     void registerListener(NotificationCallback callback) throws RemoteException;
 
     /** Adds the package to the ignore list. */
-    boolean isNotifyEnabled(String pkg) throws RemoteException;
+    boolean addToIgnoreList(String pkg) throws RemoteException;
 
     boolean isBlocked(String pkg) throws RemoteException;
 
     /** Removes the package from the ignore list. */
-    boolean isMuted(String pkg) throws RemoteException;
+    boolean removeFromIgnoreList(String pkg) throws RemoteException;
 
     void refresh() throws RemoteException;
 
@@ -108,22 +108,22 @@ public interface NotificationDataApi extends IInterface
                     reply.writeNoException();
                     return true;
                 }
-                case TRANSACTION_isNotifyEnabled:
+                case TRANSACTION_addToIgnoreList:
                 case TRANSACTION_isBlocked:
-                case TRANSACTION_isMuted:
+                case TRANSACTION_removeFromIgnoreList:
                 {
                     // The three calls that take one package name and answer a boolean.
                     data.enforceInterface(descriptor);
                     String _arg0 = data.readString();
                     boolean _result;
-                    if (code == TRANSACTION_isNotifyEnabled) {
-                        _result = this.isNotifyEnabled(_arg0);
+                    if (code == TRANSACTION_addToIgnoreList) {
+                        _result = this.addToIgnoreList(_arg0);
                     }
                     else if (code == TRANSACTION_isBlocked) {
                         _result = this.isBlocked(_arg0);
                     }
                     else {
-                        _result = this.isMuted(_arg0);
+                        _result = this.removeFromIgnoreList(_arg0);
                     }
                     reply.writeNoException();
                     reply.writeInt(((_result)?(1):(0)));
@@ -228,17 +228,17 @@ public interface NotificationDataApi extends IInterface
                     _data.recycle();
                 }
             }
-            @Override public boolean isNotifyEnabled(String pkg) throws RemoteException
+            @Override public boolean addToIgnoreList(String pkg) throws RemoteException
             {
-                return callWithPackage(NotificationDataStub.TRANSACTION_isNotifyEnabled, pkg);
+                return callWithPackage(NotificationDataStub.TRANSACTION_addToIgnoreList, pkg);
             }
             @Override public boolean isBlocked(String pkg) throws RemoteException
             {
                 return callWithPackage(NotificationDataStub.TRANSACTION_isBlocked, pkg);
             }
-            @Override public boolean isMuted(String pkg) throws RemoteException
+            @Override public boolean removeFromIgnoreList(String pkg) throws RemoteException
             {
-                return callWithPackage(NotificationDataStub.TRANSACTION_isMuted, pkg);
+                return callWithPackage(NotificationDataStub.TRANSACTION_removeFromIgnoreList, pkg);
             }
             @Override public void refresh() throws RemoteException
             {
@@ -317,9 +317,9 @@ public interface NotificationDataApi extends IInterface
         static final int TRANSACTION_clearCache = (android.os.IBinder.FIRST_CALL_TRANSACTION + 1);
         static final int TRANSACTION_getNodes = (android.os.IBinder.FIRST_CALL_TRANSACTION + 2);
         static final int TRANSACTION_registerListener = (android.os.IBinder.FIRST_CALL_TRANSACTION + 3);
-        static final int TRANSACTION_isNotifyEnabled = (android.os.IBinder.FIRST_CALL_TRANSACTION + 4);
+        static final int TRANSACTION_addToIgnoreList = (android.os.IBinder.FIRST_CALL_TRANSACTION + 4);
         static final int TRANSACTION_isBlocked = (android.os.IBinder.FIRST_CALL_TRANSACTION + 5);
-        static final int TRANSACTION_isMuted = (android.os.IBinder.FIRST_CALL_TRANSACTION + 6);
+        static final int TRANSACTION_removeFromIgnoreList = (android.os.IBinder.FIRST_CALL_TRANSACTION + 6);
         static final int TRANSACTION_refresh = (android.os.IBinder.FIRST_CALL_TRANSACTION + 7);
         static final int TRANSACTION_removeNode = (android.os.IBinder.FIRST_CALL_TRANSACTION + 8);
         static final int TRANSACTION_getWhitelist = (android.os.IBinder.FIRST_CALL_TRANSACTION + 9);

@@ -58,10 +58,10 @@ public class NotificationDataApiTest {
         assertEquals("com.example.remote", nodes[0].title.toString());
         assertEquals(1, api.getCount());
 
-        assertTrue(api.isNotifyEnabled("com.example.quiet"));
+        assertTrue(api.addToIgnoreList("com.example.quiet"));
         assertTrue(api.isBlocked("com.example.quiet"));
         assertTrue(Arrays.asList(api.getWhitelist()).contains("com.example.quiet"));
-        assertTrue(api.isMuted("com.example.quiet"));
+        assertTrue(api.removeFromIgnoreList("com.example.quiet"));
         assertFalse(api.isBlocked("com.example.quiet"));
 
         api.removeNode(nodes[0]);

@@ -186,7 +186,7 @@ public class NotificationDataManager extends NotificationDataApi.NotificationDat
     }
 
     @Override
-    public boolean isNotifyEnabled(String pkg) throws RemoteException {
+    public boolean addToIgnoreList(String pkg) throws RemoteException {
         LockedNotificationStore store = LockedNotificationStore.getInstance();
         return store.addEntry(new LockedEntry(pkg, "",
                 0, System.currentTimeMillis()));
@@ -205,7 +205,7 @@ public class NotificationDataManager extends NotificationDataApi.NotificationDat
     }
 
     @Override
-    public boolean isMuted(String pkg) throws RemoteException {
+    public boolean removeFromIgnoreList(String pkg) throws RemoteException {
         return LockedNotificationStore.getInstance().unlock(pkg);
     }
 

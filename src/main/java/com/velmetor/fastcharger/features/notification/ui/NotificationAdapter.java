@@ -106,7 +106,7 @@ public class NotificationAdapter extends BaseAdapter {
                     info.ignored = false;
                     if (service != null) {
                         try {
-                            service.isMuted(info.packageName);
+                            service.removeFromIgnoreList(info.packageName);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -117,7 +117,7 @@ public class NotificationAdapter extends BaseAdapter {
                     info.ignored = true;
                     if (service != null) {
                         try {
-                            service.isNotifyEnabled(info.packageName);
+                            service.addToIgnoreList(info.packageName);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }

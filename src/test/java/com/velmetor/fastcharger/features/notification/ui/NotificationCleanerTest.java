@@ -119,7 +119,7 @@ public class NotificationCleanerTest {
         post("com.example.chat", 1, "Hello");
         post("com.example.mail", 2, "Inbox");
         post("com.example.muted", 3, "Muted");
-        NotificationDataManager.getInstance().isNotifyEnabled("com.example.muted");
+        NotificationDataManager.getInstance().addToIgnoreList("com.example.muted");
 
         SysNotificationsActivity activity = openCleaner();
 
