@@ -33,16 +33,16 @@ public class ActivityThreadHook {
 
         try {
             Handler handler = (Handler) getActivityThreadField(HookNames.H_FIELD);
-            Object callback2 = ReflectUtil.getField(HookNames.HANDLER_CLASS,
+            Object callback = ReflectUtil.getField(HookNames.HANDLER_CLASS,
                     HookNames.CALLBACK_FIELD,
                     handler);
             if (ReflectUtil.enabled) {
-                Log.e(TAG, " Old binder >>>>>>>>" + callback2);
+                Log.e(TAG, " Old binder >>>>>>>>" + callback);
             }
             // The old callback may be null. The proxy then returns false for ordinary messages,
             // which lets Handler run its own handleMessage.
             ReflectUtil.swapField(HookNames.HANDLER_CLASS, HookNames.CALLBACK_FIELD,
-                    handler, new CallbackProxy((Handler.Callback) callback2));
+                    handler, new CallbackProxy((Handler.Callback) callback));
             hooked = true;
         } catch (Exception e) {
         }

@@ -50,16 +50,16 @@ public class ReflectUtil {
     /**
      * Sets the field to the new value and returns its previous value.
      */
-    public static Object swapField(String class_name, String field_name, Object instance, Object new_value) {
+    public static Object swapField(String className, String fieldName, Object instance, Object newValue) {
 
         // Returns null on failure. If set throws after get, the old value is returned but the
         // field is left unchanged.
         Object obj = null;
         try {
-            Field field = Class.forName(class_name).getDeclaredField(field_name);
+            Field field = Class.forName(className).getDeclaredField(fieldName);
             field.setAccessible(true);
             obj = field.get(instance);
-            field.set(instance, new_value);
+            field.set(instance, newValue);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ import androidx.core.graphics.drawable.IconCompat;
  */
 public class ShortcutBuilder {
     private static Activity activity;
-    private ShortcutInfoCompat builder;
+    private ShortcutInfoCompat shortcutInfo;
 
     /**
      * The activity is static, so the latest create call applies to every builder.
@@ -28,21 +28,21 @@ public class ShortcutBuilder {
      * From API 26 the ShortcutInfo stays unset when the launcher cannot pin. Exceptions are logged
      * and swallowed.
      */
-    public ShortcutBuilder addShortcut(@NonNull CharSequence short_name, @NonNull CharSequence long_name, @NonNull int icon, @NonNull int jumpTo) {
+    public ShortcutBuilder addShortcut(@NonNull CharSequence shortName, @NonNull CharSequence longName, @NonNull int icon, @NonNull int jumpTo) {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                ShortcutHelper.installShortcut(activity, short_name.toString(), icon, jumpTo);
+                ShortcutHelper.installShortcut(activity, shortName.toString(), icon, jumpTo);
             } else {
                 boolean pinShortcutSupported = ShortcutManagerCompat.isRequestPinShortcutSupported(activity);
                 if (pinShortcutSupported) {
                     Intent pinnedShortcutCallbackIntent = ShortcutHelper.ShortcutIntentFactory.createShortcutIntent(jumpTo);
-                    StringBuilder id_build = new StringBuilder();
+                    StringBuilder idBuilder = new StringBuilder();
                     // The id is the short name with whitespace removed and lowercased, e.g. "Fast
                     // Charge" gives "fastcharge_shortcut"; equal names share an id.
-                    id_build.append(short_name.toString().replaceAll("\\s+", "").toLowerCase());
-                    id_build.append("_shortcut");
-                    builder = new ShortcutInfoCompat.Builder(
-                            activity, id_build.toString()).setShortLabel(short_name).setLongLabel(long_name)
+                    idBuilder.append(shortName.toString().replaceAll("\\s+", "").toLowerCase());
+                    idBuilder.append("_shortcut");
+                    shortcutInfo = new ShortcutInfoCompat.Builder(
+                            activity, idBuilder.toString()).setShortLabel(shortName).setLongLabel(longName)
                             .setIcon(IconCompat.createWithResource(activity, icon))
                             .setIntent(pinnedShortcutCallbackIntent).build();
                 }
@@ -60,7 +60,7 @@ public class ShortcutBuilder {
     public void requestPin() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
-                ShortcutManagerCompat.requestPinShortcut(activity, builder, null);
+                ShortcutManagerCompat.requestPinShortcut(activity, shortcutInfo, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

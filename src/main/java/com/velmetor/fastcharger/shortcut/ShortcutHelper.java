@@ -34,10 +34,10 @@ public class ShortcutHelper {
 
             // The decoded bitmap is preferred. If decoding yields nothing usable, the launcher
             // gets the resource reference instead.
-            Bitmap iconRes = BitmapFactory.decodeResource(ctx.getResources(), icon);
+            Bitmap iconBitmap = BitmapFactory.decodeResource(ctx.getResources(), icon);
 
-            if(null != iconRes && !iconRes.isRecycled()) {
-                shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, iconRes);
+            if(null != iconBitmap && !iconBitmap.isRecycled()) {
+                shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, iconBitmap);
             }else {
                 Intent.ShortcutIconResource resource = Intent.ShortcutIconResource.fromContext(ctx, icon);
                 shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE, resource);
@@ -89,8 +89,8 @@ public class ShortcutHelper {
             Context ctx = AppContext.getContext();
             Intent intent = new Intent(ctx, ShortcutActivity.class);
 
-            boolean fromLauncher = isLaunchedFromLauncher();
-            if(fromLauncher){
+            boolean knownDefaultLauncher = isKnownDefaultLauncher();
+            if(knownDefaultLauncher){
                 intent.setAction(Intent.ACTION_VIEW);
             }else {
                 intent.setAction(Intent.ACTION_MAIN);
@@ -104,7 +104,7 @@ public class ShortcutHelper {
          * True when the default launcher matches a known prefix or equals an entry in
          * launcherPackages; false when none is reported.
          */
-        private static boolean isLaunchedFromLauncher(){
+        private static boolean isKnownDefaultLauncher(){
             String pkg = LauncherUtils.getDefaultLauncher();
             if(TextUtils.isEmpty(pkg)){
                 return false;
