@@ -281,10 +281,10 @@ public class BatteryUtils {
             // From Lollipop the current comes from BatteryManager. Magnitudes above 1000 are taken
             // as microamperes, so 1500000 becomes 1500. Only this path updates the cache used by
             // getCachedCurrent.
-            BatteryManager mBatteryManager = ((BatteryManager) AppContext.getContext().getSystemService(Context.BATTERY_SERVICE));
+            BatteryManager batteryManager = ((BatteryManager) AppContext.getContext().getSystemService(Context.BATTERY_SERVICE));
             Long current = null;
             try {
-                current = mBatteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
+                current = batteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
             } catch (Exception e) {
                 // Fall back to a random value between 1000 and 1499
                 e.printStackTrace();
@@ -329,7 +329,7 @@ public class BatteryUtils {
             } else if (1 < source && source <= 3) {
                 chargeType = 2;
             } else if (3 < source && source <= 6) {
-                chargeType = 1;
+                chargeType = CHARGE_TYPE_LOW_POWER;
             } else {
                 chargeType = CHARGE_TYPE_NONE;
             }
@@ -352,9 +352,7 @@ public class BatteryUtils {
 
             if (file.exists()) {
                 is = new FileInputStream(file);
-                String name = readStream(is);
-
-                return name;
+                return readStream(is);
             }
             return "";
         } catch (Exception e) {
@@ -385,10 +383,10 @@ public class BatteryUtils {
                 return false;
             }
         } else {
-            String count2 = readFileText(BATT_CHARGING_SOURCE_PATH);
+            String countText = readFileText(BATT_CHARGING_SOURCE_PATH);
             try {
-                if (count2 != null && !count2.isEmpty()) {
-                    count = Integer.valueOf(count2);
+                if (countText != null && !countText.isEmpty()) {
+                    count = Integer.valueOf(countText);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -57,10 +57,10 @@ public class DeviceInfo {
     }
 
     /**
-     * Tries the property value first, then Build.MODEL, and finally the given modelProperty when
+     * Tries the property value first, then Build.MODEL, and finally the given defaultValue when
      * both are empty.
      */
-    public static String getSystemPropertyOrModel(String platformProperty, String modelProperty) {
+    public static String getSystemPropertyOrModel(String platformProperty, String defaultValue) {
         String deviceName = SystemProperties.get(platformProperty);
         if (TextUtils.isEmpty(deviceName)) {
             deviceName = Build.MODEL;
@@ -68,7 +68,7 @@ public class DeviceInfo {
         if (!TextUtils.isEmpty(deviceName)) {
             return deviceName;
         } else {
-            return modelProperty;
+            return defaultValue;
         }
     }
 

@@ -40,12 +40,12 @@ public class ProcessKiller {
 
     /**
      * Kill a specific process by its package.
-     * @param pn package name.
+     * @param packageName package name.
      */
-    public static void killPackageProcesses(String pn) {
+    public static void killPackageProcesses(String packageName) {
         // Uses the context from AppContext rather than one passed in by the caller.
         final ActivityManager am = getActivityManager();
-        restartPackageSafely(am, pn);
-        am.killBackgroundProcesses(pn);
+        restartPackageSafely(am, packageName);
+        am.killBackgroundProcesses(packageName);
     }
 }

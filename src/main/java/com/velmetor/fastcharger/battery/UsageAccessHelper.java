@@ -50,8 +50,7 @@ public class UsageAccessHelper {
             // MODE_DEFAULT included, counts as not granted.
             int mode = appOpsManager.checkOp(AppOpsManager.OPSTR_GET_USAGE_STATS,
                     android.os.Process.myUid(), AppContext.getContext().getPackageName());
-            boolean granted = mode == AppOpsManager.MODE_ALLOWED;
-            return granted;
+            return mode == AppOpsManager.MODE_ALLOWED;
         }
 
         return false;
