@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import app.device.core.AppContext;
 import app.device.util.DebugLog;
@@ -307,7 +308,7 @@ public class BatteryUtils {
      * every call reads fresh.
      */
     public static int getCachedCurrent() {
-        if (System.currentTimeMillis() - lastCurrentTime < (60000)) {
+        if (System.currentTimeMillis() - lastCurrentTime < DateUtils.MINUTE_IN_MILLIS) {
             return lastCurrent;
         } else {
             return readCurrentNow();

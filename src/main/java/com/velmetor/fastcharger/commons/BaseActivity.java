@@ -37,8 +37,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void registerHomeReceiver() {
         if (!receiverRegistered) {
             try {
-                IntentFilter mHomeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-                registerReceiver(homeKeyReceiver, mHomeFilter);
+                IntentFilter homeFilter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
+                registerReceiver(homeKeyReceiver, homeFilter);
             } catch (Exception ex) {
                 // Ignore
             }

@@ -30,12 +30,12 @@ public class TemperatureInfoView extends InfoItemView {
 
     @Override
     public void formatContent(Object o, String result) {
-        int temp_f = 0;
+        int tempFahrenheit = 0;
         // Only an Integer origin, in tenths of a degree, adds Fahrenheit and colour: 400 gives
         // 104℉ and the warning colour. A null origin, as loadContent passes, shows ℃ only.
         if (o != null && o instanceof Integer) {
             int temp = (int) o;
-            temp_f = (int) (temp * 1.8 / 10 + 32);
+            tempFahrenheit = (int) (temp * 1.8 / 10 + 32);
             if (temp >= 400) {
                 setColorStyle(true);
             } else {
@@ -43,8 +43,8 @@ public class TemperatureInfoView extends InfoItemView {
             }
         }
         result += "℃";
-        if (temp_f > 0) {
-            result += "/ " + temp_f + "℉";
+        if (tempFahrenheit > 0) {
+            result += "/ " + tempFahrenheit + "℉";
         }
         showContent(result);
     }

@@ -207,8 +207,8 @@ public class LockedNotificationStore {
         try {
             String whereClause = LockedNotificationTable.columnPkg + "=?";
             String[] whereArgs = new String[]{pkg};
-            int effected = database.delete(LockedNotificationTable.TABLE_NAME, whereClause, whereArgs);
-            deleted = (effected != 0);
+            int deletedRows = database.delete(LockedNotificationTable.TABLE_NAME, whereClause, whereArgs);
+            deleted = (deletedRows != 0);
         } catch (Exception e) {
         }
 
