@@ -68,14 +68,14 @@ public class ChargeNotifications {
      * each replaces the other.
      */
     public static Notification buildChargingNotification() {
-        NotificationContent builder = new NotificationContent();
+        NotificationContent content = new NotificationContent();
         Intent resultIntent = new Intent(AppContext.getContext(), MainActivity.class);
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
                 | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         resultIntent.putExtra("from", 3);
-        builder.intent = resultIntent;
+        content.intent = resultIntent;
 
-        builder.smallIcon = R.drawable.icon_charging_flash_small;
+        content.smallIcon = R.drawable.icon_charging_flash_small;
         String contentTitle = AppContext.getContext().getString(R.string.charging_normal_power_toast);
         float remainingMinutes = InfoManager.getInstance().getRemainingMinutes();
 
@@ -90,18 +90,18 @@ public class ChargeNotifications {
             contentTitle = AppContext.getContext().getString(R.string.charging_low_power_toast);
         }
 
-        builder.title = contentTitle;
-        builder.content = remaining;
-        builder.autoCancel = true;
-        builder.ongoing = true;
-        builder.style = 2;
+        content.title = contentTitle;
+        content.content = remaining;
+        content.autoCancel = true;
+        content.ongoing = true;
+        content.style = 2;
 
         NotificationConfig options = new NotificationConfig();
         options.type = 1;
         options.notificationId = FOREGROUND_NOTIFICATION_ID;
         options.importance = NotificationManager.IMPORTANCE_LOW;
 
-        return NotificationSender.getInstance().build(options, builder);
+        return NotificationSender.getInstance().build(options, content);
     }
 
     /**
@@ -130,20 +130,20 @@ public class ChargeNotifications {
                 ToastUtils.showToast(title);
             }
 
-            NotificationContent builder = new NotificationContent();
+            NotificationContent content = new NotificationContent();
             Intent resultIntent = new Intent(AppContext.getContext(), MainActivity.class);
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             resultIntent.putExtra("from", 3);
-            builder.intent = resultIntent;
-            builder.smallIcon = R.drawable.app_icon;
+            content.intent = resultIntent;
+            content.smallIcon = R.drawable.app_icon;
             String contentTitle = AppContext.getContext().getString(R.string.featurn_notification_charge_full_title);
             String desc = AppContext.getContext().getString(R.string.feature_notification_charge_full_desc);
-            builder.title = contentTitle;
-            builder.content = desc;
-            builder.ticker = contentTitle;
-            builder.autoCancel = true;
-            builder.ongoing = true;
-            builder.style = 4;
+            content.title = contentTitle;
+            content.content = desc;
+            content.ticker = contentTitle;
+            content.autoCancel = true;
+            content.ongoing = true;
+            content.style = 4;
 
             NotificationConfig options = new NotificationConfig();
             options.type = 1;
@@ -153,9 +153,9 @@ public class ChargeNotifications {
             try {
                 // Below API 23 the legacy sender path is used.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    NotificationSender.getInstance().showLegacy(options, builder);
+                    NotificationSender.getInstance().showLegacy(options, content);
                 } else {
-                    NotificationSender.getInstance().show(options, builder);
+                    NotificationSender.getInstance().show(options, content);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -190,20 +190,20 @@ public class ChargeNotifications {
                 contentTitle = AppContext.getContext().getString(R.string.charging_low_power_toast);
             }
 
-            NotificationContent builder = new NotificationContent();
+            NotificationContent content = new NotificationContent();
             // Opens ChargingActivity with from=1. The full notice opens MainActivity with from=3.
             Intent resultIntent = new Intent(AppContext.getContext(), ChargingActivity.class);
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
                     | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             resultIntent.putExtra("from", 1);
-            builder.intent = resultIntent;
+            content.intent = resultIntent;
 
-            builder.smallIcon = R.drawable.icon_charging_flash_small;
-            builder.title = contentTitle + " (" + InfoManager.getInstance().getCounter() + "%)";
-            builder.content = desc;
-            builder.autoCancel = true;
-            builder.ongoing = true;
-            builder.style = 2;
+            content.smallIcon = R.drawable.icon_charging_flash_small;
+            content.title = contentTitle + " (" + InfoManager.getInstance().getCounter() + "%)";
+            content.content = desc;
+            content.autoCancel = true;
+            content.ongoing = true;
+            content.style = 2;
 
             NotificationConfig options = new NotificationConfig();
             options.type = 1;
@@ -212,9 +212,9 @@ public class ChargeNotifications {
 
             try {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    NotificationSender.getInstance().showLegacy(options, builder);
+                    NotificationSender.getInstance().showLegacy(options, content);
                 } else {
-                    NotificationSender.getInstance().show(options, builder);
+                    NotificationSender.getInstance().show(options, content);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
