@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import app.device.core.AppContext;
 import app.device.util.DebugLog;
@@ -281,10 +282,10 @@ public class BatteryUtils {
             // From Lollipop the current comes from BatteryManager. Magnitudes above 1000 are taken
             // as microamperes, so 1500000 becomes 1500. Only this path updates the cache used by
             // getCachedCurrent.
-            BatteryManager mBatteryManager = ((BatteryManager) AppContext.getContext().getSystemService(Context.BATTERY_SERVICE));
+            BatteryManager batteryManager = ((BatteryManager) AppContext.getContext().getSystemService(Context.BATTERY_SERVICE));
             Long current = null;
             try {
-                current = mBatteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
+                current = batteryManager.getLongProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
             } catch (Exception e) {
                 // Fall back to a random value between 1000 and 1499
                 e.printStackTrace();
@@ -307,7 +308,7 @@ public class BatteryUtils {
      * every call reads fresh.
      */
     public static int getCachedCurrent() {
-        if (System.currentTimeMillis() - lastCurrentTime < (60000)) {
+        if (System.currentTimeMillis() - lastCurrentTime < DateUtils.MINUTE_IN_MILLIS) {
             return lastCurrent;
         } else {
             return readCurrentNow();
@@ -329,7 +330,7 @@ public class BatteryUtils {
             } else if (1 < source && source <= 3) {
                 chargeType = 2;
             } else if (3 < source && source <= 6) {
-                chargeType = 1;
+                chargeType = CHARGE_TYPE_LOW_POWER;
             } else {
                 chargeType = CHARGE_TYPE_NONE;
             }
@@ -352,9 +353,7 @@ public class BatteryUtils {
 
             if (file.exists()) {
                 is = new FileInputStream(file);
-                String name = readStream(is);
-
-                return name;
+                return readStream(is);
             }
             return "";
         } catch (Exception e) {
@@ -385,10 +384,10 @@ public class BatteryUtils {
                 return false;
             }
         } else {
-            String count2 = readFileText(BATT_CHARGING_SOURCE_PATH);
+            String countText = readFileText(BATT_CHARGING_SOURCE_PATH);
             try {
-                if (count2 != null && !count2.isEmpty()) {
-                    count = Integer.valueOf(count2);
+                if (countText != null && !countText.isEmpty()) {
+                    count = Integer.valueOf(countText);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,6 +1,7 @@
 package com.velmetor.fastcharger.charging;
 
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -40,8 +41,8 @@ public class ChargeNotifications {
      * A counter of 100 or more takes the full path; anything lower takes the charging path.
      */
     public static void update() {
-        int plugState = InfoManager.getInstance().getCounter();
-        if (plugState >= 100) {
+        int level = InfoManager.getInstance().getCounter();
+        if (level >= 100) {
             sendFullNotification();
         } else {
             sendChargingNotification();
@@ -67,42 +68,40 @@ public class ChargeNotifications {
      * each replaces the other.
      */
     public static Notification buildChargingNotification() {
-        NotificationContent builder = new NotificationContent();
+        NotificationContent content = new NotificationContent();
         Intent resultIntent = new Intent(AppContext.getContext(), MainActivity.class);
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
                 | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         resultIntent.putExtra("from", 3);
-        builder.intent = resultIntent;
+        content.intent = resultIntent;
 
-        builder.smallIcon = R.drawable.icon_charging_flash_small;
+        content.smallIcon = R.drawable.icon_charging_flash_small;
         String contentTitle = AppContext.getContext().getString(R.string.charging_normal_power_toast);
-        float voltage = InfoManager.getInstance().getVoltage();
+        float remainingMinutes = InfoManager.getInstance().getRemainingMinutes();
 
         // The fallback text switches to the full title once the counter reaches 100.
-        String remaining = ChargeEstimator.formatRemaining(voltage, InfoManager.getInstance().getCounter() >= 100 ?
+        String remaining = ChargeEstimator.formatRemaining(remainingMinutes, InfoManager.getInstance().getCounter() >= 100 ?
                 AppContext.getContext().getString(R.string.featurn_notification_charge_full_title) : AppContext.getContext().getString(R.string.main_charging_calc));
 
         // Modes 3 and 1 pick other titles; any other mode keeps the normal title.
-        if (InfoManager.getInstance().getMode() == 3) {
+        if (InfoManager.getInstance().getMode() == InfoManager.MODE_FAST) {
             contentTitle = AppContext.getContext().getString(R.string.charging_fast_power_toast);
-        } else if (InfoManager.getInstance().getMode() == 1) {
+        } else if (InfoManager.getInstance().getMode() == InfoManager.MODE_SLOW) {
             contentTitle = AppContext.getContext().getString(R.string.charging_low_power_toast);
         }
 
-        builder.title = contentTitle;
-        builder.content = remaining;
-        builder.autoCancel = true;
-        builder.ongoing = true;
-        builder.style = 2;
+        content.title = contentTitle;
+        content.content = remaining;
+        content.autoCancel = true;
+        content.ongoing = true;
+        content.style = 2;
 
         NotificationConfig options = new NotificationConfig();
         options.type = 1;
-        // Must stay equal to FOREGROUND_NOTIFICATION_ID so cancel and stopForeground remove this
-        // notification.
-        options.notificationId = 1000;
-        options.importance = 2;
+        options.notificationId = FOREGROUND_NOTIFICATION_ID;
+        options.importance = NotificationManager.IMPORTANCE_LOW;
 
-        return NotificationSender.getInstance().build(options, builder);
+        return NotificationSender.getInstance().build(options, content);
     }
 
     /**
@@ -131,32 +130,32 @@ public class ChargeNotifications {
                 ToastUtils.showToast(title);
             }
 
-            NotificationContent builder = new NotificationContent();
+            NotificationContent content = new NotificationContent();
             Intent resultIntent = new Intent(AppContext.getContext(), MainActivity.class);
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             resultIntent.putExtra("from", 3);
-            builder.intent = resultIntent;
-            builder.smallIcon = R.drawable.app_icon;
+            content.intent = resultIntent;
+            content.smallIcon = R.drawable.app_icon;
             String contentTitle = AppContext.getContext().getString(R.string.featurn_notification_charge_full_title);
             String desc = AppContext.getContext().getString(R.string.feature_notification_charge_full_desc);
-            builder.title = contentTitle;
-            builder.content = desc;
-            builder.ticker = contentTitle;
-            builder.autoCancel = true;
-            builder.ongoing = true;
-            builder.style = 4;
+            content.title = contentTitle;
+            content.content = desc;
+            content.ticker = contentTitle;
+            content.autoCancel = true;
+            content.ongoing = true;
+            content.style = 4;
 
             NotificationConfig options = new NotificationConfig();
             options.type = 1;
-            options.notificationId = 1000;
-            options.importance = 2;
+            options.notificationId = FOREGROUND_NOTIFICATION_ID;
+            options.importance = NotificationManager.IMPORTANCE_LOW;
 
             try {
                 // Below API 23 the legacy sender path is used.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    NotificationSender.getInstance().showLegacy(options, builder);
+                    NotificationSender.getInstance().showLegacy(options, content);
                 } else {
-                    NotificationSender.getInstance().show(options, builder);
+                    NotificationSender.getInstance().show(options, content);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -183,39 +182,39 @@ public class ChargeNotifications {
         if (InfoManager.getInstance().getPlugType() == 0) return null;
         if (lastNotifiedLevel != InfoManager.getInstance().getCounter()) {
             String contentTitle = AppContext.getContext().getString(R.string.charging_normal_power_toast);
-            String desc = ChargeEstimator.formatRemaining(InfoManager.getInstance().getVoltage(), AppContext.getContext().getString(R.string.main_charging_calc));
+            String desc = ChargeEstimator.formatRemaining(InfoManager.getInstance().getRemainingMinutes(), AppContext.getContext().getString(R.string.main_charging_calc));
 
-            if (InfoManager.getInstance().getMode() == 3) {
+            if (InfoManager.getInstance().getMode() == InfoManager.MODE_FAST) {
                 contentTitle = AppContext.getContext().getString(R.string.charging_fast_power_toast);
-            } else if (InfoManager.getInstance().getMode() == 1) {
+            } else if (InfoManager.getInstance().getMode() == InfoManager.MODE_SLOW) {
                 contentTitle = AppContext.getContext().getString(R.string.charging_low_power_toast);
             }
 
-            NotificationContent builder = new NotificationContent();
+            NotificationContent content = new NotificationContent();
             // Opens ChargingActivity with from=1. The full notice opens MainActivity with from=3.
             Intent resultIntent = new Intent(AppContext.getContext(), ChargingActivity.class);
             resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS
                     | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
             resultIntent.putExtra("from", 1);
-            builder.intent = resultIntent;
+            content.intent = resultIntent;
 
-            builder.smallIcon = R.drawable.icon_charging_flash_small;
-            builder.title = contentTitle + " (" + InfoManager.getInstance().getCounter() + "%)";
-            builder.content = desc;
-            builder.autoCancel = true;
-            builder.ongoing = true;
-            builder.style = 2;
+            content.smallIcon = R.drawable.icon_charging_flash_small;
+            content.title = contentTitle + " (" + InfoManager.getInstance().getCounter() + "%)";
+            content.content = desc;
+            content.autoCancel = true;
+            content.ongoing = true;
+            content.style = 2;
 
             NotificationConfig options = new NotificationConfig();
             options.type = 1;
-            options.notificationId = 1000;
-            options.importance = 2;
+            options.notificationId = FOREGROUND_NOTIFICATION_ID;
+            options.importance = NotificationManager.IMPORTANCE_LOW;
 
             try {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    NotificationSender.getInstance().showLegacy(options, builder);
+                    NotificationSender.getInstance().showLegacy(options, content);
                 } else {
-                    NotificationSender.getInstance().show(options, builder);
+                    NotificationSender.getInstance().show(options, content);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

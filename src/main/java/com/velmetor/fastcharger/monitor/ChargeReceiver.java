@@ -91,16 +91,16 @@ public class ChargeReceiver extends NBaseReceiver {
      * Maps the plug type to 1 for AC, 2 for USB and 3 for wireless. Any other value, including 0
      * for unplugged, stores 0.
      */
-    private void updatePlugType(Context context, int plugin_type) {
-        switch (plugin_type) {
+    private void updatePlugType(Context context, int plugType) {
+        switch (plugType) {
             case BatteryManager.BATTERY_PLUGGED_AC:
-                InfoManager.getInstance().setPlugType(1);
+                InfoManager.getInstance().setPlugType(InfoManager.PLUG_SOURCE_AC);
                 break;
             case BatteryManager.BATTERY_PLUGGED_USB:
-                InfoManager.getInstance().setPlugType(2);
+                InfoManager.getInstance().setPlugType(InfoManager.PLUG_SOURCE_USB);
                 break;
             case BatteryManager.BATTERY_PLUGGED_WIRELESS:
-                InfoManager.getInstance().setPlugType(3);
+                InfoManager.getInstance().setPlugType(InfoManager.PLUG_SOURCE_WIRELESS);
                 break;
             default:
                 InfoManager.getInstance().setPlugType(0);
@@ -129,7 +129,7 @@ public class ChargeReceiver extends NBaseReceiver {
             final int percentage = (level * 100) / (scale);
             int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
             int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-            int plugin_type = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
+            int plugType = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
             int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
 
             InfoManager.getInstance().setCounter(percentage);
@@ -140,14 +140,14 @@ public class ChargeReceiver extends NBaseReceiver {
             // The estimate is computed only while charging. It is set back to 0 on power
             // disconnect.
             if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
-                InfoManager.getInstance().setVoltage(ChargeEstimator
-                        .estimateRemainingTime(status, percentage, level, scale, plugin_type));
+                InfoManager.getInstance().setRemainingMinutes(ChargeEstimator
+                        .estimateRemainingTime(status, percentage, level, scale, plugType));
             }
 
             updateSourceType(status);
 
             // Must run before updateStateOnBatteryChange, which reads the plug type stored here.
-            updatePlugType(context, plugin_type);
+            updatePlugType(context, plugType);
 
             ChargeEstimator.updateStateOnBatteryChange();
 
@@ -170,13 +170,13 @@ public class ChargeReceiver extends NBaseReceiver {
             // not from this intent.
             ChargeEstimator.updateStateOnConnect();
 
-            if (InfoManager.getInstance().getPlugType() == 2) {
+            if (InfoManager.getInstance().getPlugType() == InfoManager.PLUG_SOURCE_USB) {
                 // No toast is shown on API 25 (N_MR1). The same check repeats in every branch.
                 if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
                     ToastUtils
                             .showToast(context.getString(R.string.charging_low_power_toast));
                 }
-            } else if (InfoManager.getInstance().getPlugType() == 1) {
+            } else if (InfoManager.getInstance().getPlugType() == InfoManager.PLUG_SOURCE_AC) {
                 if (BatteryUtils.isCharging()) {
                     if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
                         ToastUtils
@@ -188,7 +188,7 @@ public class ChargeReceiver extends NBaseReceiver {
                                 .showToast(context.getString(R.string.charging_normal_power_toast));
                     }
                 }
-            } else if (InfoManager.getInstance().getPlugType() == 3) {
+            } else if (InfoManager.getInstance().getPlugType() == InfoManager.PLUG_SOURCE_WIRELESS) {
                 if (Build.VERSION.SDK_INT != Build.VERSION_CODES.N_MR1) {
                     ToastUtils
                             .showToast(context.getString(R.string.charging_wireless_power_toast));
@@ -241,7 +241,7 @@ public class ChargeReceiver extends NBaseReceiver {
             InfoManager.getInstance().notifyStart();
 
             // Clears the estimate so that the next charge reseeds ChargeEstimator from scratch.
-            InfoManager.getInstance().setVoltage(0);
+            InfoManager.getInstance().setRemainingMinutes(0);
             ChargeEstimator.resetEstimate();
         } else if (Intent.ACTION_SCREEN_ON.equals(action)) {
             // Any source type other than 2 (discharging) counts as charging here, including a
