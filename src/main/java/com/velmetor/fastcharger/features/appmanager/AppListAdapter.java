@@ -83,8 +83,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
                     int index = getAdapterPosition();
                     // An index below zero is ignored, so apps.get never sees -1.
                     if (index >= 0) {
-                        final AppInfo info = apps.get(index);
-                        showAppDetail(info);
+                        showAppDetail(apps.get(index));
                     }
                 }
             });
@@ -235,9 +234,9 @@ public class AppListAdapter extends RecyclerView.Adapter {
     private class AppSortComparator implements Comparator {
 
         @Override
-        public int compare(Object o, Object t1) {
-            AppInfo a1 = (AppInfo) o;
-            AppInfo a2 = (AppInfo) t1;
+        public int compare(Object lhs, Object rhs) {
+            AppInfo a1 = (AppInfo) lhs;
+            AppInfo a2 = (AppInfo) rhs;
             // Example: updateTime 2000 sorts before 1000. When times are equal, user apps come
             // first. Names then compare case-sensitively, so "Zed" comes before "apps".
             if (a1.updateTime > a2.updateTime) {

@@ -77,22 +77,22 @@ public class AppScanTask extends AsyncTask {
         // Flags 0 asks for basic package fields only, which covers everything read below.
         List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
         if (packageInfos != null) {
-            for (PackageInfo i : packageInfos) {
-                if (i.packageName.equals(context.getPackageName())){
+            for (PackageInfo packageInfo : packageInfos) {
+                if (packageInfo.packageName.equals(context.getPackageName())){
                     // 不分析自己
                     continue;
                 }
                 AppInfo appInfo = new SimpleAppInfo();
-                appInfo.isSystemApp = PackageUtils.isSystemApp(context, i.packageName);
-                appInfo.viewType = 2;
-                appInfo.packageName = i.packageName;
+                appInfo.isSystemApp = PackageUtils.isSystemApp(context, packageInfo.packageName);
+                appInfo.viewType = AppInfo.TYPE_BIG;
+                appInfo.packageName = packageInfo.packageName;
                 // The label comes from the shared cache, not from the PackageInfo.
                 appInfo.appName = AppLabelCache.getInstance().getLabel(appInfo.packageName);// 绑定名字
                 // 绑定日期
-                appInfo.installTime = i.firstInstallTime;
-                appInfo.updateTime = i.lastUpdateTime;
-                appInfo.installSource = PackageUtils.getInstallSource(packageManager, i.packageName);
-                appInfo.versionName = i.versionName;
+                appInfo.installTime = packageInfo.firstInstallTime;
+                appInfo.updateTime = packageInfo.lastUpdateTime;
+                appInfo.installSource = PackageUtils.getInstallSource(packageManager, packageInfo.packageName);
+                appInfo.versionName = packageInfo.versionName;
                 apps.add(appInfo);
                 publishProgress(appInfo);
             }
