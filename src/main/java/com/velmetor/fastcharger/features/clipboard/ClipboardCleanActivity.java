@@ -63,8 +63,8 @@ public class ClipboardCleanActivity extends CommonTitleActivity {
                 Intent intent = new Intent(ClipboardCleanActivity.this, NewResultPageActivity.class);
                 // Cleaning always reports one item, since only the primary clip is shown and
                 // cleared.
-                intent.putExtra("num_cleaned", 1);
-                intent.putExtra("come_from", 3);
+                intent.putExtra(NewResultPageActivity.EXTRA_NUM_CLEANED, 1);
+                intent.putExtra(NewResultPageActivity.EXTRA_COME_FROM, NewResultPageActivity.SOURCE_CLIPBOARD);
                 startActivity(intent);
                 ClipboardCleanActivity.this.finish();
             }
@@ -80,8 +80,8 @@ public class ClipboardCleanActivity extends CommonTitleActivity {
             // result page with 0 cleaned.
             if (item == null || TextUtils.isEmpty(content) || TextUtils.isEmpty(content.toString().trim())) {
                 Intent intent = new Intent(ClipboardCleanActivity.this, NewResultPageActivity.class);
-                intent.putExtra("num_cleaned", 0);
-                intent.putExtra("come_from", 3);
+                intent.putExtra(NewResultPageActivity.EXTRA_NUM_CLEANED, 0);
+                intent.putExtra(NewResultPageActivity.EXTRA_COME_FROM, NewResultPageActivity.SOURCE_CLIPBOARD);
                 startActivity(intent);
                 finish();
             } else {
@@ -95,8 +95,8 @@ public class ClipboardCleanActivity extends CommonTitleActivity {
             // No primary clip at all is handled like empty text: result page with 0 cleaned, and
             // this screen closes.
             Intent intent = new Intent(ClipboardCleanActivity.this, NewResultPageActivity.class);
-            intent.putExtra("num_cleaned", 0);
-            intent.putExtra("come_from", 3);
+            intent.putExtra(NewResultPageActivity.EXTRA_NUM_CLEANED, 0);
+            intent.putExtra(NewResultPageActivity.EXTRA_COME_FROM, NewResultPageActivity.SOURCE_CLIPBOARD);
             startActivity(intent);
             finish();
         }

@@ -53,7 +53,7 @@ public class CpuCoolerActivity extends CommonTitleActivity {
         // Inside the ten-minute cooldown the screen skips cooling and jumps to the result page.
         if (!CooldownChecker.isTenMinuteCooldownOver()) {
             Intent intent = new Intent(CpuCoolerActivity.this, NewResultPageActivity.class);
-            intent.putExtra("come_from", 5);
+            intent.putExtra(NewResultPageActivity.EXTRA_COME_FROM, NewResultPageActivity.SOURCE_CPU_COOLER);
             startActivity(intent);
             finish();
         } else {
@@ -78,7 +78,7 @@ public class CpuCoolerActivity extends CommonTitleActivity {
             @Override
             public void run() {
                 Intent intent = new Intent(CpuCoolerActivity.this, NewResultPageActivity.class);
-                intent.putExtra("come_from", 5);
+                intent.putExtra(NewResultPageActivity.EXTRA_COME_FROM, NewResultPageActivity.SOURCE_CPU_COOLER);
                 startActivity(intent);
                 finish();
             }
@@ -89,8 +89,6 @@ public class CpuCoolerActivity extends CommonTitleActivity {
     private float getTemperature() {
         // The raw reading is in tenths of a degree; callers treat the result as the displayed
         // temperature.
-        float temperature = BatteryTemperature.getTemperature() / 10f;
-
-        return temperature;
+        return BatteryTemperature.getTemperature() / 10f;
     }
 }
