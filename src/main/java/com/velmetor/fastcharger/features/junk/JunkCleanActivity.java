@@ -104,10 +104,10 @@ public class JunkCleanActivity extends BaseActivity implements CleanService.Clea
      * finish() removes this screen, so Back from the result page does not return to it.
      */
     private void openResultPage(long cleanedSize) {
-        Intent i = new Intent(this, NewResultPageActivity.class);
-        i.putExtra("come_from", 1);
-        i.putExtra("size_cleaned", cleanedSize);
-        startActivity(i);
+        Intent intent = new Intent(this, NewResultPageActivity.class);
+        intent.putExtra(NewResultPageActivity.EXTRA_COME_FROM, NewResultPageActivity.SOURCE_CLEAN_SIZE);
+        intent.putExtra(NewResultPageActivity.EXTRA_SIZE_CLEANED, cleanedSize);
+        startActivity(intent);
         finish();
     }
 
@@ -261,8 +261,7 @@ public class JunkCleanActivity extends BaseActivity implements CleanService.Clea
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int i = item.getItemId();
-        if (i == android.R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             finish();
             return true;
         }

@@ -26,12 +26,12 @@ public class JunkItem implements Comparable<JunkItem> {
 
     // Whitelisted items go last, then larger sizes first, then by label
     @Override
-    public int compareTo(@NonNull JunkItem junkAppInfo) {
-        if (whitelisted && !junkAppInfo.whitelisted) return 1;
-        if (!whitelisted && junkAppInfo.whitelisted) return -1;
-        if (this.size < junkAppInfo.size) return 1;
-        else if (this.size == junkAppInfo.size) {
-            return this.label.compareTo(junkAppInfo.label);
+    public int compareTo(@NonNull JunkItem other) {
+        if (whitelisted && !other.whitelisted) return 1;
+        if (!whitelisted && other.whitelisted) return -1;
+        if (this.size < other.size) return 1;
+        else if (this.size == other.size) {
+            return this.label.compareTo(other.label);
         }
         return -1;
     }

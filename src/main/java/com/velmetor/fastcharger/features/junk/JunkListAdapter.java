@@ -3,6 +3,7 @@ package com.velmetor.fastcharger.features.junk;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,19 +54,19 @@ public class JunkListAdapter extends BaseAdapter implements AdapterView.OnItemCl
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is the position, so it refers to a different item once sortItems reorders the
         // list.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         // Rows are reused. The holder keeps the child views so findViewById runs only when a row
         // is first inflated.
@@ -80,7 +81,7 @@ public class JunkListAdapter extends BaseAdapter implements AdapterView.OnItemCl
             holder = (ViewHolder) view.getTag();
         }
 
-        JunkItem item = (JunkItem) getItem(i);
+        JunkItem item = (JunkItem) getItem(position);
         if (item != null) {
             holder.icon.setImageDrawable(item.getIcon());
             holder.nameView.setText(item.getLabel());
@@ -94,17 +95,17 @@ public class JunkListAdapter extends BaseAdapter implements AdapterView.OnItemCl
 
     // Opens the system app details screen for the clicked package
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
         ViewHolder holder = (ViewHolder) view.getTag();
         // Nothing happens for a row with no holder or no package name.
         if (holder != null && holder.packageName != null) {
 
-            Intent localIntent = new Intent();
-            localIntent.setFlags(67108864);
-            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-            localIntent.setData(Uri.parse("package:" + holder.packageName));
-            ActivityLauncher.startActivity(context, localIntent);
+            Intent intent = new Intent();
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.parse("package:" + holder.packageName));
+            ActivityLauncher.startActivity(context, intent);
         }
     }
 
