@@ -382,7 +382,7 @@ public class AutoChargingActivity extends CommonTitleActivity {
     private void setScreenBrightness(Activity activity, int value) {
         WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
         // Maps 0 to 255 onto the window's 0 to 1 scale: 10 gives about 0.04, 200 about 0.78.
-        lp.screenBrightness = Float.valueOf(value) * (1f / 255f);
+        lp.screenBrightness = value * (1f / 255f);
         activity.getWindow().setAttributes(lp);
     }
 

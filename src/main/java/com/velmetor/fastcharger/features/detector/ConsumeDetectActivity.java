@@ -3,6 +3,7 @@ package com.velmetor.fastcharger.features.detector;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -522,8 +523,8 @@ public class ConsumeDetectActivity extends CommonTitleActivity implements Featur
             // no reading available: fall back to an estimate by plug type
             if (current == 0) {
                 // A zero reading while plugged is replaced by a random estimate: 600–899 mA for
-                // plug type 1, 100–299 mA otherwise.
-                if (InfoManager.getInstance().getPlugType() == 1) {
+                // AC, 100–299 mA otherwise.
+                if (InfoManager.getInstance().getPlugType() == BatteryManager.BATTERY_PLUGGED_AC) {
                     current = new Random().nextInt(300) + 600;
                 } else {
                     current = new Random().nextInt(200) + 100;

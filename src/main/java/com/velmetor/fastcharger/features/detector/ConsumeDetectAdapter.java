@@ -33,8 +33,8 @@ public class ConsumeDetectAdapter extends BaseAdapter {
     }
 
     @Override
-    public DetectItem getItem(int po) {
-        return items.get(po);
+    public DetectItem getItem(int position) {
+        return items.get(position);
     }
 
     @Override

@@ -23,11 +23,11 @@ public class AutoStartFeature extends DetectItem {
     public void updateState() {
         // Huawei, Xiaomi, vivo, OPPO and Samsung brand ids
         int brandId = DeviceBrandUtils.getBrandId();
-        // Only these five brand ids report enabled. Id 15 has a settings screen below but still
+        // Only these five brand ids report enabled. Meizu has a settings screen below but still
         // reports false here.
-        if ((brandId == 12) || (brandId == 11)
-                || (brandId == 13) || (brandId == 14)
-                || (brandId == 2)) {
+        if ((brandId == DeviceBrandUtils.BRAND_HUAWEI) || (brandId == DeviceBrandUtils.BRAND_XIAOMI)
+                || (brandId == DeviceBrandUtils.BRAND_VIVO) || (brandId == DeviceBrandUtils.BRAND_OPPO)
+                || (brandId == DeviceBrandUtils.BRAND_SAMSUNG)) {
             this.enabled = true;
         } else {
             this.enabled = false;
@@ -50,29 +50,29 @@ public class AutoStartFeature extends DetectItem {
         ComponentName componentName = null;
         Intent intent = new Intent();
         switch (brandId) {
-            case 2: // Samsung
+            case DeviceBrandUtils.BRAND_SAMSUNG:
                 componentName = new ComponentName("com.samsung.android.sm",
                         "com.samsung.android.sm.app.dashboard.SmartManagerDashBoardActivity");
                 break;
-            case 15: // Meizu
+            case DeviceBrandUtils.BRAND_MEIZU:
                 componentName = new ComponentName("com.meizu.safe",
                         "com.meizu.safe.permission.SmartBGActivity");
                 break;
-            case 12: // Huawei
+            case DeviceBrandUtils.BRAND_HUAWEI:
                 componentName = new ComponentName("com.huawei.systemmanager",
                         "com.huawei.systemmanager.optimize.process.ProtectActivity");
                 break;
-            case 11: // Xiaomi
+            case DeviceBrandUtils.BRAND_XIAOMI:
                 componentName = new ComponentName("com.miui.securitycenter",
                         "com.miui.permcenter.autostart.AutoStartManagementActivity");
                 break;
-            case 13: // vivo
+            case DeviceBrandUtils.BRAND_VIVO:
                 // In the flattened form, the leading dot makes the class name relative to the
                 // package before the slash.
                 componentName = ComponentName.unflattenFromString(
                         "com.iqoo.secure/.safeguard.PurviewTabActivity");
                 break;
-            case 14: // OPPO
+            case DeviceBrandUtils.BRAND_OPPO:
                 componentName = ComponentName.unflattenFromString(
                         "com.oppo.safe/.permission.startup.StartupAppListActivity");
                 break;

@@ -1,6 +1,7 @@
 package com.velmetor.fastcharger.features.detector.checks;
 
 import android.app.Activity;
+import android.os.BatteryManager;
 
 import com.pelvivel.fastcharger.pro.R;
 
@@ -9,7 +10,7 @@ import app.device.util.BatteryTemperature;
 import app.device.util.ToastUtils;
 
 /**
- * Reports enabled when the charge type reads 2. The user gets a text suggestion instead of a
+ * Reports enabled when the charge type reads USB. The user gets a text suggestion instead of a
  * settings screen.
  */
 public class PowerFeature extends DetectItem {
@@ -22,7 +23,7 @@ public class PowerFeature extends DetectItem {
     @Override
     public void updateState() {
         int chargeType = BatteryTemperature.getChargeType();
-        this.enabled = chargeType == 2;
+        this.enabled = chargeType == BatteryManager.BATTERY_PLUGGED_USB;
     }
 
     @Override
