@@ -112,7 +112,7 @@ public class ChargeHistoryAdapter extends RecyclerView.Adapter {
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.charge_history_item_layout, viewGroup, false);
 		return new RecordViewHolder(view);
 	}

@@ -90,55 +90,55 @@ public class ChargeHistoryDao {
 		}
 
 		ArrayList<ChargeRecord> ret = new ArrayList<ChargeRecord>();
-		Cursor rawAC = null;
+		Cursor cursor = null;
 		try {
-			rawAC = database.query(ChargeHistoryTable.TABLE_NAME, null, null, null, null, null, null);
+			cursor = database.query(ChargeHistoryTable.TABLE_NAME, null, null, null, null, null, null);
 
-			if (rawAC != null) {
-				while (rawAC.moveToNext()) {
+			if (cursor != null) {
+				while (cursor.moveToNext()) {
 					ChargeRecord record = new ChargeRecord();
 					// id
-					int idColumnIndex = rawAC.getColumnIndex(ChargeHistoryTable.COLUMN_ID);
+					int idColumnIndex = cursor.getColumnIndex(ChargeHistoryTable.COLUMN_ID);
 					// getColumnIndex returns -1 for a missing column, and the field then keeps its
 					// default value.
 					if (-1 != idColumnIndex) {
-						record.id = rawAC.getInt(idColumnIndex);
+						record.id = cursor.getInt(idColumnIndex);
 					}
 					// charge_type
-					int columnIndex = rawAC.getColumnIndex(ChargeHistoryTable.COLUMN_CHARGE_TYPE);
+					int columnIndex = cursor.getColumnIndex(ChargeHistoryTable.COLUMN_CHARGE_TYPE);
 					if (-1 != columnIndex) {
-						record.chargeType = rawAC.getInt(columnIndex);
+						record.chargeType = cursor.getInt(columnIndex);
 					}
 
 					// start level
-					columnIndex = rawAC.getColumnIndex(ChargeHistoryTable.COLUMN_LV_START);
+					columnIndex = cursor.getColumnIndex(ChargeHistoryTable.COLUMN_LV_START);
 					if (-1 != columnIndex) {
-						record.startLevel = rawAC.getInt(columnIndex);
+						record.startLevel = cursor.getInt(columnIndex);
 					}
 					// end level
-					columnIndex = rawAC.getColumnIndex(ChargeHistoryTable.COLUMN_LV_END);
+					columnIndex = cursor.getColumnIndex(ChargeHistoryTable.COLUMN_LV_END);
 					if (-1 != columnIndex) {
-						record.endLevel = rawAC.getInt(columnIndex);
+						record.endLevel = cursor.getInt(columnIndex);
 					}
 
-					columnIndex = rawAC.getColumnIndex(ChargeHistoryTable.COLUMN_DURATION_REAL);
+					columnIndex = cursor.getColumnIndex(ChargeHistoryTable.COLUMN_DURATION_REAL);
 					if (-1 != columnIndex) {
-						record.realDuration = rawAC.getLong(columnIndex);
+						record.realDuration = cursor.getLong(columnIndex);
 					}
 
-					columnIndex = rawAC.getColumnIndex(ChargeHistoryTable.COLUMN_DESC);
+					columnIndex = cursor.getColumnIndex(ChargeHistoryTable.COLUMN_DESC);
 					if (-1 != columnIndex) {
-						record.description = rawAC.getString(columnIndex);
+						record.description = cursor.getString(columnIndex);
 					}
 
-					columnIndex = rawAC.getColumnIndex(ChargeHistoryTable.COLUMN_DURATION);
+					columnIndex = cursor.getColumnIndex(ChargeHistoryTable.COLUMN_DURATION);
 					if (-1 != columnIndex) {
-						record.duration = rawAC.getLong(columnIndex);
+						record.duration = cursor.getLong(columnIndex);
 					}
 
-					columnIndex = rawAC.getColumnIndex(ChargeHistoryTable.COLUMN_TIME);
+					columnIndex = cursor.getColumnIndex(ChargeHistoryTable.COLUMN_TIME);
 					if (-1 != columnIndex) {
-						record.time = rawAC.getLong(columnIndex);
+						record.time = cursor.getLong(columnIndex);
 					}
 
 					// only rows that carry an id are kept
@@ -153,9 +153,9 @@ public class ChargeHistoryDao {
 		} finally {
 			// The cursor is closed on every path, including after exceptions, and errors from
 			// close are ignored.
-			if (rawAC != null) {
+			if (cursor != null) {
 				try {
-					rawAC.close();
+					cursor.close();
 				} catch (Exception e) {
 				}
 			}
