@@ -13,9 +13,9 @@ public class FileEntry implements Comparable<FileEntry> {
 	 */
 	@Override
 	public int compareTo(FileEntry o) {
-		if (("...").equals(name))
+		if ("...".equals(name))
 			return -1;
-		if (("...").equals(o.name))
+		if ("...".equals(o.name))
 			return 1;
 		if (directory && !o.directory)
 			return -1;

@@ -19,7 +19,7 @@ public class BrightnessFeature extends DetectItem {
         this.description = AppContext.getContext().getString(R.string.feature_detect_brightness_desc);
     }
     private boolean isAutoBrightnessOn() {
-        return Settings.System.getInt(AppContext.getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0) == 1;
+        return Settings.System.getInt(AppContext.getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
     }
 
     private boolean isBrightnessHigh() {
