@@ -276,7 +276,7 @@ public class NotificationHelper {
         if (node == null) return null;
         LockedNotificationRecord item = new LockedNotificationRecord();
         item.node = node;
-        // 1 equals NotificationAdapter2.VIEW_TYPE_CUSTOM, the only view type that adapter inflates
+        // 1 equals NotificationListAdapter.VIEW_TYPE_CUSTOM, the only view type that adapter inflates
         // and binds.
         item.notificationId = 1;
         // String.valueOf turns a null field into the text "null", not an empty string or null.

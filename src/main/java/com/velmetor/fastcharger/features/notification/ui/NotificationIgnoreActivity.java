@@ -38,7 +38,7 @@ public class NotificationIgnoreActivity extends CommonTitleActivity {
     private ArrayList<IgnoredAppInfo> ignoreList = new ArrayList<IgnoredAppInfo>();
     private NotificationDataApi service;
     private ChargeServiceConnector serviceBinder = new ChargeServiceConnector();
-    private NotificationAdapter adapter;
+    private IgnoredAppAdapter adapter;
     private ListView listView;
     private InstalledAppLoader appScanner;
     private long startTime;
@@ -96,7 +96,7 @@ public class NotificationIgnoreActivity extends CommonTitleActivity {
 
     private void startScan() {
         appScanner = new InstalledAppLoader(this, service);
-        adapter = new NotificationAdapter(this, service, ignoreList);
+        adapter = new IgnoredAppAdapter(this, service, ignoreList);
         listView.setAdapter(adapter);
         // The installed-app scan runs off the UI thread so the screen stays responsive while it
         // loads.

@@ -66,7 +66,7 @@ public class SysNotificationsActivity extends CommonTitleActivity {
     private ChargeServiceConnector serviceConnector = new ChargeServiceConnector();
     private RecyclerView recyclerView;
     private BottomButtonLayout bottomButton;
-    private NotificationAdapter2 adapter;
+    private NotificationListAdapter adapter;
     private boolean standalone;//used for judge whether need to start main page
     private boolean waitingForPermission = false;
 
@@ -273,7 +273,7 @@ public class SysNotificationsActivity extends CommonTitleActivity {
      * after the scan and title refresh runs it only until what was queued is handled, then ends.
      */
     private void setupAdapter() {
-        adapter = new NotificationAdapter2(this, new NotificationAdapter2.NotificationClickListener() {
+        adapter = new NotificationListAdapter(this, new NotificationListAdapter.NotificationClickListener() {
             @Override
             public void onItemClick(NotificationRecord item) {
                 if (adapter != null) {

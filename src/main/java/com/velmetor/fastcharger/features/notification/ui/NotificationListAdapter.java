@@ -30,7 +30,7 @@ import java.util.Iterator;
  * RecyclerView adapter over NotificationRecord items. Most accessors lock on items, but the sort
  * methods and onBindViewHolder do not. A row's view type is its notificationId.
  */
-public class NotificationAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int VIEW_TYPE_CUSTOM = 1;
 
     private ArrayList<NotificationRecord> items;
@@ -39,7 +39,7 @@ public class NotificationAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     private AppIconLoader iconCache;
     private long startTime;
 
-    public NotificationAdapter2(Context context, NotificationClickListener listener) {
+    public NotificationListAdapter(Context context, NotificationClickListener listener) {
         this.context = context;
         this.items = new ArrayList<>();
         this.listener = listener;

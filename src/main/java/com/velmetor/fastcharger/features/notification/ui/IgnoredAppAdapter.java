@@ -23,7 +23,7 @@ import java.util.Comparator;
  * List adapter for per-app ignore settings. The list given to the constructor is sorted in place,
  * so the caller sees the new order too.
  */
-public class NotificationAdapter extends BaseAdapter {
+public class IgnoredAppAdapter extends BaseAdapter {
 
     private Context context;
     private NotificationDataApi service;
@@ -31,7 +31,7 @@ public class NotificationAdapter extends BaseAdapter {
     private ArrayList<IgnoredAppInfo> items;
     private AppIconLoader iconLoader;
 
-    public NotificationAdapter(Context context, NotificationDataApi service, ArrayList<IgnoredAppInfo> items) {
+    public IgnoredAppAdapter(Context context, NotificationDataApi service, ArrayList<IgnoredAppInfo> items) {
         this.context = context;
         this.service = service;
         this.items = items;
