@@ -150,8 +150,8 @@ public class NotificationDataManager extends NotificationDataApi.NotificationDat
                         // null.
                         if (temp.size() >= 50 && listener != null) {
                             try {
-                                ArrayList<NotificationNode> oldNode = new ArrayList<>(temp);
-                                listener.onNotificationsUpdated(oldNode);
+                                ArrayList<NotificationNode> batch = new ArrayList<>(temp);
+                                listener.onNotificationsUpdated(batch);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -160,8 +160,8 @@ public class NotificationDataManager extends NotificationDataApi.NotificationDat
                     }
                     if (temp.size() > 0 && listener != null) {
                         try {
-                            ArrayList<NotificationNode> oldNode = new ArrayList<>(temp);
-                            listener.onNotificationsUpdated(oldNode);
+                            ArrayList<NotificationNode> batch = new ArrayList<>(temp);
+                            listener.onNotificationsUpdated(batch);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -213,8 +213,7 @@ public class NotificationDataManager extends NotificationDataApi.NotificationDat
         if (Build.VERSION.SDK_INT < 19) return;
         // Nothing happens while a catcher is present. Otherwise the rebind is posted to the work
         // thread, off the caller's thread.
-        boolean live = dataCatcher != null;
-        if (!live) {
+        if (dataCatcher == null) {
             WorkThread.post(new Runnable() {
                 @Override
                 public void run() {
@@ -250,10 +249,10 @@ public class NotificationDataManager extends NotificationDataApi.NotificationDat
     public void refresh() throws RemoteException {
         restartListenerService();
         if (dataCatcher != null) {
-            StatusBarNotification[] sbn = dataCatcher.getActiveNotifications();
-            if (sbn == null) return;
-            for (int i = 0; i < sbn.length; i++) {
-                StatusBarNotification activeNotification = sbn[i];
+            StatusBarNotification[] activeNotifications = dataCatcher.getActiveNotifications();
+            if (activeNotifications == null) return;
+            for (int i = 0; i < activeNotifications.length; i++) {
+                StatusBarNotification activeNotification = activeNotifications[i];
                 if (activeNotification != null && activeNotification.getNotification() != null) {
                     if (NotificationFilter.shouldIgnore(activeNotification)) continue;
                     String pkg = activeNotification.getPackageName();
@@ -318,6 +317,6 @@ public class NotificationDataManager extends NotificationDataApi.NotificationDat
 
         StatusBarNotification[] getActiveNotifications();
 
-        void removeNotification(String key, String title, int priority, String additionInfo);
+        void removeNotification(String key, String pkgName, int id, String tag);
     }
 }

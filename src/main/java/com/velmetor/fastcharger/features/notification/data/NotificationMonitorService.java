@@ -20,7 +20,7 @@ import com.quaroza.baselib.component.WorkThread;
 public class NotificationMonitorService extends NotificationListenerService {
 
     public static boolean running = false;
-    NotificationDataManager.DataCatcher hubListener;
+    NotificationDataManager.DataCatcher dataCatcher;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -35,7 +35,7 @@ public class NotificationMonitorService extends NotificationListenerService {
 
         DebugLog.info("NotificationMonitorService", "onCreate()!!!!!!!!!!!!!!!!! " + this);
         running = false;
-        hubListener = new NotificationDataManager.DataCatcher() {
+        dataCatcher = new NotificationDataManager.DataCatcher() {
             @Override
             public void removeNotification(String key, String pkgName, int id, String tag) {
 
@@ -62,7 +62,7 @@ public class NotificationMonitorService extends NotificationListenerService {
                 NotificationMonitorService.this.cancelAllNotifications();
             }
         };
-        NotificationDataManager.getInstance().setDataCatcher(hubListener);
+        NotificationDataManager.getInstance().setDataCatcher(dataCatcher);
         super.onCreate();
     }
 
@@ -76,7 +76,7 @@ public class NotificationMonitorService extends NotificationListenerService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Registers this instance's catcher again on every start command.
-        NotificationDataManager.getInstance().setDataCatcher(hubListener);
+        NotificationDataManager.getInstance().setDataCatcher(dataCatcher);
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -115,10 +115,10 @@ public class NotificationMonitorService extends NotificationListenerService {
     @Override
     public void onNotificationPosted(final StatusBarNotification notification) {
 
-        // Refreshes the registration on every post. hubListener is null when onCreate returned
+        // Refreshes the registration on every post. dataCatcher is null when onCreate returned
         // early below KitKat.
-        if(hubListener != null){
-            NotificationDataManager.getInstance().setDataCatcher(hubListener);
+        if(dataCatcher != null){
+            NotificationDataManager.getInstance().setDataCatcher(dataCatcher);
         }
         // Handling runs on WorkThread instead of the thread that delivered the callback.
         WorkThread.post(new Runnable() {

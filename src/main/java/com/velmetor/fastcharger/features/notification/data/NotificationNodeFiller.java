@@ -44,15 +44,14 @@ public class NotificationNodeFiller {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Extras are read from API 19. On API 23 and up the large icon may be an Icon,
                 // which is rendered into a Bitmap.
-                Parcelable p = notification.extras.getParcelable("android.largeIcon");
+                Parcelable p = notification.extras.getParcelable(Notification.EXTRA_LARGE_ICON);
                 if (p instanceof Bitmap) {
                     node.largeIcon = (Bitmap) p;
                 } else if (Build.VERSION.SDK_INT >= 23 && p instanceof Icon) {
                     Drawable drawable = ((Icon) p).loadDrawable(AppContext.get());
-                    Bitmap bitmap = BitmapUtils.drawableToBitmap(drawable);
-                    node.largeIcon = bitmap;
+                    node.largeIcon = BitmapUtils.drawableToBitmap(drawable);
                 }
-                p = notification.extras.getParcelable("android.picture");
+                p = notification.extras.getParcelable(Notification.EXTRA_PICTURE);
                 node.smallIcon = (Bitmap) p;
             }
             // Fallback when the extras gave no bitmap: the legacy field below API 23, otherwise
@@ -64,8 +63,7 @@ public class NotificationNodeFiller {
                     if (notification.getLargeIcon() != null) {
                         final Drawable drawable = sbn.getNotification().getLargeIcon()
                                 .loadDrawable(AppContext.get());
-                        Bitmap bitmap = BitmapUtils.drawableToBitmap(drawable);
-                        node.largeIcon = bitmap;
+                        node.largeIcon = BitmapUtils.drawableToBitmap(drawable);
                     }
                 }
             }

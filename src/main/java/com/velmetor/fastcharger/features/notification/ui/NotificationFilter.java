@@ -107,9 +107,9 @@ public class NotificationFilter {
 
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-    private static boolean isEmptyGmail(StatusBarNotification sb) {
+    private static boolean isEmptyGmail(StatusBarNotification sbn) {
         // Hides notifications from this package only when they have no ticker text.
-        if (sb != null && sb != null && "com.google.android.gm".equals(sb.getPackageName()) && TextUtils.isEmpty(NotificationHelper.getTicker(sb))) {
+        if (sbn != null && "com.google.android.gm".equals(sbn.getPackageName()) && TextUtils.isEmpty(NotificationHelper.getTicker(sbn))) {
             return true;
         }
         return false;

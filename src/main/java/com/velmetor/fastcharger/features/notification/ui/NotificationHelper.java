@@ -110,9 +110,9 @@ public class NotificationHelper {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static String[] getTitleAndText(StatusBarNotification statusBarNotification) {
-        String[] title_text = null;
+        String[] titleAndText = null;
         if (statusBarNotification != null && statusBarNotification.getNotification() != null) {
-            title_text = new String[2];
+            titleAndText = new String[2];
             String title = "";
             String text = "";
             LinkedHashMap<Integer, String> list = collectTextViews(statusBarNotification.getNotification().contentView);
@@ -134,7 +134,7 @@ public class NotificationHelper {
                     }
                 }
             }
-            title_text[0] = title;
+            titleAndText[0] = title;
 
             if (TextUtils.isEmpty(text)) {
                 int id = getInternalId("text");
@@ -149,14 +149,14 @@ public class NotificationHelper {
                     text = getText(statusBarNotification);
                 }
             }
-            title_text[1] = text;
+            titleAndText[1] = text;
 
             // Returning null here is the "nothing to show" signal that isEmpty relies on.
-            if (TextUtils.isEmpty(title_text[0]) && TextUtils.isEmpty(title_text[1])) {
+            if (TextUtils.isEmpty(titleAndText[0]) && TextUtils.isEmpty(titleAndText[1])) {
                 return null;
             }
         }
-        return title_text;
+        return titleAndText;
     }
 
     /**
@@ -264,9 +264,9 @@ public class NotificationHelper {
     public static String getTicker(StatusBarNotification statusBarNotification) {
         String ticker = null;
         if (statusBarNotification != null && statusBarNotification.getNotification() != null) {
-            CharSequence ticketText = statusBarNotification.getNotification().tickerText;
-            if (!TextUtils.isEmpty(ticketText)) {
-                ticker = ticketText.toString();
+            CharSequence tickerText = statusBarNotification.getNotification().tickerText;
+            if (!TextUtils.isEmpty(tickerText)) {
+                ticker = tickerText.toString();
             }
         }
         return ticker;
@@ -276,9 +276,8 @@ public class NotificationHelper {
         if (node == null) return null;
         LockedNotificationRecord item = new LockedNotificationRecord();
         item.node = node;
-        // 1 equals NotificationListAdapter.VIEW_TYPE_CUSTOM, the only view type that adapter inflates
-        // and binds.
-        item.notificationId = 1;
+        // VIEW_TYPE_CUSTOM is the only view type that adapter inflates and binds.
+        item.notificationId = NotificationListAdapter.VIEW_TYPE_CUSTOM;
         // String.valueOf turns a null field into the text "null", not an empty string or null.
         item.pkg = String.valueOf(node.title);
         item.title = String.valueOf(node.text);

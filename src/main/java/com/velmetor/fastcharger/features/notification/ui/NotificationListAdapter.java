@@ -36,14 +36,14 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
     private ArrayList<NotificationRecord> items;
     private NotificationClickListener listener;
     private Context context;
-    private AppIconLoader iconCache;
+    private AppIconLoader iconLoader;
     private long startTime;
 
     public NotificationListAdapter(Context context, NotificationClickListener listener) {
         this.context = context;
         this.items = new ArrayList<>();
         this.listener = listener;
-        iconCache = new AppIconLoader(context);
+        iconLoader = new AppIconLoader(context);
         // Records whose time is at or after this last-visit time show the "new" tag.
         startTime = Preferences.AppPrefs.NotificationPrefs.getLastVisitTime();
     }
@@ -51,27 +51,27 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
     /**
      * 添加消息
      *
-     * @param b 是否添加在最后面
+     * @param addToEnd 是否添加在最后面
      */
-    public void addOrUpdate(NotificationRecord noti, boolean b) {
-        // A record with the same key is replaced by noti and moved to the top whatever b is; b
-        // only places records with new keys. Every stored item needs a non-null key, because
+    public void addOrUpdate(NotificationRecord noti, boolean addToEnd) {
+        // A record with the same key is replaced by noti and moved to the top whatever addToEnd is;
+        // addToEnd only places records with new keys. Every stored item needs a non-null key, because
         // equals is called on it.
         synchronized (items) {
             NotificationRecord same = null;
-            boolean isFind = false;
+            boolean found = false;
             for (NotificationRecord item : items) {
                 String key1 = item.getKey();
                 String key2 = noti.getKey();
                 if (key1.equals(key2)) {
                     same = item;
                     same.contentIntent = noti.contentIntent;
-                    isFind = true;
+                    found = true;
                     break;
                 }
             }
 
-            if (isFind) {
+            if (found) {
                 int id = indexOfItem(same);
                 items.remove(id);
                 items.add(0, noti);
@@ -80,7 +80,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 notifyItemMoved(id, 0);
                 notifyItemChanged(0);
             } else {
-                if (b) {
+                if (addToEnd) {
                     items.add(noti);
                     notifyItemInserted(items.size() - 1);
                 } else {
@@ -207,7 +207,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
                 itemVH.newTagView.setVisibility(View.VISIBLE);
             }
 
-            iconCache.loadIcon(itemVH.headerIcon, item.pkg, "apk");
+            iconLoader.loadIcon(itemVH.headerIcon, item.pkg, "apk");
             itemVH.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

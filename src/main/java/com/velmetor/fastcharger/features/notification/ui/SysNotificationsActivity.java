@@ -87,11 +87,11 @@ public class SysNotificationsActivity extends CommonTitleActivity {
         }
 
         @Override
-        public void onNotificationsUpdated(List<NotificationNode> sbn) throws RemoteException {
+        public void onNotificationsUpdated(List<NotificationNode> nodes) throws RemoteException {
             // A null or empty batch changes nothing, including cleanedCount.
-            if (sbn != null && sbn.size() > 0) {
-                for (int i = 0; i < sbn.size(); i++) {
-                    NotificationNode n = sbn.get(i);
+            if (nodes != null && nodes.size() > 0) {
+                for (int i = 0; i < nodes.size(); i++) {
+                    NotificationNode n = nodes.get(i);
                     if (n != null) {
                         final LockedNotificationRecord item = NotificationHelper.toItem(n);
                         if (item != null) {
@@ -125,7 +125,7 @@ public class SysNotificationsActivity extends CommonTitleActivity {
                 // records toItem rejected are counted as well. Batches arrive on a binder thread
                 // while the scan writes on its own, so both write under the activity's lock.
                 synchronized (SysNotificationsActivity.this) {
-                    cleanedCount += sbn.size();
+                    cleanedCount += nodes.size();
                 }
             }
         }
@@ -247,8 +247,8 @@ public class SysNotificationsActivity extends CommonTitleActivity {
      */
     private void openResultPage() {
         Intent intent = new Intent(SysNotificationsActivity.this, NewResultPageActivity.class);
-        intent.putExtra("num_cleaned", cleanedCount);
-        intent.putExtra("come_from", 4);
+        intent.putExtra(NewResultPageActivity.EXTRA_NUM_CLEANED, cleanedCount);
+        intent.putExtra(NewResultPageActivity.EXTRA_COME_FROM, NewResultPageActivity.SOURCE_CLEANED_COUNT);
         startActivity(intent);
         finish();
     }
@@ -277,8 +277,7 @@ public class SysNotificationsActivity extends CommonTitleActivity {
             @Override
             public void onItemClick(NotificationRecord item) {
                 if (adapter != null) {
-                    int ret = adapter.indexOfItem(item);
-                    cancelNotification(ret);
+                    cancelNotification(adapter.indexOfItem(item));
                 }
             }
 
