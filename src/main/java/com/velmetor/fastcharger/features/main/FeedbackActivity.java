@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 
 import com.base.subs.SubscriptionState;
+import com.velmetor.fastcharger.BuildInfo;
 import com.velmetor.fastcharger.commons.CommonTitleActivity;
 import com.pelvivel.base.ui.view.BottomButtonLayout;
 import com.pelvivel.base.ui.view.CommonTitleLayout;
@@ -121,7 +122,7 @@ public class FeedbackActivity extends CommonTitleActivity implements View.OnClic
         content.append("device=" + Build.BRAND + "-" + Build.MODEL + "\n");
         content.append("src=" + source + "\n");
         content.append("rate=" + rate + "\n");
-        content.append("version=51670\n");
+        content.append("version=" + BuildInfo.VERSION_CODE + "\n");
         content.append("----------------------------------\n");
 
         sendEmail(this, "feedback@mail.example",

@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity {
     public static final int STATE_3 = STATE_2 + 1;
     public static final int STATE_4 = STATE_3 + 1;
 
-    private UpdateScheduler updateChecker;
+    private UpdateScheduler updateScheduler;
     // The update checker holds its listener only weakly, so the screen keeps it.
     private final UpdateInfoListener updateInfoListener = new UpdateInfoListener();
 
@@ -108,9 +108,9 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        updateChecker = new UpdateScheduler();
-        updateChecker.attach(this);
-        updateChecker.start();
+        updateScheduler = new UpdateScheduler();
+        updateScheduler.attach(this);
+        updateScheduler.start();
     }
 
     /**
@@ -121,8 +121,8 @@ public class MainActivity extends BaseActivity {
     private boolean showRateDialogIfNeeded() {
         if (Preferences.AppPrefs.RatePrefs.isRatedUsAlready()) return false;
 
-        long lastGuideTime = System.currentTimeMillis() - Preferences.AppPrefs.RatePrefs.getRateLastGuideTime();
-        if (lastGuideTime < 6 * 60 * 60 * 1000){//6 hour
+        long sinceLastGuide = System.currentTimeMillis() - Preferences.AppPrefs.RatePrefs.getRateLastGuideTime();
+        if (sinceLastGuide < 6 * 60 * 60 * 1000){//6 hour
             return false;
         }
 
@@ -267,9 +267,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // updateChecker is null if onCreate never reached startupTasks.
-        if (updateChecker != null) {
-            updateChecker.release();
+        // updateScheduler is null if onCreate never reached startupTasks.
+        if (updateScheduler != null) {
+            updateScheduler.release();
         }
         // A configuration change recreates the screen; only a real close ends the process.
         if (!isChangingConfigurations()) {

@@ -205,9 +205,9 @@ public class SettingsActivity extends PreferenceActivity {
         setChangeListener(rateUsPreference);
         setClickListener(rateUsPreference);
 
-        Preference privacePpolicyPreference = findPreference("privacy_policy");
-        setChangeListener(privacePpolicyPreference);
-        setClickListener(privacePpolicyPreference);
+        Preference privacyPolicyPreference = findPreference("privacy_policy");
+        setChangeListener(privacyPolicyPreference);
+        setClickListener(privacyPolicyPreference);
 
         Preference recommendPreference = findPreference("recommend");
         setChangeListener(recommendPreference);
@@ -275,8 +275,8 @@ public class SettingsActivity extends PreferenceActivity {
                     public void onFeedback(RatingDialog dialog, float rate, boolean closed) {
                         // The rating is passed on as a float extra together with the source tag.
                         Intent intent = new Intent(SettingsActivity.this, FeedbackActivity.class);
-                        intent.putExtra("ext_source", "setting");
-                        intent.putExtra("ext_rate", rate);
+                        intent.putExtra(FeedbackActivity.EXTRA_SOURCE, "setting");
+                        intent.putExtra(FeedbackActivity.EXTRA_RATE, rate);
                         ActivityLauncher.start(SettingsActivity.this, intent);
                         dialog.dismiss();
                     }
@@ -290,7 +290,7 @@ public class SettingsActivity extends PreferenceActivity {
                         param.putFloat("rate", rate);
                         param.putString("type", "main");
                         Analytics.getInstance().logEventWithParams("feature_rate", param);
-                        // Uses the same 4-star cut-off as setRatingThreshold above; a 4.0 rating
+                        // Uses the same 4-star cut-off as setThreshold above; a 4.0 rating
                         // counts as already rated.
                         if (rate >= 4f) {
                             Preferences.AppPrefs.RatePrefs.setRatedUsAlready();

@@ -30,7 +30,7 @@ public class FeaturesFragment extends Fragment {
     }
 
     /**
-     * Needs rootView from onViewCreated; it runs once on the first idle pass after s0.
+     * Needs rootView from onViewCreated; it runs once on the first idle pass after onActivityCreated.
      */
     private void initMenu() {
         menu = new MenuController(activity, rootView);

@@ -60,8 +60,8 @@ import base.modules.service.remote.IRemoteService;
 
 /**
  * Hosts the battery dashboard: live battery broadcasts, a 3 s refresh loop, the charge service and
- * a banner ad. All monitoring work begins on the first idle pass after s0, not when the view is
- * built.
+ * a banner ad. All monitoring work begins on the first idle pass after onActivityCreated, not when
+ * the view is built.
  */
 public class MainFragment extends Fragment implements View.OnClickListener {
 
@@ -85,7 +85,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     RButton mCenterButton;
     InfoItemView plugItem;
     InfoItemView healthItem;
-    InfoItemView statusItem;
+    InfoItemView modelItem;
     private Handler handler = new Handler(Looper.getMainLooper());
     InfoItemView levelItem;
     InfoItemView temperatureItem;
@@ -94,13 +94,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     InfoItemView voltageItem;
     InfoItemView currentItem;
     /**
-     * Stays true until a banner has been shown once. U0 reloads the ad only after that, so the
+     * Stays true until a banner has been shown once. onResume reloads the ad only after that, so the
      * first load always comes from startMonitoring.
      */
     private boolean adPending = true;
     /**
-     * Set in E0 so that an idle callback still queued from s0 does nothing once teardown has
-     * begun.
+     * Set in onDestroy so that an idle callback still queued from onActivityCreated does nothing once
+     * teardown has begun.
      */
     private boolean destroyed = false;
     /**
@@ -192,7 +192,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         mItemContainer.addView(voltageItem);
         mItemContainer.addView(capacityItem);
         mItemContainer.addView(technologyItem);
-        mItemContainer.addView(statusItem);
+        mItemContainer.addView(modelItem);
         mTvLeftTime.setText(R.string.main_charging_calc);
         mTvChargeCount.setText(String.valueOf(Preferences.AppPrefs.ChargingCountPrefs.getChargingCount()));
         mTvCurLevel.setText(BatteryUtils.getBatteryLevel() + "%");
@@ -495,7 +495,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Reposts itself before doing any work, so the loop runs every 3 s until E0 removes it,
+     * Reposts itself before doing any work, so the loop runs every 3 s until onDestroy removes it,
      * whether or not the fragment is paused.
      */
     private void refreshStats() {
@@ -520,7 +520,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         voltageItem = new VoltageInfoView(activity);
         currentItem = new AmpereInfoView(activity);
         healthItem = new HealthInfoView(activity);
-        statusItem = new ModelInfoView(activity);
+        modelItem = new ModelInfoView(activity);
         plugItem = new PluggedInfoView(activity);
     }
 
@@ -531,8 +531,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             // analytics event.
             case R.id.more:
                 Analytics.getInstance().logEvent("main_click_more");
-                Intent intent1 = new Intent(activity, ConsumeDetectActivity.class);
-                ActivityLauncher.launch(activity, intent1);
+                Intent intent = new Intent(activity, ConsumeDetectActivity.class);
+                ActivityLauncher.launch(activity, intent);
                 break;
             case R.id.setting:
                 onVipClick(view);
