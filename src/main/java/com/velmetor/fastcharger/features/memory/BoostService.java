@@ -46,7 +46,7 @@ public class BoostService extends Service {
 		@Override
 		protected Long doInBackground(Void... params) {
 
-			android.app.ActivityManager.MemoryInfo memInfo = new android.app.ActivityManager.MemoryInfo();
+			ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
 			activityManager.getMemoryInfo(memInfo);
 			long before = memInfo.availMem;
 

@@ -94,7 +94,7 @@ public class MemoryCleanActivity extends BaseActivity implements BoostService.Bo
 			}
 
 			@Override
-			public void onMenuClick(CommonTitleLayout.MenuItem eButtonDef) {
+			public void onMenuClick(CommonTitleLayout.MenuItem item) {
 			}
 		});
 
@@ -134,7 +134,7 @@ public class MemoryCleanActivity extends BaseActivity implements BoostService.Bo
 		}
 
 		@Override
-		public void onServiceDisconnected(ComponentName arg0) {
+		public void onServiceDisconnected(ComponentName name) {
 			boostService.setListener(null);
 			boostService = null;
 		}
@@ -249,7 +249,7 @@ public class MemoryCleanActivity extends BaseActivity implements BoostService.Bo
 
 	@OnClick(R.id.clean_button)
 	public void onClickClear() {
-		long deleteSize = 0l;
+		long deleteSize = 0L;
 		// Walks backwards so removing index i does not shift rows not yet visited.
 		for (int i = items.size() - 1; i >= 0; i--) {
 			if (items.get(i).selected) {
@@ -274,10 +274,10 @@ public class MemoryCleanActivity extends BaseActivity implements BoostService.Bo
 		showResultPage(deleteSize);
 	}
 
-	private void showResultPage(long size_cleaned) {
+	private void showResultPage(long sizeCleaned) {
 		Intent intent = new Intent(this, NewResultPageActivity.class);
-		intent.putExtra("come_from", 2);
-		intent.putExtra("size_cleaned", size_cleaned);
+		intent.putExtra(NewResultPageActivity.EXTRA_COME_FROM, NewResultPageActivity.SOURCE_CLEAN_ALL);
+		intent.putExtra(NewResultPageActivity.EXTRA_SIZE_CLEANED, sizeCleaned);
 		startActivity(intent);
 		// Finishes so that going back from the result page does not return here.
 		finish();

@@ -132,30 +132,30 @@ public class MemoryCleanAdapter extends BaseAdapter {
 			// A null on either side compares as equal.
 			if (rhs == null || lhs == null)
 				return 0;
-			AppMemoryInfo lsmi = (AppMemoryInfo) lhs;
-			AppMemoryInfo rsmi = (AppMemoryInfo) rhs;
+			AppMemoryInfo left = (AppMemoryInfo) lhs;
+			AppMemoryInfo right = (AppMemoryInfo) rhs;
 
-			if (lsmi.selected && !rsmi.selected) {
+			if (left.selected && !right.selected) {
 				return -1;
-			} else if (!lsmi.selected && rsmi.selected) {
+			} else if (!left.selected && right.selected) {
 				return 1;
 			} else {
-				if (lsmi.sizeBytes > rsmi.sizeBytes) {
+				if (left.sizeBytes > right.sizeBytes) {
 					return -1;
-				} else if (lsmi.sizeBytes < rsmi.sizeBytes) {
+				} else if (left.sizeBytes < right.sizeBytes) {
 					return 1;
 				} else {
-					if (lsmi.isSystemApp && !rsmi.isSystemApp) {
+					if (left.isSystemApp && !right.isSystemApp) {
 						return 1;
-					} else if (!lsmi.isSystemApp && rsmi.isSystemApp) {
+					} else if (!left.isSystemApp && right.isSystemApp) {
 						return -1;
 					} else {
 						// The name tie-break falls back to processName only when lhs has no
 						// appName. A null rhs appName or processName throws NullPointerException.
-						if (!TextUtils.isEmpty(lsmi.appName)) {
-							return lsmi.appName.compareTo(rsmi.appName);
+						if (!TextUtils.isEmpty(left.appName)) {
+							return left.appName.compareTo(right.appName);
 						} else {
-							return lsmi.processName.compareTo(rsmi.processName);
+							return left.processName.compareTo(right.processName);
 						}
 					}
 				}

@@ -83,21 +83,21 @@ public class MemoryScanner {
         // From API 24 the source is running services, at most 100. A process that hosts several
         // services can therefore appear more than once.
         if (Build.VERSION.SDK_INT >= 24) {
-            List<ActivityManager.RunningServiceInfo> runningAppProcessInfos = activityManager.getRunningServices(100);
-            callback.onProgress(0, runningAppProcessInfos.size());
+            List<ActivityManager.RunningServiceInfo> runningServices = activityManager.getRunningServices(100);
+            callback.onProgress(0, runningServices.size());
             ApplicationInfo appInfo = null;
             int progress = 0;
-            for (ActivityManager.RunningServiceInfo runningAppProcessInfo : runningAppProcessInfos) {
-                Log.i("MemoryScan", "N process: " + runningAppProcessInfo.process + " " + runningAppProcessInfo.pid);
-                if (runningAppProcessInfo.service.getPackageName().equals(context.getPackageName())) {
+            for (ActivityManager.RunningServiceInfo runningService : runningServices) {
+                Log.i("MemoryScan", "N process: " + runningService.process + " " + runningService.pid);
+                if (runningService.service.getPackageName().equals(context.getPackageName())) {
                     continue;
                 }
                 progress++;
-                callback.onProgress(progress, runningAppProcessInfos.size());
-                ProcessMemoryInfo memoryInfo = new ProcessMemoryInfo(runningAppProcessInfo.process,
-                        runningAppProcessInfo.pid, runningAppProcessInfo.uid);
+                callback.onProgress(progress, runningServices.size());
+                ProcessMemoryInfo memoryInfo = new ProcessMemoryInfo(runningService.process,
+                        runningService.pid, runningService.uid);
                 try {
-                    appInfo = packageManager.getApplicationInfo(runningAppProcessInfo.service.getPackageName(), 0);
+                    appInfo = packageManager.getApplicationInfo(runningService.service.getPackageName(), 0);
                 } catch (PackageManager.NameNotFoundException e) {
                     // A package that no longer resolves is skipped.
                     e.printStackTrace();
@@ -109,8 +109,8 @@ public class MemoryScanner {
                 memoryInfo.icon = icon;
                 memoryInfo.label = label;
                 // One pid in gives a one-element array, so index 0 is that pid's data.
-                Debug.MemoryInfo memoryInfo1arr[] = activityManager.getProcessMemoryInfo(new int[]{runningAppProcessInfo.pid});
-                Debug.MemoryInfo memInfo = memoryInfo1arr[0];
+                Debug.MemoryInfo memoryInfos[] = activityManager.getProcessMemoryInfo(new int[]{runningService.pid});
+                Debug.MemoryInfo memInfo = memoryInfos[0];
                 // getTotalPrivateDirty is in kilobytes; multiplying by 1024 gives bytes. Example:
                 // 2048 KB becomes 2,097,152 bytes.
                 memoryInfo.sizeBytes = memInfo.getTotalPrivateDirty() * 1024;
@@ -157,8 +157,8 @@ public class MemoryScanner {
                     memoryInfo.system = true;
                     memoryInfo.label = proc.name;
                 }
-                Debug.MemoryInfo memoryInfo1arr[] = activityManager.getProcessMemoryInfo(new int[]{proc.pid});
-                Debug.MemoryInfo memInfo = memoryInfo1arr[0];
+                Debug.MemoryInfo memoryInfos[] = activityManager.getProcessMemoryInfo(new int[]{proc.pid});
+                Debug.MemoryInfo memInfo = memoryInfos[0];
                 memoryInfo.sizeBytes = memInfo.getTotalPrivateDirty() * 1024;
                 infos.add(memoryInfo);
             }
@@ -195,11 +195,11 @@ public class MemoryScanner {
                 totalUsageTime += usageStatsItem.getTotalTimeInForeground();
             }
 
-            long runningProcessMemory = MemoryStats.getAvailableMemory(AppContext.getContext());
-            long totalProcessMemory = MemoryStats.getTotalMemory(AppContext.getContext());
+            long availableMemory = MemoryStats.getAvailableMemory(AppContext.getContext());
+            long totalMemory = MemoryStats.getTotalMemory(AppContext.getContext());
             // Memory in use, equal to total minus available, is the pool that gets shared out
             // among apps.
-            long appMemoryBytes = totalProcessMemory - runningProcessMemory;
+            long appMemoryBytes = totalMemory - availableMemory;
 
             ApplicationInfo appInfo = null;
             int progress = 0;
@@ -266,8 +266,8 @@ public class MemoryScanner {
                 callback.onProgress(progress, procs.size());
                 ProcessMemoryInfo memoryInfo = new ProcessMemoryInfo(proc.name,
                         proc.pid, proc.uid);
-                Debug.MemoryInfo memoryInfo1arr[] = activityManager.getProcessMemoryInfo(new int[]{proc.pid});
-                Debug.MemoryInfo memInfo = memoryInfo1arr[0];
+                Debug.MemoryInfo memoryInfos[] = activityManager.getProcessMemoryInfo(new int[]{proc.pid});
+                Debug.MemoryInfo memInfo = memoryInfos[0];
                 memoryInfo.sizeBytes = memInfo.getTotalPrivateDirty() * 1024;
                 // If the package lookup fails, the new AppMemoryInfo gets a null label and icon
                 // and a false system flag.
