@@ -275,19 +275,19 @@ public class NewResultPageActivity extends BaseActivity {
                 }).setOnFeedbackListener(new RatingDialog.RatingDialogBuilder.FeedbackListener() {
                     @Override
                     public void onFeedback(RatingDialog dialog, float rate, boolean isOneClick) {
-                        Intent data = new Intent(NewResultPageActivity.this, FeedbackActivity.class);
-                        data.putExtra("ext_source", "result");
-                        data.putExtra("ext_rate", rate);
-                        ActivityLauncher.startActivitySafely(NewResultPageActivity.this, data);
+                        Intent intent = new Intent(NewResultPageActivity.this, FeedbackActivity.class);
+                        intent.putExtra(FeedbackActivity.EXTRA_SOURCE, "result");
+                        intent.putExtra(FeedbackActivity.EXTRA_RATE, rate);
+                        ActivityLauncher.startActivitySafely(NewResultPageActivity.this, intent);
                         dialog.dismiss();
                     }
                 }).setOnSubmitListener(new RatingDialog.RatingDialogBuilder.SubmitListener() {
                     @Override
                     public void onSubmit(float starCount, boolean isOneClick) {
-                        Bundle data = new Bundle();
-                        data.putFloat("rate", starCount);
-                        data.putString("type", "main");
-                        Analytics.getInstance().logEventWithParams("feature_rate", data);
+                        Bundle params = new Bundle();
+                        params.putFloat("rate", starCount);
+                        params.putString("type", "main");
+                        Analytics.getInstance().logEventWithParams("feature_rate", params);
                         // Every submit is logged, but only 4 stars or more mark the app as rated.
                         // Lower ratings keep the rate card on later visits.
                         if (starCount >= 4) {
