@@ -36,11 +36,11 @@ public class NotificationHelper {
      * Looks up a framework view id by field name through reflection on com.android.internal.R$id.
      * Any lookup failure is logged and gives -1, which callers then use as an ordinary map key.
      */
-    private static int getInternalId(String type) {
+    private static int getInternalId(String name) {
         int id = -1;
         try {
             Class<?> cls = Class.forName("com.android.internal.R$id");
-            Field f = cls.getDeclaredField(type);
+            Field f = cls.getDeclaredField(name);
             id = (int) f.get(null);
         } catch (ClassCastException e) {
             e.printStackTrace();
@@ -115,16 +115,16 @@ public class NotificationHelper {
             titleAndText = new String[2];
             String title = "";
             String text = "";
-            LinkedHashMap<Integer, String> list = collectTextViews(statusBarNotification.getNotification().contentView);
+            LinkedHashMap<Integer, String> textsById = collectTextViews(statusBarNotification.getNotification().contentView);
             // title starts as "", so this branch always runs.
             if (TextUtils.isEmpty(title)) {
                 int titleId = getInternalId("title");
-                if (list.containsKey(titleId)) {
-                    title = list.get(titleId);
-                } else if (list.size() >= 1) {
+                if (textsById.containsKey(titleId)) {
+                    title = textsById.get(titleId);
+                } else if (textsById.size() >= 1) {
                     // The LinkedHashMap keeps setText order, so index 0 is the first view id that
                     // received text.
-                    title = (String) list.values().toArray()[0];
+                    title = (String) textsById.values().toArray()[0];
                 }
 
                 if (TextUtils.isEmpty(title)) {
@@ -138,12 +138,12 @@ public class NotificationHelper {
 
             if (TextUtils.isEmpty(text)) {
                 int id = getInternalId("text");
-                if (list.containsKey(id)) {
-                    text = list.get(id);
-                } else if (list.size() >= 2) {
+                if (textsById.containsKey(id)) {
+                    text = textsById.get(id);
+                } else if (textsById.size() >= 2) {
                     // The positional fallback needs at least two entries, because with only one
                     // the single value already serves as the title.
-                    text = (String) list.values().toArray()[1];
+                    text = (String) textsById.values().toArray()[1];
                 }
                 if (TextUtils.isEmpty(text)) {
                     text = getText(statusBarNotification);
@@ -215,15 +215,15 @@ public class NotificationHelper {
      * is null. If reflection fails partway, the entries collected so far are still returned.
      */
     public static LinkedHashMap<Integer, String> collectTextViews(RemoteViews remoteView) {
-        LinkedHashMap<Integer, String> list = new LinkedHashMap<Integer, String>();
+        LinkedHashMap<Integer, String> textsById = new LinkedHashMap<Integer, String>();
         if (remoteView == null) {
-            return list;
+            return textsById;
         }
 
         try {
             List<Object> actions = (List<Object>) ReflectUtil.getFieldValue("mActions", remoteView);
             if (actions == null) {
-                return list;
+                return textsById;
             }
 
             for (Object action : actions) {
@@ -243,7 +243,7 @@ public class NotificationHelper {
                     if (id == null) {
                         continue;
                     }
-                    list.put(id, SafeStrings.toSafeString(ReflectUtil.getFieldValue("value", action)));
+                    textsById.put(id, SafeStrings.toSafeString(ReflectUtil.getFieldValue("value", action)));
                 }
             }
         } catch (ClassCastException e) {
@@ -254,7 +254,7 @@ public class NotificationHelper {
             e.printStackTrace();
         }
 
-        return list;
+        return textsById;
     }
 
     /**

@@ -61,9 +61,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
             NotificationRecord same = null;
             boolean found = false;
             for (NotificationRecord item : items) {
-                String key1 = item.getKey();
-                String key2 = noti.getKey();
-                if (key1.equals(key2)) {
+                if (item.getKey().equals(noti.getKey())) {
                     same = item;
                     same.contentIntent = noti.contentIntent;
                     found = true;
@@ -121,12 +119,12 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
      */
     public NotificationRecord removeAt(int position) {
         synchronized (items) {
-            NotificationRecord remove = null;
+            NotificationRecord removed = null;
             if (position >= 0 && position < items.size()) {
-                remove = items.remove(position);
+                removed = items.remove(position);
                 notifyItemRemoved(position);
             }
-            return remove;
+            return removed;
         }
     }
 
@@ -183,9 +181,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (viewType == VIEW_TYPE_CUSTOM) {
             NotificationViewHolder itemVH = (NotificationViewHolder) holder;
 
-            AppLabelCache instance = AppLabelCache.getInstance();
-            String appName = instance.getLabel(item.pkg);
-            itemVH.appNameText.setText(appName);
+            itemVH.appNameText.setText(AppLabelCache.getInstance().getLabel(item.pkg));
             // An empty title or text falls back to subText.
             itemVH.titleText.setText(TextUtils.isEmpty(item.title) ? item.subText : item.title);
             itemVH.contentText.setText(TextUtils.isEmpty(item.text) ? item.subText : item.text);
