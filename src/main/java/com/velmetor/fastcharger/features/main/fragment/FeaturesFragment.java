@@ -25,8 +25,7 @@ public class FeaturesFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_features, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_features, container, false);
     }
 
     /**

@@ -21,8 +21,7 @@ public class MainContainerFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.home_container_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.home_container_fragment, container, false);
     }
 
     @Override
