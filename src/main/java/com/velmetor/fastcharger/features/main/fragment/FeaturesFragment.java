@@ -25,12 +25,11 @@ public class FeaturesFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_features, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_features, container, false);
     }
 
     /**
-     * Needs rootView from onViewCreated; it runs once on the first idle pass after s0.
+     * Needs rootView from onViewCreated; it runs once on the first idle pass after onActivityCreated.
      */
     private void initMenu() {
         menu = new MenuController(activity, rootView);

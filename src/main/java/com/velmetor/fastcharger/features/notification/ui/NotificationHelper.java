@@ -36,11 +36,11 @@ public class NotificationHelper {
      * Looks up a framework view id by field name through reflection on com.android.internal.R$id.
      * Any lookup failure is logged and gives -1, which callers then use as an ordinary map key.
      */
-    private static int getInternalId(String type) {
+    private static int getInternalId(String name) {
         int id = -1;
         try {
             Class<?> cls = Class.forName("com.android.internal.R$id");
-            Field f = cls.getDeclaredField(type);
+            Field f = cls.getDeclaredField(name);
             id = (int) f.get(null);
         } catch (ClassCastException e) {
             e.printStackTrace();
@@ -110,21 +110,21 @@ public class NotificationHelper {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static String[] getTitleAndText(StatusBarNotification statusBarNotification) {
-        String[] title_text = null;
+        String[] titleAndText = null;
         if (statusBarNotification != null && statusBarNotification.getNotification() != null) {
-            title_text = new String[2];
+            titleAndText = new String[2];
             String title = "";
             String text = "";
-            LinkedHashMap<Integer, String> list = collectTextViews(statusBarNotification.getNotification().contentView);
+            LinkedHashMap<Integer, String> textsById = collectTextViews(statusBarNotification.getNotification().contentView);
             // title starts as "", so this branch always runs.
             if (TextUtils.isEmpty(title)) {
                 int titleId = getInternalId("title");
-                if (list.containsKey(titleId)) {
-                    title = list.get(titleId);
-                } else if (list.size() >= 1) {
+                if (textsById.containsKey(titleId)) {
+                    title = textsById.get(titleId);
+                } else if (textsById.size() >= 1) {
                     // The LinkedHashMap keeps setText order, so index 0 is the first view id that
                     // received text.
-                    title = (String) list.values().toArray()[0];
+                    title = (String) textsById.values().toArray()[0];
                 }
 
                 if (TextUtils.isEmpty(title)) {
@@ -134,29 +134,29 @@ public class NotificationHelper {
                     }
                 }
             }
-            title_text[0] = title;
+            titleAndText[0] = title;
 
             if (TextUtils.isEmpty(text)) {
                 int id = getInternalId("text");
-                if (list.containsKey(id)) {
-                    text = list.get(id);
-                } else if (list.size() >= 2) {
+                if (textsById.containsKey(id)) {
+                    text = textsById.get(id);
+                } else if (textsById.size() >= 2) {
                     // The positional fallback needs at least two entries, because with only one
                     // the single value already serves as the title.
-                    text = (String) list.values().toArray()[1];
+                    text = (String) textsById.values().toArray()[1];
                 }
                 if (TextUtils.isEmpty(text)) {
                     text = getText(statusBarNotification);
                 }
             }
-            title_text[1] = text;
+            titleAndText[1] = text;
 
             // Returning null here is the "nothing to show" signal that isEmpty relies on.
-            if (TextUtils.isEmpty(title_text[0]) && TextUtils.isEmpty(title_text[1])) {
+            if (TextUtils.isEmpty(titleAndText[0]) && TextUtils.isEmpty(titleAndText[1])) {
                 return null;
             }
         }
-        return title_text;
+        return titleAndText;
     }
 
     /**
@@ -215,15 +215,15 @@ public class NotificationHelper {
      * is null. If reflection fails partway, the entries collected so far are still returned.
      */
     public static LinkedHashMap<Integer, String> collectTextViews(RemoteViews remoteView) {
-        LinkedHashMap<Integer, String> list = new LinkedHashMap<Integer, String>();
+        LinkedHashMap<Integer, String> textsById = new LinkedHashMap<Integer, String>();
         if (remoteView == null) {
-            return list;
+            return textsById;
         }
 
         try {
             List<Object> actions = (List<Object>) ReflectUtil.getFieldValue("mActions", remoteView);
             if (actions == null) {
-                return list;
+                return textsById;
             }
 
             for (Object action : actions) {
@@ -243,7 +243,7 @@ public class NotificationHelper {
                     if (id == null) {
                         continue;
                     }
-                    list.put(id, SafeStrings.toSafeString(ReflectUtil.getFieldValue("value", action)));
+                    textsById.put(id, SafeStrings.toSafeString(ReflectUtil.getFieldValue("value", action)));
                 }
             }
         } catch (ClassCastException e) {
@@ -254,7 +254,7 @@ public class NotificationHelper {
             e.printStackTrace();
         }
 
-        return list;
+        return textsById;
     }
 
     /**
@@ -264,9 +264,9 @@ public class NotificationHelper {
     public static String getTicker(StatusBarNotification statusBarNotification) {
         String ticker = null;
         if (statusBarNotification != null && statusBarNotification.getNotification() != null) {
-            CharSequence ticketText = statusBarNotification.getNotification().tickerText;
-            if (!TextUtils.isEmpty(ticketText)) {
-                ticker = ticketText.toString();
+            CharSequence tickerText = statusBarNotification.getNotification().tickerText;
+            if (!TextUtils.isEmpty(tickerText)) {
+                ticker = tickerText.toString();
             }
         }
         return ticker;
@@ -276,9 +276,8 @@ public class NotificationHelper {
         if (node == null) return null;
         LockedNotificationRecord item = new LockedNotificationRecord();
         item.node = node;
-        // 1 equals NotificationAdapter2.VIEW_TYPE_CUSTOM, the only view type that adapter inflates
-        // and binds.
-        item.notificationId = 1;
+        // VIEW_TYPE_CUSTOM is the only view type that adapter inflates and binds.
+        item.notificationId = NotificationListAdapter.VIEW_TYPE_CUSTOM;
         // String.valueOf turns a null field into the text "null", not an empty string or null.
         item.pkg = String.valueOf(node.title);
         item.title = String.valueOf(node.text);

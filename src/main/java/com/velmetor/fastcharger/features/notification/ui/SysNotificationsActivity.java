@@ -66,7 +66,7 @@ public class SysNotificationsActivity extends CommonTitleActivity {
     private ChargeServiceConnector serviceConnector = new ChargeServiceConnector();
     private RecyclerView recyclerView;
     private BottomButtonLayout bottomButton;
-    private NotificationAdapter2 adapter;
+    private NotificationListAdapter adapter;
     private boolean standalone;//used for judge whether need to start main page
     private boolean waitingForPermission = false;
 
@@ -87,11 +87,11 @@ public class SysNotificationsActivity extends CommonTitleActivity {
         }
 
         @Override
-        public void onNotificationsUpdated(List<NotificationNode> sbn) throws RemoteException {
+        public void onNotificationsUpdated(List<NotificationNode> nodes) throws RemoteException {
             // A null or empty batch changes nothing, including cleanedCount.
-            if (sbn != null && sbn.size() > 0) {
-                for (int i = 0; i < sbn.size(); i++) {
-                    NotificationNode n = sbn.get(i);
+            if (nodes != null && nodes.size() > 0) {
+                for (int i = 0; i < nodes.size(); i++) {
+                    NotificationNode n = nodes.get(i);
                     if (n != null) {
                         final LockedNotificationRecord item = NotificationHelper.toItem(n);
                         if (item != null) {
@@ -125,7 +125,7 @@ public class SysNotificationsActivity extends CommonTitleActivity {
                 // records toItem rejected are counted as well. Batches arrive on a binder thread
                 // while the scan writes on its own, so both write under the activity's lock.
                 synchronized (SysNotificationsActivity.this) {
-                    cleanedCount += sbn.size();
+                    cleanedCount += nodes.size();
                 }
             }
         }
@@ -247,8 +247,8 @@ public class SysNotificationsActivity extends CommonTitleActivity {
      */
     private void openResultPage() {
         Intent intent = new Intent(SysNotificationsActivity.this, NewResultPageActivity.class);
-        intent.putExtra("num_cleaned", cleanedCount);
-        intent.putExtra("come_from", 4);
+        intent.putExtra(NewResultPageActivity.EXTRA_NUM_CLEANED, cleanedCount);
+        intent.putExtra(NewResultPageActivity.EXTRA_COME_FROM, NewResultPageActivity.SOURCE_CLEANED_COUNT);
         startActivity(intent);
         finish();
     }
@@ -273,12 +273,11 @@ public class SysNotificationsActivity extends CommonTitleActivity {
      * after the scan and title refresh runs it only until what was queued is handled, then ends.
      */
     private void setupAdapter() {
-        adapter = new NotificationAdapter2(this, new NotificationAdapter2.NotificationClickListener() {
+        adapter = new NotificationListAdapter(this, new NotificationListAdapter.NotificationClickListener() {
             @Override
             public void onItemClick(NotificationRecord item) {
                 if (adapter != null) {
-                    int ret = adapter.indexOfItem(item);
-                    cancelNotification(ret);
+                    cancelNotification(adapter.indexOfItem(item));
                 }
             }
 

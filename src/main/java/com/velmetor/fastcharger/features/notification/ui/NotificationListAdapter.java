@@ -30,20 +30,20 @@ import java.util.Iterator;
  * RecyclerView adapter over NotificationRecord items. Most accessors lock on items, but the sort
  * methods and onBindViewHolder do not. A row's view type is its notificationId.
  */
-public class NotificationAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int VIEW_TYPE_CUSTOM = 1;
 
     private ArrayList<NotificationRecord> items;
     private NotificationClickListener listener;
     private Context context;
-    private AppIconLoader iconCache;
+    private AppIconLoader iconLoader;
     private long startTime;
 
-    public NotificationAdapter2(Context context, NotificationClickListener listener) {
+    public NotificationListAdapter(Context context, NotificationClickListener listener) {
         this.context = context;
         this.items = new ArrayList<>();
         this.listener = listener;
-        iconCache = new AppIconLoader(context);
+        iconLoader = new AppIconLoader(context);
         // Records whose time is at or after this last-visit time show the "new" tag.
         startTime = Preferences.AppPrefs.NotificationPrefs.getLastVisitTime();
     }
@@ -51,27 +51,25 @@ public class NotificationAdapter2 extends RecyclerView.Adapter<RecyclerView.View
     /**
      * 添加消息
      *
-     * @param b 是否添加在最后面
+     * @param addToEnd 是否添加在最后面
      */
-    public void addOrUpdate(NotificationRecord noti, boolean b) {
-        // A record with the same key is replaced by noti and moved to the top whatever b is; b
-        // only places records with new keys. Every stored item needs a non-null key, because
+    public void addOrUpdate(NotificationRecord noti, boolean addToEnd) {
+        // A record with the same key is replaced by noti and moved to the top whatever addToEnd is;
+        // addToEnd only places records with new keys. Every stored item needs a non-null key, because
         // equals is called on it.
         synchronized (items) {
             NotificationRecord same = null;
-            boolean isFind = false;
+            boolean found = false;
             for (NotificationRecord item : items) {
-                String key1 = item.getKey();
-                String key2 = noti.getKey();
-                if (key1.equals(key2)) {
+                if (item.getKey().equals(noti.getKey())) {
                     same = item;
                     same.contentIntent = noti.contentIntent;
-                    isFind = true;
+                    found = true;
                     break;
                 }
             }
 
-            if (isFind) {
+            if (found) {
                 int id = indexOfItem(same);
                 items.remove(id);
                 items.add(0, noti);
@@ -80,7 +78,7 @@ public class NotificationAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 notifyItemMoved(id, 0);
                 notifyItemChanged(0);
             } else {
-                if (b) {
+                if (addToEnd) {
                     items.add(noti);
                     notifyItemInserted(items.size() - 1);
                 } else {
@@ -121,12 +119,12 @@ public class NotificationAdapter2 extends RecyclerView.Adapter<RecyclerView.View
      */
     public NotificationRecord removeAt(int position) {
         synchronized (items) {
-            NotificationRecord remove = null;
+            NotificationRecord removed = null;
             if (position >= 0 && position < items.size()) {
-                remove = items.remove(position);
+                removed = items.remove(position);
                 notifyItemRemoved(position);
             }
-            return remove;
+            return removed;
         }
     }
 
@@ -183,9 +181,7 @@ public class NotificationAdapter2 extends RecyclerView.Adapter<RecyclerView.View
         if (viewType == VIEW_TYPE_CUSTOM) {
             NotificationViewHolder itemVH = (NotificationViewHolder) holder;
 
-            AppLabelCache instance = AppLabelCache.getInstance();
-            String appName = instance.getLabel(item.pkg);
-            itemVH.appNameText.setText(appName);
+            itemVH.appNameText.setText(AppLabelCache.getInstance().getLabel(item.pkg));
             // An empty title or text falls back to subText.
             itemVH.titleText.setText(TextUtils.isEmpty(item.title) ? item.subText : item.title);
             itemVH.contentText.setText(TextUtils.isEmpty(item.text) ? item.subText : item.text);
@@ -207,7 +203,7 @@ public class NotificationAdapter2 extends RecyclerView.Adapter<RecyclerView.View
                 itemVH.newTagView.setVisibility(View.VISIBLE);
             }
 
-            iconCache.loadIcon(itemVH.headerIcon, item.pkg, "apk");
+            iconLoader.loadIcon(itemVH.headerIcon, item.pkg, "apk");
             itemVH.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
