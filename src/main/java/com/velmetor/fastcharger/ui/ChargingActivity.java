@@ -153,9 +153,9 @@ public class ChargingActivity extends Activity {
             timeLeftText.setText(R.string.feature_notification_charge_full_desc);
             return;
         }
-        if (info.getMode() == 3) {
+        if (info.getMode() == InfoManager.MODE_FAST) {
             modeText.setText(R.string.charging_fast_power_toast);
-        } else if (info.getMode() == 1) {
+        } else if (info.getMode() == InfoManager.MODE_SLOW) {
             modeText.setText(R.string.charging_low_power_toast);
         } else {
             modeText.setText(R.string.charging_normal_power_toast);
