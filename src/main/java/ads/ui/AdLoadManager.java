@@ -18,12 +18,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class AdLoadManager {
 
-  private static final String TAG = "e";
-  public static final int POSITION_1 = 1;
-  public static final int POSITION_2 = 2;
-  public static final int POSITION_3 = 3;
-  public static final int POSITION_4 = 4;
-  public static final int POSITION_5 = 5;
+  private static final String TAG = "AdLoadManager";
+  public static final int POSITION_SPONSOR = 1;
+  public static final int POSITION_RESULT_PAGE = 2;
+  public static final int POSITION_HOME = 3;
+  public static final int POSITION_CHARGING_CHECK = 4;
+  public static final int POSITION_DIALOG = 5;
 
   private static AdLoadManager instance;
   private ArrayList<AdNetworkLoader> loaders = new ArrayList<>();

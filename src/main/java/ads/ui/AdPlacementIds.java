@@ -1,10 +1,10 @@
 package ads.ui;
 
-import static ads.ui.AdLoadManager.POSITION_1;
-import static ads.ui.AdLoadManager.POSITION_2;
-import static ads.ui.AdLoadManager.POSITION_3;
-import static ads.ui.AdLoadManager.POSITION_4;
-import static ads.ui.AdLoadManager.POSITION_5;
+import static ads.ui.AdLoadManager.POSITION_SPONSOR;
+import static ads.ui.AdLoadManager.POSITION_RESULT_PAGE;
+import static ads.ui.AdLoadManager.POSITION_HOME;
+import static ads.ui.AdLoadManager.POSITION_CHARGING_CHECK;
+import static ads.ui.AdLoadManager.POSITION_DIALOG;
 
 import java.util.ArrayList;
 
@@ -15,20 +15,20 @@ import java.util.ArrayList;
 public class AdPlacementIds {
 
     /**
-     * Positions 1 and 2 share UNIT_3. Unlike AdMobPlacementIds.getPlacementIds, POSITION_5 gets no
-     * entry here.
+     * The sponsor and result-page positions share UNIT_3. Unlike AdMobPlacementIds.getPlacementIds,
+     * POSITION_DIALOG gets no entry here.
      */
     public static ArrayList<String> getPlacementIds(int pos) {
         ArrayList<String> ids = new ArrayList<>();
         switch (pos) {
-            case POSITION_1:
-            case POSITION_2:
+            case POSITION_SPONSOR:
+            case POSITION_RESULT_PAGE:
                 ids.add(AdMobPlacementIds.UNIT_3);
                 break;
-            case POSITION_3:
+            case POSITION_HOME:
                 ids.add(AdMobPlacementIds.UNIT_4);
                 break;
-            case POSITION_4:
+            case POSITION_CHARGING_CHECK:
                 ids.add(AdMobPlacementIds.UNIT_2);
                 break;
         }
@@ -49,21 +49,21 @@ public class AdPlacementIds {
         public static final String UNIT_7 = "YOUR_ADMOB_AD_UNIT_ID_7";
 
         /**
-         * Positions 1, 2 and 5 all use UNIT_3, so they share one AdCacheManager entry. An ad
-         * loaded for one of them is served to the others.
+         * The sponsor, result-page and dialog positions all use UNIT_3, so they share one
+         * AdCacheManager entry. An ad loaded for one of them is served to the others.
          */
         public static ArrayList<String> getPlacementIds(int pos) {
             ArrayList<String> ids = new ArrayList<>();
             switch (pos) {
-                case POSITION_1:
-                case POSITION_2:
-                case POSITION_5:
+                case POSITION_SPONSOR:
+                case POSITION_RESULT_PAGE:
+                case POSITION_DIALOG:
                     ids.add(UNIT_3);
                     break;
-                case POSITION_3:
+                case POSITION_HOME:
                     ids.add(UNIT_4);
                    break;
-                case POSITION_4:
+                case POSITION_CHARGING_CHECK:
                     ids.add(UNIT_2);
                     break;
             }
@@ -80,23 +80,23 @@ public class AdPlacementIds {
         public static final String PLACEMENT_5 = "YOUR_FACEBOOK_PLACEMENT_ID_5";
 
         /**
-         * Every position from 1 to 5 has a Facebook placement, and positions 1 and 2 share
+         * Every position has a Facebook placement, and the sponsor and result-page positions share
          * PLACEMENT_1.
          */
         public static ArrayList<String> getPlacementIds(int pos) {
             ArrayList<String> ids = new ArrayList<>();
             switch (pos) {
-                case POSITION_1:
-                case POSITION_2:
+                case POSITION_SPONSOR:
+                case POSITION_RESULT_PAGE:
                     ids.add(PLACEMENT_1);
                     break;
-                case POSITION_3:
+                case POSITION_HOME:
                     ids.add(PLACEMENT_4);
                     break;
-                case POSITION_4:
+                case POSITION_CHARGING_CHECK:
                     ids.add(PLACEMENT_2);
                     break;
-                case POSITION_5:
+                case POSITION_DIALOG:
                     ids.add(PLACEMENT_3);
                     break;
             }

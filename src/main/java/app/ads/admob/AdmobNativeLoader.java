@@ -30,7 +30,7 @@ import java.util.HashSet;
  */
 public class AdmobNativeLoader extends AdNetworkLoader {
 
-    public static final String TAG = "b";
+    public static final String TAG = "AdmobNativeLoader";
     /**
      * An ID is added before its request starts and removed in the success and failure callbacks.
      */

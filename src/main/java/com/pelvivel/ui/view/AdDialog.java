@@ -80,11 +80,11 @@ public class AdDialog extends AlertDialog {
 
             @Override
             public void onShown() {
-                AdLoadManager.getInstance().preloadAd(AdLoadManager.POSITION_5);
+                AdLoadManager.getInstance().preloadAd(AdLoadManager.POSITION_DIALOG);
                 AdDialog.this.findViewById(R.id.ad_split_line).setVisibility(View.VISIBLE);
             }
         });
-        adUiProxy.bindContainer(AdLoadManager.POSITION_5, (LinearLayout) findViewById(R.id.ad_layout));
+        adUiProxy.bindContainer(AdLoadManager.POSITION_DIALOG, (LinearLayout) findViewById(R.id.ad_layout));
     }
 
 
@@ -132,7 +132,7 @@ public class AdDialog extends AlertDialog {
             adUiProxy.release();
             adUiProxy = null;
         }
-        AdLoadManager.getInstance().preloadAd(AdLoadManager.POSITION_5);
+        AdLoadManager.getInstance().preloadAd(AdLoadManager.POSITION_DIALOG);
     }
 
     public void setRightButton(CharSequence text, final View.OnClickListener listener) {

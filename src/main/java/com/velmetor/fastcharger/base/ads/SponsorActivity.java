@@ -69,7 +69,7 @@ public class SponsorActivity extends CommonTitleActivity {
                 return 1;
             }
         });
-        adUiProxy.bindContainer(AdLoadManager.POSITION_1, adLayout);
+        adUiProxy.bindContainer(AdLoadManager.POSITION_SPONSOR, adLayout);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class ClipboardCleanActivity extends CommonTitleActivity {
                 ClipboardCleanActivity.this.finish();
             }
         });
-        AdLoadManager.getInstance().preloadAd(2);
+        AdLoadManager.getInstance().preloadAd(AdLoadManager.POSITION_RESULT_PAGE);
         ClipData clipData = clipboardManager.getPrimaryClip();
         // The empty-state view is shown first and hidden only when real text is found below.
         findViewById(R.id.no_clipboard_content).setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ public class CpuCoolerActivity extends CommonTitleActivity {
                 startCooling();
             }
         });
-        AdLoadManager.getInstance().preloadAd(2);
+        AdLoadManager.getInstance().preloadAd(AdLoadManager.POSITION_RESULT_PAGE);
         // Inside the ten-minute cooldown the screen skips cooling and jumps to the result page.
         if (!CooldownChecker.isCpuCleanCooldownOver()) {
             Intent intent = new Intent(CpuCoolerActivity.this, NewResultPageActivity.class);

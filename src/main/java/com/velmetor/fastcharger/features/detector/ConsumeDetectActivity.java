@@ -211,7 +211,7 @@ public class ConsumeDetectActivity extends CommonTitleActivity implements Featur
         // feature directly.
         rewardedAd = loadRewardedAd();
 
-        AdLoadManager.getInstance().preloadAd(5);
+        AdLoadManager.getInstance().preloadAd(AdLoadManager.POSITION_DIALOG);
 
     }
 
@@ -511,7 +511,7 @@ public class ConsumeDetectActivity extends CommonTitleActivity implements Featur
 
             }
         });
-        bannerAdHelper.bindContainer(4, (LinearLayout) findViewById(R.id.ad_layout));
+        bannerAdHelper.bindContainer(AdLoadManager.POSITION_CHARGING_CHECK, (LinearLayout) findViewById(R.id.ad_layout));
 
     }
 

@@ -243,7 +243,7 @@ public class JunkCleanActivity extends BaseActivity implements CleanService.Clea
         mListView.setOnItemClickListener(adapter);
 
         bindService(new Intent(context, CleanService.class), serviceConnection, Context.BIND_AUTO_CREATE);
-        AdLoadManager.getInstance().preloadAd(2);
+        AdLoadManager.getInstance().preloadAd(AdLoadManager.POSITION_RESULT_PAGE);
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.pelvivel.fastcharger.pro.R;
 
+import ads.ui.AdLoadManager;
 import ads.ui.AdUiProxy;
 
 /**
@@ -63,7 +64,7 @@ public class LoadingActivity extends Activity {
             public void onAllFailed() {
             }
         });
-        adHelper.bindContainer(2, (LinearLayout)findViewById(R.id.ad_layout));
+        adHelper.bindContainer(AdLoadManager.POSITION_RESULT_PAGE, (LinearLayout)findViewById(R.id.ad_layout));
     }
 
     private void initViews() {

@@ -121,7 +121,7 @@ public class MemoryCleanActivity extends BaseActivity implements BoostService.Bo
 		// onServiceConnected, once boostService is set.
 		bindService(service, serviceConnection, Context.BIND_AUTO_CREATE);
 
-		AdLoadManager.getInstance().preloadAd(2);
+		AdLoadManager.getInstance().preloadAd(AdLoadManager.POSITION_RESULT_PAGE);
 	}
 
 	private ServiceConnection serviceConnection = new ServiceConnection() {

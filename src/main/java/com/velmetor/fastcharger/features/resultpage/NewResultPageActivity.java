@@ -187,13 +187,13 @@ public class NewResultPageActivity extends BaseActivity {
             public void onShown() {
                 // Each time a banner is shown, preloads with the same id 2 that bindContainer uses
                 // below.
-                AdLoadManager.getInstance().preloadAd(2);
+                AdLoadManager.getInstance().preloadAd(AdLoadManager.POSITION_RESULT_PAGE);
             }
         });
 
         // Binds into ad_layout, the same container that setupResultInfo fills with a card earlier
         // in onCreate.
-        adLoader.bindContainer(2,
+        adLoader.bindContainer(AdLoadManager.POSITION_RESULT_PAGE,
                 (LinearLayout) findViewById(R.id.ad_layout));
     }
 

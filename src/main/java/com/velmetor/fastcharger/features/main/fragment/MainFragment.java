@@ -384,7 +384,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         adBanner.setListener(new AdUiProxy.AdUiListener() {
             @Override
             public void onShown() {
-                AdLoadManager.getInstance().preloadAd(4);
+                AdLoadManager.getInstance().preloadAd(AdLoadManager.POSITION_CHARGING_CHECK);
                 adPending = false;
             }
 
@@ -408,7 +408,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
             }
         });
-        adBanner.bindContainer(3, mAdLayout);
+        adBanner.bindContainer(AdLoadManager.POSITION_HOME, mAdLayout);
     }
 
     @Override

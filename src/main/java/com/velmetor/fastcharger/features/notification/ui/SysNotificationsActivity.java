@@ -459,7 +459,7 @@ public class SysNotificationsActivity extends CommonTitleActivity {
         }
 
         NotificationPrefs.recordVisit();
-        AdLoadManager.getInstance().preloadAd(2);
+        AdLoadManager.getInstance().preloadAd(AdLoadManager.POSITION_RESULT_PAGE);
     }
 
     @Override

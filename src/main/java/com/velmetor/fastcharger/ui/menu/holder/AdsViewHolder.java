@@ -11,6 +11,7 @@ import com.base.subs.SubscriptionState;
 import com.velmetor.fastcharger.ui.menu.MenuItem;
 import com.pelvivel.fastcharger.pro.R;
 
+import ads.ui.AdLoadManager;
 import ads.ui.AdUiProxy;
 
 /**
@@ -69,7 +70,7 @@ public class AdsViewHolder extends MenuViewHolder {
                 return 0;
             }
         });
-        adLoader.bindContainer(3, adContainer);
+        adLoader.bindContainer(AdLoadManager.POSITION_HOME, adContainer);
     }
 
     @Override
