@@ -27,8 +27,7 @@ public class MenuItemProvider {
     private void addSeparator(List<SimpleMenuItem> items) {
         int size = items.size();
         if (size > 0) {
-            SimpleMenuItem item2 = items.get(size - 1);
-            if (item2.itemId != 1) {
+            if (items.get(size - 1).itemId != BaseMenuAdapter.TYPE_DIVIDER_BOLD) {
                 items.add(new SimpleMenuItem(new MenuItem.Builder(BaseMenuAdapter.TYPE_DIVIDER_BOLD)));
             }
         }
